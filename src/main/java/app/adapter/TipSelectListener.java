@@ -1,0 +1,18 @@
+package app.adapter;
+
+import com.vallanex.softdiary.view.customview.SearchTipsGroupView;
+
+import java.util.List;
+
+/**
+ * Carries the holder and its "name%%%url" list to the tip-click handling.
+ */
+public class TipSelectListener implements SearchTipsGroupView.TipsItem {
+   public final MusicTipsAdapter.TipsViewHolder holder;
+   public final List urls;
+
+   public TipSelectListener(MusicTipsAdapter.TipsViewHolder holder, List urls) {
+      this.holder = holder;
+      this.urls = urls;
+   }
+}

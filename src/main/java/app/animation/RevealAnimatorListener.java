@@ -1,0 +1,28 @@
+package app.animation;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.google.android.material.circularreveal.c_2;
+
+/**
+ * Forwards animator start and end to the reveal listener; cancellation and repeat callbacks keep
+ * the adapter's empty defaults.
+ */
+public final class RevealAnimatorListener extends AnimatorListenerAdapter {
+    public final c_2 listener;
+
+    public RevealAnimatorListener(c_2 listener) {
+        this.listener = listener;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationStart(Animator animator) {
+        this.listener.c();
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationEnd(Animator animator) {
+        this.listener.a();
+    }
+}

@@ -1,0 +1,34 @@
+package app.listener;
+
+import android.animation.Animator;
+
+import com.vallanex.softdiary.view.ui.my.act.NumLockPanel;
+
+public class NumLockAnimationListener implements Animator.AnimatorListener {
+    public final NumLockPanel panel;
+
+    public NumLockAnimationListener(NumLockPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        NumLockPanel panel = this.panel;
+        for (int i = 0; i < panel.dots.size(); i++) {
+            panel.dots.get(i).reset();
+        }
+        panel.inputBuffer.delete(0, 4);
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+    }
+}

@@ -1,0 +1,22 @@
+package app.listener;
+
+import app.permission.PermissionCallback;
+
+import com.vallanex.softdiary.view.ui.my.act.LoginAct;
+
+import java.util.List;
+
+public class StoragePermissionCallback implements PermissionCallback {
+    public StoragePermissionCallback(LoginAct activity) {
+    }
+
+    @Override
+    public void onGranted() {
+
+    }
+
+    @Override
+    public void onDenied(List<String> notGrantedPermissions) {
+
+    }
+}

@@ -1,0 +1,62 @@
+package app.report;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import request.ReportRequest;
+
+import com.tencent.open.utils.b_2;
+
+import java.lang.reflect.Method;
+
+import tracking.ReportClient;
+
+/**
+ * 与外部SDK上报的接口
+ */
+public class ReportBridge {
+    public static boolean reportEnabled;   // 外部sdk上报新接口
+    public static Class<?> statClass;      // mta 类
+    public static Class<?> reporterClass;  // mta上报
+    public static Method trackMethod;      // 上报
+    public static Method taEnableMethod;   // 能否上报
+    public static Method reportEventMethod;// 新SDK上报
+
+    /**
+     * Sets the reporting switch from the per-app "Common_ta_enable" setting. Any failure,
+     * including unset reflective handles, is printed and ignored.
+     */
+    public static void syncTaEnable(Context context, ReportRequest requestData) {
+
+        try {
+            if (b_2.b(context, requestData.appId).e("Common_ta_enable")) {
+                taEnableMethod.invoke(statClass, true);
+            } else {
+                taEnableMethod.invoke(statClass, false);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void reportEvent(Context context, ReportRequest requestData) {
+        if (!TextUtils.isEmpty(requestData.pkgName)) {
+            ReportClient.getInstance(). sendEvent(requestData.pkgName, requestData.appId, "2",
+                    "1", "11", "0", "0", "0");
+        }
+        // The external SDK path runs only when reportEnabled is set, and it syncs the enable flag
+        // before each event.
+        if (reportEnabled) {
+            syncTaEnable(context, requestData);
+            // Only null is checked here, so an empty package name still reaches the SDK even
+            // though the ReportClient call above skipped it.
+            if (requestData.pkgName!=null){
+                try {
+                    reportEventMethod.invoke(reporterClass, context, requestData.pkgName);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

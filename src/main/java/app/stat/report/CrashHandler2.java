@@ -1,0 +1,72 @@
+package app.stat.report;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.tencent.stat.StatConfig;
+import com.tencent.stat.b_2;
+
+import common.ServiceConfig;
+import common.StatUtils;
+
+public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
+    public static ServiceConfig logger = StatUtils.getLogger();
+    public static volatile CrashHandler2 instance = null;
+    public static Thread.UncaughtExceptionHandler defaultHandler = null;
+    public boolean handled = false;
+
+    public CrashHandler2(Context context) {
+    }
+
+    /**
+     * Installs only once; the previous default handler is kept so crashes can be passed on to it.
+     */
+    public void install() {
+        if (defaultHandler == null) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            // Registers the static instance, not this, so instance must be set before calling.
+            Thread.setDefaultUncaughtExceptionHandler(instance);
+            logger.debug("set up java crash handler:" + instance);
+        }
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        // Guards against a second crash while reporting the first, which would recurse.
+        if (this.handled) {
+            logger.error("already handle the uncaugth exception:" + throwable);
+            return;
+        }
+        this.handled = true;
+        logger.debug("catch app crash");
+        Handler handler = b_2.a;
+        // Reporting runs only when enabled and a context is present; its own failures are printed
+        // and swallowed so the chain still runs.
+        if (StatConfig.e && b_2.r != null) {
+            try {
+                b_2.e(null, true);
+                if (StatConfig.A) {
+                    b_2.d(thread, throwable);
+                    Log.e("MtaSDK.CaughtExp", "MTA has caught the following uncaught exception:");
+                    Log.e("MtaSDK.CaughtExp", "", throwable);
+                    Log.e("MtaSDK.CaughtExp", "App uncaught exception end.");
+                } else {
+                    b_2.n.m("crash happened, but MTA Auto Exception Caught Report is desable.");
+                }
+                b_2.o(b_2.r);
+                ServiceConfig serviceConfig = StatConfig.a;
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+        }
+        if (defaultHandler != null) {
+            logger.debug("Call the original uncaught exception handler.");
+            Thread.UncaughtExceptionHandler uncaughtExceptionHandler = defaultHandler;
+            // Skips chaining to another CrashHandler2 to avoid handling the same crash twice.
+            if (!(uncaughtExceptionHandler instanceof CrashHandler2)) {
+                uncaughtExceptionHandler.uncaughtException(thread, throwable);
+            }
+        }
+    }
+}

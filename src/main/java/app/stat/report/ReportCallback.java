@@ -1,0 +1,10 @@
+package app.stat.report;
+
+public interface ReportCallback {
+    /**
+     * Exactly one of these is expected per report attempt.
+     */
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,22 @@
+package app.swipe;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+/**
+ * Sets how far and in which direction the behavior accepts a swipe before dismissing.
+ */
+public class SwipeBehaviorConfig {
+
+  public SwipeBehaviorConfig(SwipeDismissBehavior<?> behavior) {
+
+    // swipe distances as fractions, clamped to 0..1
+    behavior.e = SwipeDismissBehavior.t(0.0f, 0.1f, 1.0f);
+
+    behavior.f = SwipeDismissBehavior.t(0.0f, 0.6f, 1.0f);
+
+    // Only swipes from the start edge toward the end edge are handled.
+    behavior.c = SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END;
+
+  }
+
+}

@@ -1,0 +1,43 @@
+package com.alipay.android.phone.mrpc.core.a;
+
+import com.alipay.android.phone.mrpc.core.RpcException;
+
+import java.lang.reflect.Type;
+
+import json.JsonParser;
+
+import org.json.JSONObject;
+
+public final class d_2 extends a_2
+{
+  public d_2(Type a, byte[] b) {
+    super(a, b);
+  }
+
+
+  @Override
+  public final Object a() {
+    try
+    {
+      // Decoded with the platform default charset.
+      String jsonStr = new String(b);
+      Thread.currentThread().getId();
+      JSONObject resultJson = new JSONObject(jsonStr);
+      // Throws when resultStatus is missing, and any status other than 1000 is an error carrying
+      // "tips". Every failure ends in an RpcException with code 10.
+      int resultStatus = resultJson.getInt("resultStatus");
+      if (resultStatus != 1000)
+      {
+        String tips = resultJson.optString("tips");
+        throw new RpcException(Integer.valueOf(resultStatus), tips);
+      }
+      // A String target returns "result" unparsed; a missing "result" gives "".
+      if (this.a == String.class) {
+        return resultJson.optString("result");
+      }
+      return JsonParser.parse(resultJson.optString("result"), this.a);
+    } catch (Exception e) {
+      throw new RpcException(Integer.valueOf(10), "response  =" + new String(this.b) + ":" + (e == null ? "" : e.getMessage()));
+    }
+  }
+}

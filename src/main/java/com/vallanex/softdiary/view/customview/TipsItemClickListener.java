@@ -1,0 +1,51 @@
+package com.vallanex.softdiary.view.customview;
+
+import android.view.View;
+
+import app.adapter.PlayMusicRunnable;
+import adapter.TipsSelectListener;
+
+import com.vallanex.softdiary.common.utils.EventPoster;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * des: 音乐选择Item 点击事件
+ */
+
+public class TipsItemClickListener implements View.OnClickListener {
+    /**
+     * The item is expected to be a TipsSelectListener; any other type fails the cast on click.
+     */
+    private final SearchTipsGroupView.TipsItem item;
+    private final int position;
+
+    public TipsItemClickListener(SearchTipsGroupView searchTipsGroupView, SearchTipsGroupView.TipsItem item, int position) {
+        this.item = item;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(item != null) {
+            int position = this.position;
+            final TipsSelectListener selectListener = (TipsSelectListener)item;
+            String item = selectListener.urls.get(position);
+            // Entries are split on "%%%". The first field becomes the adapter's current type, and
+            // the whole array goes to the player.
+            String[] actionLabel = item.split("%%%");
+            EventPoster.postMessage("MusicData",item, EventBus.getDefault());
+            selectListener.holder.adapter.currentType =  actionLabel[0];
+            selectListener.holder.adapter.notifyDataSetChanged();
+            // Playback runs on its own thread so the click handler does not block the UI.
+            Thread playThread = new Thread(new PlayMusicRunnable(selectListener,actionLabel));
+            playThread.start();
+            // A failing callback is caught and printed so it cannot crash the click.
+            try {
+                selectListener.holder.adapter.callback.onCallBack(item);
+            }catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,322 @@
+package com.vallanex.softdiary.view.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.MediaAdapter;
+import compat.PermissionCompat;
+import imagepicker.ImagePickerHolder;
+import imageselector.ImageSelectorConfig;
+import permission.PermissionCallback;
+import permission.PermissionManager;
+import permission.PermissionRequest;
+import pickerconfig.PickerConfig;
+
+import com.lcw.library.imagepicker.activity.ImagePickerActivity;
+import com.vallanex.softdiary.R;
+import com.vallanex.softdiary.common.utils.GlideLoader;
+import com.vallanex.softdiary.common.utils.SPUtils;
+import com.vallanex.softdiary.common.utils.ToastUtil;
+import com.vallanex.softdiary.common.utils.UIUtils;
+import com.vallanex.softdiary.common.videoeditor.common.FileCommon;
+import com.vallanex.softdiary.common.videoeditor.model.MessageEvent;
+import com.vallanex.softdiary.common.videoeditor.te.soundrecorder.dialog.TestPop;
+import com.vallanex.softdiary.common.videoeditor.ui.activity.TrimVideoActivityVideo;
+
+import java.util.List;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * des: 日记添加数据  图片/视频/录音 Dialog
+ */
+
+public class AddDiaryDataDialog extends AppCompatDialog {
+
+    private Context mContext;
+    private LinearLayout mIlin,mVilin,mVdin;
+    public static final int REQUEST_IMAGE = 101;
+    /**
+     * This is the upper limit of images stored per diary. It is static and not final, so a change
+     * affects every dialog.
+     */
+    public static int IMAGE_COUNT = 12;
+    public static final int REQUEST_SELECT_IMAGES_CODE = 103;
+    /**
+     * This flag guards against duplicate "selectImgResult" events being processed within one
+     * second.
+     */
+    private boolean mIsSelectI = true;
+    public RecyclerView mImgRv,mVideoRv,mVoiceRv;
+    public PopupWindow recordPop;
+
+    @SuppressLint("HandlerLeak")
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+        }
+    };
+
+    public AddDiaryDataDialog(Context mContext,RecyclerView imgRv,RecyclerView videoRv,RecyclerView voiceRv) {
+        super(mContext, R.style.dialog);
+        this.mContext = mContext;
+        this.mImgRv = imgRv;
+        this.mVideoRv = videoRv;
+        this.mVoiceRv = voiceRv;
+    }
+
+    @Override
+    public void onBackPressed(){
+        //点击返回键
+        if(recordPop != null && recordPop.isShowing()) {
+            UIUtils.backgroundAlpha((Activity) mContext, 1f);
+            recordPop.dismiss();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_add_diary_data_dialog);
+        EventBus.getDefault().register(this);
+        mIlin = findViewById(R.id.ilin);
+        mVilin = findViewById(R.id.vilin);
+        mVdin = findViewById(R.id.vdin);
+        //点击图片行
+        mIlin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                //判断是否超过了选择上限
+                List<String> imgList = (List<String>) SPUtils.getAddData().get("IMG_ADD_DATA");
+                // With no stored list the full 12 are allowed. With 5 stored, 7 more may be
+                // picked. More than 12 stored gives a negative count, which is not 0, so the check
+                // passes.
+                final int selectSize = ((imgList == null) ? IMAGE_COUNT : IMAGE_COUNT - imgList.size());
+                if (selectSize == 0) {
+                    ToastUtil.showToast(mContext,"一次只能选择" + IMAGE_COUNT + "张图片哦，请您编辑后再选择");
+                } else {
+                    showReqPerussionDiaog(mContext, new PermissionCallback() {
+                        @Override
+                        public void onGranted() {
+                            // The dialog is hidden, not dismissed, so it stays registered on
+                            // EventBus while the picker activity is open.
+                            hide();
+                            FileCommon.createFolder();
+                            if (ImageSelectorConfig.instance == null) {
+                                ImageSelectorConfig.instance = new ImageSelectorConfig();
+                            }
+                            ImageSelectorConfig selectorConfig = ImageSelectorConfig.instance;
+                            selectorConfig.showCamera = true;
+                            selectorConfig.maxSelectCount = selectSize;
+                            //多选模式
+                            selectorConfig.selectCountMode = 1;
+                            Activity activity = (Activity) mContext;
+                            // A result of 0 means granted, so the selector only opens when read
+                            // access is held, even though read access was not in the request.
+                            if (PermissionCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                                Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
+                                intent.putExtra("show_camera", selectorConfig.showCamera);
+                                intent.putExtra("max_select_count", selectorConfig.maxSelectCount);
+                                intent.putExtra("select_count_mode", selectorConfig.selectCountMode);
+                                activity.startActivityForResult(intent, REQUEST_IMAGE);
+                            } else {
+                                Toast.makeText(activity, me.nereo.multi_image_selector.R.string.mis_error_no_permission, Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                        @Override
+                        public void onDenied(List<String> deniedList) {
+                            ToastUtil.showToast(mContext,"请您赋予APP读取权限");
+                        }
+                    },"android.permission.WRITE_EXTERNAL_STORAGE","android.permission.CAMERA");
+                }
+            }
+        });
+        //选择视频
+        mVdin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showReqPerussionDiaog(mContext, new PermissionCallback() {
+                    @Override
+                    public void onGranted() {
+                        hide();
+                        FileCommon.createFolder();
+                        List<String> videoList = (List<String>) SPUtils.getAddData().get("VIDEO_ADD_DATA");
+                        // Unlike the image branch there is no null check: an absent video list
+                        // throws here.
+                        if (videoList.size() > 0) {
+                            ToastUtil.showToast(mContext, "一次只能选择1个视频哦，请您编辑后再选择");
+                        } else {
+                            //初始化图片选择器单例
+                            if (ImagePickerHolder.instance == null) {
+                                // Double-checked initialisation creates the holder only once even
+                                // if two threads race to it.
+                                synchronized (ImagePickerHolder.class) {
+                                    if (ImagePickerHolder.instance == null) {
+                                        ImagePickerHolder.instance = new ImagePickerHolder(0);
+                                    }
+                                }
+                            }
+                            // These picker settings are global and are rewritten before every
+                            // launch.
+                            PickerConfig.getInstance().folderTitle = "日记";
+                            PickerConfig.getInstance().onlySingleSelectable = false;
+                            PickerConfig.getInstance().cropMode = false;
+                            PickerConfig.getInstance().showCamera = true;
+                            PickerConfig.getInstance().showVideo = true;
+                            PickerConfig.getInstance().imageLoader = new GlideLoader();
+                            Activity activity = (Activity) mContext;
+                            activity.startActivityForResult(new Intent(activity, ImagePickerActivity.class), REQUEST_SELECT_IMAGES_CODE);
+                        }
+                    }
+                    @Override
+                    public void onDenied(List<String> deniedList) {
+                        ToastUtil.showToast(mContext,"请您赋予APP读取权限");
+                    }
+                },"android.permission.WRITE_EXTERNAL_STORAGE");
+            }
+        });
+        //点击音频行
+        mVilin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                //判断是否已经存了一个语音了
+                List<String> voiceList = (List<String>) SPUtils.getAddData().get("VOICE_ADD_DATA");
+                int size = 0;
+                if (voiceList != null) {
+                    size = voiceList.size();
+                }
+                // Only exactly 1 stored recording blocks a new one.
+                if (size == 1) {
+                    ToastUtil.showToast(mContext, "一篇日记只能有一个录音哦，请您编辑后再选择");
+                } else {
+                    showReqPerussionDiaog(mContext, new PermissionCallback() {
+                        @Override
+                        public void onGranted() {
+                            // The first grant on Android M or later only stores a marker and shows
+                            // a toast. The recorder opens only on a later grant.
+                            if (org.apache.commons.lang3.b_2.b(SPUtils.getData("showReqPerussionDiad")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                SPUtils.putData("showReqPerussionDiad", "1");
+                                ToastUtil.showToast(mContext, "录音权限授权成功");
+                            } else {
+                                hide();
+                                FileCommon.createFolder();
+                                recordPop = TestPop.getRecordPop(mContext,((Activity) mContext).findViewById(R.id.assist_activity_content));
+                                // The activity is dimmed while the popup shows; onBackPressed
+                                // resets the alpha to 1 when dismissing it.
+                                UIUtils.backgroundAlpha((Activity) mContext, 0.5f);
+                            }
+                        }
+                        @Override
+                        public void onDenied(List<String> deniedList) {
+                        }
+                    }, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
+                }
+            }
+        });
+    }
+
+    /**
+     * Every permission passed is requested in one batch, and the callback receives the combined
+     * result.
+     */
+    public static void showReqPerussionDiaog(Context mContext,PermissionCallback callback,String... mRequestPermissions) {
+        PermissionManager mPermissionManager = PermissionManager.with(mContext);
+        //权限可以一次性传入多个
+        PermissionRequest.Builder mPermissionRequstBuilder = new PermissionRequest.Builder();
+        mPermissionRequstBuilder.permissions = mRequestPermissions;
+        mPermissionManager.request(mPermissionRequstBuilder.build(),
+                callback);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Registration happens in onCreate and removal here. A dialog shown again after stopping
+        // does not re-register unless onCreate runs again.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void selectResult(MessageEvent event){
+        String eventType = event.getMessage();
+        switch (eventType) {
+            case "selectImgResult":
+                //选择图片的回调
+                List<String> paths = (List<String>) event.getObj();
+                //避免短时间内重复处理，1秒后恢复
+                if (mIsSelectI) {
+                    mIsSelectI = false;
+                    for (String path : paths) {
+                        SPUtils.setAddData("IMG_ADD_DATA",path);
+                    }
+                    selectSuccus("IMG_ADD_DATA");
+                    // The flag resets after 1 second through the handler, so paths from a repeat
+                    // event inside that window are dropped.
+                    mHandler.postDelayed(() -> mIsSelectI = true,1000);
+                }
+                break;
+            case "selectVideoResult":
+                //选择视频的回调
+                List<String> videoPath = (List<String>) event.getObj();
+                Intent intent = new Intent(mContext, TrimVideoActivityVideo.class);
+                // Only the first selected video is trimmed; the trim activity later reports back
+                // with "trimVideoResult".
+                intent.putExtra("videoPath", videoPath.get(0));
+                mContext.startActivity(intent);
+                break;
+            case "trimVideoResult":
+                //对视频编辑结束的回调
+                SPUtils.setAddData("VIDEO_ADD_DATA",(String) event.getObj());
+                selectSuccus("VIDEO_ADD_DATA");
+                break;
+            case "recordResult":
+                //录音结果的回调
+                recordPop.dismiss();
+                SPUtils.setAddData("VOICE_ADD_DATA",(String) event.getObj());
+                selectSuccus("VOICE_ADD_DATA");
+                break;
+        }
+    }
+
+    //选择图片 视频 音频完成后的逻辑处理
+    public void selectSuccus(String dataType) {
+        switch (dataType){
+            case "IMG_ADD_DATA":
+                // Each RecyclerView must hold a MediaAdapter, otherwise the cast fails.
+                MediaAdapter photoAdapter = (MediaAdapter) mImgRv.getAdapter();
+                photoAdapter.reloadData();
+                break;
+            case "VIDEO_ADD_DATA":
+                MediaAdapter videoAdapter = (MediaAdapter) mVideoRv.getAdapter();
+                videoAdapter.reloadData();
+                break;
+            case "VOICE_ADD_DATA":
+                MediaAdapter voiceAdapter = (MediaAdapter) mVoiceRv.getAdapter();
+                voiceAdapter.reloadData();
+                break;
+        }
+        // Every successful selection closes the dialog after the list reloads.
+        dismiss();
+    }
+
+}

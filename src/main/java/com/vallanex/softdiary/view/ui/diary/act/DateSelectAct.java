@@ -1,0 +1,236 @@
+package com.vallanex.softdiary.view.ui.diary.act;
+
+import android.content.res.ColorStateList;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.DiaryListAdapter;
+
+import butterknife.BindView;
+
+import color.ColorHelper;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.vallanex.softdiary.R;
+import com.vallanex.softdiary.common.model.SdDiaryData;
+import com.vallanex.softdiary.common.utils.ClickDispatcher;
+import com.vallanex.softdiary.common.utils.CommonUtils;
+import com.vallanex.softdiary.common.utils.DateUtils;
+import com.vallanex.softdiary.common.utils.StorageUtil;
+import com.vallanex.softdiary.common.utils.ThemeHelper;
+import com.vallanex.softdiary.common.utils.UIUtils;
+import com.vallanex.softdiary.db.DBHelper;
+import com.vallanex.softdiary.view.base.BaseAct;
+import com.necer.calendar.BaseCalendar;
+import com.necer.calendar.Miui10Calendar;
+import com.necer.calendar.NCalendar;
+import com.necer.entity.NDate;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+import listener.OnCalendarChangedListener;
+import listener.OnClickDisableDateListener;
+
+import org.joda.time.LocalDate;
+
+import painter.PointCalendarPainter;
+
+/**
+ * Calendar screen. Days that have diaries get a point mark, and picking a day lists that day's
+ * diaries below the calendar.
+ */
+public class DateSelectAct extends BaseAct {
+    public DiaryListAdapter adapter;
+
+    @BindView(R.id.mAddBtn)
+    public FloatingActionButton mAddBtn;
+
+    @BindView(R.id.mDateDv)
+    public Miui10Calendar mDateDv;
+
+    @BindView(R.id.mRv)
+    public RecyclerView mRv;
+    public Date selectedDate;
+    public Integer themeColorId = -1;
+    
+    @BindView(R.id.ac_d_s_t_r)
+    public RelativeLayout ac_d_s_t_r;
+
+    @BindView(R.id.iv_back)
+    public ImageView iv_back;
+
+    @BindView(R.id.tvLunar)
+    public TextView tvLunar;
+
+    @BindView(R.id.tvMonth)
+    public TextView tvMonth;
+
+    @BindView(R.id.tvYear)
+    public TextView tvYear;
+
+    @Override
+    public void initData(Bundle bundle) {
+    }
+
+    @Override
+    public void initListen() {
+        this.iv_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DateSelectAct.this.finish();
+            }
+        });
+        this.mDateDv.setOnCalendarChangedListener(new OnCalendarChangedListener() {
+            // Runs on every calendar change. It updates the month, year and lunar labels, then
+            // reloads the list and remembers the picked day so onResume can refresh it.
+            public void a(NDate nDate, boolean z) {
+                DateSelectAct.this.tvMonth.setText(nDate.localDate.getMonthOfYear() + "月");
+                DateSelectAct.this.tvYear.setText(nDate.localDate.getYear() + "年");
+                DateSelectAct.this.tvLunar.setText(nDate.lunar.g + nDate.lunar.f + nDate.lunar.e);
+                DateSelectAct.this.loadDiaryByDate(nDate.localDate.toDate());
+                // selectedDate is set only after the list has loaded, so it stays null until the
+                // first change event arrives.
+                DateSelectAct.this.selectedDate = nDate.localDate.toDate();
+            }
+        });
+        this.mDateDv.setOnClickDisableDateListener(new OnClickDisableDateListener() {
+        });
+        this.mAddBtn.setOnClickListener(new ClickDispatcher(this));
+    }
+
+    @Override
+    public void processLogic() {
+    }
+
+    @Override
+    public int getContentId() {
+        return R.layout.activity_data_select;
+    }
+
+    @Override
+    public void initView() {
+        NCalendar nCalendar = this.mDateDv;
+        // Today's date from DateUtils.getYMD() becomes the upper bound, so days after today fall
+        // outside the range.
+        String currentDate = DateUtils.getYMD();
+        // Both calendars span from 2010-01-01 up to today
+        BaseCalendar baseCalendar = nCalendar.b;
+        com.necer.utils.a_2 attrs = baseCalendar.l0;
+        attrs.H = "2010-01-01";
+        attrs.I = currentDate;
+        // NCalendar holds two BaseCalendar instances, b and a. Both get the same bounds so they
+        // agree whichever one is shown.
+        baseCalendar.K(baseCalendar.v0);
+        BaseCalendar baseCalendar2 = nCalendar.a;
+        com.necer.utils.a_2 attrs2 = baseCalendar2.l0;
+        attrs2.H = "2010-01-01";
+        attrs2.I = currentDate;
+        baseCalendar2.K(baseCalendar2.v0);
+        List<SdDiaryData> allDiaryData = DBHelper.getInstance().getAllDiaryData();
+        ArrayList arrayList = new ArrayList();
+        for (SdDiaryData sdDiaryData : allDiaryData) {
+            // Each diary's create time becomes a day string. Several diaries on the same day give
+            // duplicate entries, which the point list simply repeats.
+            arrayList.add(DateUtils.getYMD(sdDiaryData.getCreateTime()));
+        }
+        PointCalendarPainter calendarPainter = (PointCalendarPainter) this.mDateDv.getCalendarPainter();
+        Objects.requireNonNull(calendarPainter);
+        final ArrayList arrayList2 = new ArrayList();
+        int i = 0;
+        // Every string must parse as a LocalDate. One bad entry aborts the whole loop with a
+        // RuntimeException, and the painter is left unchanged.
+        while (i < arrayList.size()) {
+            try {
+                arrayList2.add(new LocalDate(arrayList.get(i)));
+                i++;
+            } catch (Exception e) {
+                throw new RuntimeException("setPointList的参数需要 yyyy-MM-dd 格式的日期");
+            }
+        }
+        // The point list is replaced rather than appended, so calling initView again does not
+        // stack old marks.
+        calendarPainter.pointList.clear();
+        calendarPainter.pointList.addAll(arrayList2);
+    }
+
+    /**
+     * The adapter and layout manager are created lazily, on the first non-null result. Later calls
+     * only swap the data.
+     */
+    public void loadDiaryByDate(Date date) {
+        List<SdDiaryData> diaryByDate = DBHelper.getInstance().getDiaryByDate(date);
+        DiaryListAdapter diaryListAdapter = this.adapter;
+        if (diaryListAdapter != null) {
+            diaryListAdapter.setData(diaryByDate);
+        } else if (diaryByDate == null) {
+        } else {
+            this.adapter = new DiaryListAdapter(this, diaryByDate, "dateselectact");
+            this.mRv.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            this.mRv.setAdapter(this.adapter);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Date date = this.selectedDate;
+        // The list is refreshed only after a date has been chosen and the views are still bound.
+        if (date != null && this.mAddBtn != null) {
+            loadDiaryByDate(date);
+        }
+        if (StorageUtil.readnight(this)) {
+            UIUtils.backgroundAlpha(this, 0.5f);
+        } else {
+            UIUtils.backgroundAlpha(this, 1.0f);
+        }
+        Integer theme = ThemeHelper.getTheme(this);
+        String theme2 = CommonUtils.getTheme(this);
+        // Theme tinting is skipped unless ThemeHelper returns a theme and the check on the
+        // CommonUtils theme string passes.
+        if (theme == null || !org.apache.commons.lang3.b_2.e(theme2)) {
+            return;
+        }
+        Integer valueOf = Integer.valueOf(CommonUtils.getThemeColorId(this, theme2));
+        this.themeColorId = valueOf;
+        // A color id of -1 means no theme color was found, so the default button and header colors
+        // stay.
+        if (valueOf.intValue() == -1) {
+            return;
+        }
+        FloatingActionButton floatingActionButton = this.mAddBtn;
+        Integer num = this.themeColorId;
+        // Four state sets map to one color, so the button looks the same in every listed state.
+        int[][] iArr = {new int[]{16842910}, new int[]{-16842910}, new int[]{-16842913}, new int[]{16842919}};
+        int tintColor = ColorHelper.getColor(this, num.intValue());
+        floatingActionButton.setBackgroundTintList(new ColorStateList(iArr, new int[]{tintColor, tintColor, tintColor, tintColor}));
+        this.ac_d_s_t_r.setBackgroundResource(this.themeColorId.intValue());
+        NCalendar nCalendar = this.mDateDv;
+        final HashMap hashMap = new HashMap();
+        // A single fixed day with a fixed color is fed into the lunar replacement map. Keys must
+        // be in yyyy-MM-dd form, or the loop below throws.
+        hashMap.put("2019-06-12", -65536);
+        PointCalendarPainter calendarPainter = (PointCalendarPainter) nCalendar.getCalendarPainter();
+        Objects.requireNonNull(calendarPainter);
+        final HashMap hashMap2 = new HashMap();
+        for (String str : (Set<String>) hashMap.keySet()) {
+            try {
+                hashMap2.put(new LocalDate(str), hashMap.get(str));
+            } catch (Exception e) {
+                throw new RuntimeException("setReplaceLunarColorMap的参数需要 yyyy-MM-dd 格式的日期");
+            }
+        }
+        calendarPainter.replaceLunarColorMap.clear();
+        calendarPainter.replaceLunarColorMap.putAll(hashMap2);
+    }
+}

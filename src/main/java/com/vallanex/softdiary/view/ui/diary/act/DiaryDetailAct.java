@@ -1,0 +1,137 @@
+package com.vallanex.softdiary.view.ui.diary.act;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.viewpager.widget.ViewPager;
+
+import action.PageLoadRunnable;
+
+import app.adapter.DiaryPagerAdapter;
+
+import butterknife.BindView;
+
+import com.kongzue.dialog.v2.MessageDialog;
+import com.vallanex.softdiary.R;
+import com.vallanex.softdiary.common.model.SdDiaryData;
+import com.vallanex.softdiary.common.utils.DataParseTools;
+import com.vallanex.softdiary.common.utils.PlayerUtils;
+import com.vallanex.softdiary.common.utils.SPUtils;
+import com.vallanex.softdiary.common.videoeditor.model.MessageEvent;
+import com.vallanex.softdiary.view.base.NormalActivity;
+
+import gson.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Pager of diary entries, seeded from JSON cached under "mdata_detail". The page index comes from
+ * the intent extra "DiaryDetailAct".
+ */
+public class DiaryDetailAct extends NormalActivity {
+    public DiaryPagerAdapter adapter;
+    public String dataJson;
+
+    @BindView(R.id.mViewPager)
+    public ViewPager mViewPager;
+    /**
+     * This static field holds the latest instance, so other code can reach the open screen. It is
+     * not cleared in onDestroy.
+     */
+    public static Activity instance = null;
+    public PlayerUtils playerUtils = new PlayerUtils();
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void getEvent(MessageEvent messageEvent) {
+        String message = messageEvent.getMessage();
+        Objects.requireNonNull(message);
+        // Only the "detail_d_ref" message refreshes the pager. Any failure is logged so a bad
+        // event cannot crash the screen.
+        if (!message.equals("detail_d_ref")) {
+            return;
+        }
+        try {
+            this.mViewPager.getAdapter().f();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void initData(Bundle bundle) {
+        // Registers for events here, and unregisters in onDestroy. Both calls must stay paired, or
+        // the bus keeps a reference to a destroyed activity.
+        EventBus.getDefault().k(this);
+        instance = this;
+        String data = SPUtils.getData("mdata_detail");
+        this.dataJson = data;
+        // With no cached JSON the pager starts with an empty adapter instead of attempting to
+        // parse.
+        if (!org.apache.commons.lang3.b_2.e(data)) {
+            this.adapter = new DiaryPagerAdapter(this);
+        } else {
+            ArrayList arrayList = (ArrayList) DataParseTools.gson.fromJson(this.dataJson, new TypeToken<ArrayList<SdDiaryData>>() {
+            }.getType());
+            this.adapter = new DiaryPagerAdapter(this, arrayList);
+        }
+        this.mViewPager.setAdapter(this.adapter);
+        this.mViewPager.setCurrentItem(getIntent().getIntExtra("DiaryDetailAct", 0));
+    }
+
+    @Override
+    public void initListen() {
+        this.mViewPager.b(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float f, int i2) {
+            }
+
+            @Override
+            public void b(int i) {
+            }
+
+            @Override
+            public void c(int i) {
+                DiaryDetailAct diaryDetailAct = DiaryDetailAct.this;
+                Objects.requireNonNull(diaryDetailAct);
+                // Each page selection loads its page on a new background thread. Fast swiping can
+                // start several threads at once.
+                new Thread(new PageLoadRunnable(diaryDetailAct, i)).start();
+            }
+        });
+    }
+
+    @Override
+    public void processLogic() {
+        int intExtra = getIntent().getIntExtra("DiaryDetailAct", 0);
+        new Thread(new PageLoadRunnable(this, intExtra)).start();
+    }
+
+    @Override
+    public int getContentId() {
+        return R.layout.activity_diary_detail;
+    }
+
+    @Override
+    public void initView() {
+        // The "0"/"1" flag makes the swipe hint show only once per install.
+        if (SPUtils.getData("DiaryDetailAct", "0").equals("0")) {
+            SPUtils.putData("DiaryDetailAct", "1");
+            MessageDialog.show(this, "提示", "左右滑动可查看其他日期的日记哦");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        PlayerUtils playerUtils = this.playerUtils;
+        if (playerUtils != null) {
+            playerUtils.stop();
+        }
+        EventBus.getDefault().m(this);
+    }
+}

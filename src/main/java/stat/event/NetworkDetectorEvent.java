@@ -1,0 +1,52 @@
+package stat.event;
+
+import util.JsonUtil;
+
+import android.content.Context;
+
+import com.tencent.wxop.stat.event.EventType;
+
+import org.json.JSONObject;
+
+import model.ServiceConfig;
+
+import stat.AppKeyInfo;
+import stat.StatCommon;
+
+public class NetworkDetectorEvent extends Event {
+
+    /**
+     * A fixed app key, so detector events are keyed separately from the app's own key.
+     */
+    public static final AppKeyInfo detectorKey;
+
+    static {
+        detectorKey = new AppKeyInfo();
+        detectorKey.appKey = "<MTA_APP_KEY>";
+    }
+
+    public NetworkDetectorEvent(Context context) {
+        super(context, 0, detectorKey);
+    }
+
+    @Override
+    public EventType getEventType() {
+        return EventType.NETWORK_DETECTOR;
+    }
+
+    /**
+     * Reports the app's currently active key as "actky", alongside the fixed detector key sent in
+     * "ky".
+     */
+    @Override
+    public boolean fillEventFields(JSONObject jsonObject) {
+        ServiceConfig serviceConfig = StatCommon.serviceConfig;
+        String activeKey;
+        synchronized (StatCommon.class) {
+            activeKey = StatCommon.appKey;
+        }
+        JsonUtil.putString(jsonObject, "actky", activeKey);
+
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package telemetry;
+
+import app.stat.util.ServiceConfig;
+
+import java.util.TimerTask;
+
+/**
+ * One-shot task that flushes events, then schedules its successor.
+ */
+public class ReportTask extends TimerTask {
+    public final ReportScheduler scheduler;
+
+    public ReportTask(ReportScheduler scheduler) {
+        this.scheduler = scheduler;
+    }
+
+    @Override
+    public void run() {
+        ServiceConfig config = StatCommon.config;
+        StatReporter.flushEvents(scheduler.context);
+        cancel();
+        // Re-arming here makes reports repeat each interval while the strategy stays PERIOD.
+        scheduler.scheduleReport();
+    }
+}

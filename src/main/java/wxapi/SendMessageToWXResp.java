@@ -1,0 +1,22 @@
+package wxapi;
+
+import android.os.Bundle;
+import modelbase.BaseResp;
+
+public class SendMessageToWXResp
+  extends BaseResp
+{
+  /**
+   * State comes only from the bundle; no other constructor is available.
+   */
+  public SendMessageToWXResp(Bundle paramBundle)
+  {
+    fromBundle(paramBundle);
+  }
+  
+  @Override
+  public int getType()
+  {
+    return 2;
+  }
+}
