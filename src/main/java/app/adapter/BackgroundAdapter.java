@@ -55,7 +55,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (checkBg.equals(getBgKey(bgResId))) {
             holder.bgImage.setImageResource(R.drawable.tuanzi);
         } else {
-            if(StringUtils.b(SPUtils.getData("check_bg")) && bgResId == R.drawable.bg_s_s_0) {
+            if(StringUtils.isBlank(SPUtils.getData("check_bg")) && bgResId == R.drawable.bg_s_s_0) {
                 holder.bgImage.setImageResource(R.drawable.tuanzi);
             } else {
                 holder.bgImage.setImageDrawable(null);

@@ -21,7 +21,7 @@ public class BackgroundClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Activity av = (Activity) holder.adapter.context;
-        View bgLayout = av.findViewById(R.id.diary_linear_layout);
+        View bgLayout = av.findViewById(R.id.bk_iv);
         bgLayout.setBackground(holder.adapter.context.getResources().getDrawable(bgResId));
 
         // 保存背景到本地

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.vallanex.softdiary.common.model.SdDiaryData;
 import com.vallanex.softdiary.common.utils.CommonUtils;
 import com.vallanex.softdiary.common.utils.DataParseTools;
 import com.vallanex.softdiary.common.utils.DismissDispatcher;
@@ -22,7 +22,10 @@ import com.vallanex.softdiary.view.ui.diary.act.AddDiaryAct;
 import com.vallanex.softdiary.view.ui.diary.act.DiaryDetailAct;
 import com.vallanex.softdiary.view.ui.my.act.DustbinAct;
 
-import org.apache.commons.lang3.b_2;
+import org.apache.commons.lang3.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.listener.DustbinDeleteClickListener;
 
@@ -45,7 +48,7 @@ public class DiaryItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // vip 页面拦截
-        if (holder.adapter.diaries.get(position).getImgData().equals("hint_vip")) {
+        if ("hint_vip".equals(holder.adapter.diaries.get(position).getImgData())) {
             return;
         }
         // 欢迎数据 -> 写日记
@@ -60,14 +63,21 @@ public class DiaryItemClickListener implements View.OnClickListener {
                 // 跳详情
                 intent.putExtra("DiaryDetailAct", position);
                 // The whole list is saved as JSON so the detail screen can page through it, with
-                // the position as the start index.
-                SPUtils.putData("mdata_detail", DataParseTools.gson.g(holder.adapter.diaries));
+                // the position as the start index; the VIP hint row (first, when shown) is no page.
+                List<SdDiaryData> pages = new ArrayList<>(holder.adapter.diaries);
+                if ("hint_vip".equals(pages.get(0).getImgData())) {
+                    pages.remove(0);
+                    intent.putExtra("DiaryDetailAct", position - 1);
+                }
+                SPUtils.putData("mdata_detail", DataParseTools.gson.toJson(pages));
                 try {
                     if (holder.adapter.context.getClass().getSimpleName().equals("MainAct")) {
                         // 判断搜索框是否输入
-                        if (b_2.e(((MainAct) holder.adapter.context).mDiaryFg.mSearchEdit.getText().toString().trim())) {
+                        if (StringUtils.isNotEmpty(((MainAct) holder.adapter.context).mDiaryFg.mSearchEdit.getText().toString().trim())) {
                             Integer i = holder.adapter.diaries.get(position).getId();
                             intent.putExtra("DiaryDetailAct", DBHelper.getInstance().getPById(i));
+                            // the start index is in the full list, so the pages are the full list
+                            SPUtils.putData("mdata_detail", DataParseTools.gson.toJson(DBHelper.getInstance().getAllDiaryData()));
                         }
                     }
                 } catch (Exception e) {
@@ -79,7 +89,7 @@ public class DiaryItemClickListener implements View.OnClickListener {
                 Intent intent2 = new Intent(holder.adapter.context, DiaryDetailAct.class);
                 // 跳详情
                 intent2.putExtra("DiaryDetailAct", position);
-                SPUtils.putData("mdata_detail", DataParseTools.gson.g(holder.adapter.diaries));
+                SPUtils.putData("mdata_detail", DataParseTools.gson.toJson(holder.adapter.diaries));
                 holder.adapter.context.startActivity(intent2);
                 break;
             case "dustbin":// 垃圾箱页面适配器
@@ -97,7 +107,6 @@ public class DiaryItemClickListener implements View.OnClickListener {
                 TextView firstOptionText = popupView.findViewById(2131297151);
                 TextView secondOptionText = popupView.findViewById(2131297112);
                 TextView thirdOptionText = popupView.findViewById(2131297106);
-                new LinearLayoutManager(1, false).c1(0);
                 PopupWindow popupWindow = new PopupWindow(popupView, -1, -2);
                 // The last argument picks the action; only the first two options get listeners.
                 firstOptionText.setOnClickListener(new DustbinDeleteClickListener(act, diaryId, act, popupWindow, 0));
@@ -109,7 +118,7 @@ public class DiaryItemClickListener implements View.OnClickListener {
                 popupWindow.setBackgroundDrawable(drawable);
                 popupWindow.setAnimationStyle(2131886650);
                 popupWindow.setOnDismissListener(new DismissDispatcher(act, popupWindow, 1));
-                popupWindow.showAtLocation(act.findViewById(2131296584), 80, 0, 0);
+                popupWindow.showAtLocation((View) act.findViewById(2131296584), 80, 0, 0);
                 // Dims the screen behind the popup; the dismiss listener is expected to set it
                 // back.
                 UIUtils.backgroundAlpha(act, 0.5F);

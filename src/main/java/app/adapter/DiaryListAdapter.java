@@ -19,7 +19,7 @@ import com.vallanex.softdiary.common.utils.SPUtils;
 import com.vallanex.softdiary.db.DBHelper;
 import com.vallanex.softdiary.view.customview.CustomRoundAngleImageView;
 
-import org.apache.commons.lang3.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -131,9 +131,8 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         DiaryViewHolder diaryHolder = (DiaryViewHolder) holder;
         // 获取指定数据
         SdDiaryData diaryData = diaryHolder.adapter.diaries.get(position);
-        // getImgData must not be null here or this throws; only the placeholder rows are sure to
-        // set it.
-        if (diaryData.getImgData().equals("hint_vip")) {
+        // imgData is null for a diary without images
+        if ("hint_vip".equals(diaryData.getImgData())) {
             diaryHolder.vipHintLayout.setVisibility(View.VISIBLE);// VIP提示布局
             diaryHolder.diaryLayout.setVisibility(View.GONE);// 日记布局
             // VIP提示布局 -> 取消按钮
@@ -188,14 +187,14 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String videoData = diaryData.getVideoData();
             String mUrl = null;
             // Several images are joined with "%%%"; only the first is used as the thumbnail.
-            if (!b_2.b(imgData)) {
+            if (!StringUtils.isBlank(imgData)) {
                 mUrl = imgData.split("%%%")[0];
             } else {
-                if (!b_2.b(videoData)) {
+                if (!StringUtils.isBlank(videoData)) {
                     mUrl = videoData;
                 }
             }
-            if (b_2.e(mUrl)) {
+            if (StringUtils.isNotEmpty(mUrl)) {
                 // The welcome row keeps the drawable id as a string in imgData, so it is found by
                 // its text and loaded as a resource, not as a URL.
                 if (diaryHolder.adapter.diaries.get(position).getTextData().equals("欢迎来到日记，快来记录一篇日记吧~")) {

@@ -71,7 +71,7 @@ public class DiaryListAdapter2 extends RecyclerView.Adapter implements View.OnCl
                 iter.remove();
             }
         }
-        if (!StringUtils.b(type)) {
+        if (!StringUtils.isBlank(type)) {
             for (int i = 0; i < data.size(); i++) {
                 Newest newest = data.get(i);
                 newest.setType(type);
@@ -83,7 +83,7 @@ public class DiaryListAdapter2 extends RecyclerView.Adapter implements View.OnCl
         Integer theme = ThemeHelper.getTheme(activity);
         String themeName = CommonUtils.getTheme(activity);
         if (theme != null) {
-            if (StringUtils.e(themeName))
+            if (StringUtils.isNotEmpty(themeName))
                 themeColorId = CommonUtils.getThemeColorId(activity, themeName);
         }
 
@@ -104,7 +104,7 @@ public class DiaryListAdapter2 extends RecyclerView.Adapter implements View.OnCl
                 iter.remove();
             }
         }
-        if (!StringUtils.b(type)) {
+        if (!StringUtils.isBlank(type)) {
             SdDiaryDataDBHelper.getInstance().clearData(type);
             for (int i = 0; i < data.size(); i++) {
                 Newest newest = data.get(i);
@@ -120,7 +120,7 @@ public class DiaryListAdapter2 extends RecyclerView.Adapter implements View.OnCl
         Integer theme = ThemeHelper.getTheme(activity);
         themeName = CommonUtils.getTheme(activity);
         if (theme != null) {
-            if (StringUtils.e(themeName))
+            if (StringUtils.isNotEmpty(themeName))
                 themeColorId = CommonUtils.getThemeColorId(activity, themeName);
         }
 
@@ -147,7 +147,7 @@ public class DiaryListAdapter2 extends RecyclerView.Adapter implements View.OnCl
             Glide.with(context)
                     .load(newest.getImgData())
                     .into(holder.avatarView);
-            holder.remark1View.setText(StringUtils.e(newest.getRemark1()) ? newest.getRemark1() : "");
+            holder.remark1View.setText(StringUtils.isNotEmpty(newest.getRemark1()) ? newest.getRemark1() : "");
             holder.contentView.setText(newest.getTextData());
             holder.likeCountView.setText(newest.getRemark() != null ? newest.getRemark() : "0");
             holder.qingIdView.setText(newest.getQingid() != null ? String.valueOf(newest.getQingid()) : "");
@@ -174,7 +174,7 @@ public class DiaryListAdapter2 extends RecyclerView.Adapter implements View.OnCl
                         holder.likeButton.setChecked(false);
                         return;
                     }
-                    if (StringUtils.b(likeCount)) {
+                    if (StringUtils.isBlank(likeCount)) {
                         likeCount = "0";
                     }
                     Integer count = Integer.valueOf(likeCount);
@@ -197,15 +197,15 @@ public class DiaryListAdapter2 extends RecyclerView.Adapter implements View.OnCl
 
                     if (checked) {
                         RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/sdstar/clickzan", null, null, null);
-                        params.a("uid", userId);
-                        params.a("starIds", starid);
-                        params.a("starType", "0");
+                        params.addBodyParameter("uid", userId);
+                        params.addBodyParameter("starIds", starid);
+                        params.addBodyParameter("starType", "0");
                         NetWorkHelper.getInstance().requestByXutilsNotCheckResult(context, params, false,
                                 new ResultDispatcher(this, holder, likeCount));
                     } else {
                         RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/sdstar/cancelzan", null, null, null);
-                        params.a("uid", userId);
-                        params.a("starIds", starid);
+                        params.addBodyParameter("uid", userId);
+                        params.addBodyParameter("starIds", starid);
                         NetWorkHelper.getInstance().requestByXutilsNotCheckResult(context, params, false,
                                 new CallbackDispatcher(this, holder));
                     }
@@ -235,8 +235,8 @@ public class DiaryListAdapter2 extends RecyclerView.Adapter implements View.OnCl
             holder.likeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean isCheck = ((DiaryViewHolder) recyclerHolder).likeButton.n;
-                    ((DiaryViewHolder) recyclerHolder).likeButton.g(!isCheck, true, true);
+                    boolean isCheck = ((DiaryViewHolder) recyclerHolder).likeButton.isChecked();
+                    ((DiaryViewHolder) recyclerHolder).likeButton.setChecked(!isCheck, true);
                 }
             });
             holder.reportView.setOnClickListener(new View.OnClickListener() {
@@ -316,7 +316,7 @@ public class DiaryListAdapter2 extends RecyclerView.Adapter implements View.OnCl
             likeLayout = (LinearLayout) itemView.findViewById(R.id.ll_like);
             likeButton = (ShineButton) itemView.findViewById(R.id.star_button);
             qingIdView = (TextView) itemView.findViewById(R.id.tv_qingid);
-            likeButton.e(activity);
+            likeButton.init(activity);
         }
     }
 

@@ -46,14 +46,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import compat.ColorHelper;
-import pager.BasePagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager over diary entries. Each page builds its own view and stores it as the page key, so
  * isViewFromObject compares by identity.
  */
-public class DiaryPagerAdapter extends BasePagerAdapter {
+public class DiaryPagerAdapter extends PagerAdapter {
 
     public Context context;
     public List<SdDiaryData> diaries;
@@ -127,7 +127,7 @@ public class DiaryPagerAdapter extends BasePagerAdapter {
 
         // themeColorId changes only when both a local theme and a non-empty theme name exist.
         // Otherwise it keeps its earlier value, -1 at first.
-        if (intLocalTheme != null && StringUtils.e(theme)) {
+        if (intLocalTheme != null && StringUtils.isNotEmpty(theme)) {
             themeColorId = CommonUtils.getThemeColorId(context, theme);
         }
 
@@ -169,7 +169,7 @@ public class DiaryPagerAdapter extends BasePagerAdapter {
 
             String musicData = item.getMusicData();
 
-            if(StringUtils.b(musicData)){
+            if(StringUtils.isBlank(musicData)){
                 txtSong.setText("暂无背景音乐");
             }else {
                 // Only the first %%%-separated field is shown as the song title.
@@ -180,7 +180,7 @@ public class DiaryPagerAdapter extends BasePagerAdapter {
 
             // Image paths are joined by %%%. Each path is passed to the upload helper before being
             // shown.
-            if (StringUtils.e(imgData)) {
+            if (StringUtils.isNotEmpty(imgData)) {
                 List<String> imgDataList = Arrays.asList(imgData.split("%%%"));
                 for (String img :
                         imgDataList) {
@@ -195,7 +195,7 @@ public class DiaryPagerAdapter extends BasePagerAdapter {
 
             // The video and record fields are each treated as a single path, not split like
             // images.
-            if (StringUtils.e(videoData)) {
+            if (StringUtils.isNotEmpty(videoData)) {
                 UploadHelper.getInstance().isNeedUpload(videoData);
                 List<String> videoDataList = new ArrayList<>();
                 videoDataList.add(videoData);
@@ -206,7 +206,7 @@ public class DiaryPagerAdapter extends BasePagerAdapter {
 
             String recordData = item.getRecordData();
 
-            if (StringUtils.e(recordData)) {
+            if (StringUtils.isNotEmpty(recordData)) {
                 UploadHelper.getInstance().isNeedUpload(recordData);
                 List<String> recordDataList = new ArrayList<>();
                 recordDataList.add(recordData);
@@ -230,7 +230,7 @@ public class DiaryPagerAdapter extends BasePagerAdapter {
             String text = item.getTextData();
             // The count is the number of Java chars in the text. An empty text leaves the counter
             // unset.
-            if (!StringUtils.b(text)) {
+            if (!StringUtils.isBlank(text)) {
                 txtSum.setText(text.length() + "字");
             }
 
@@ -287,7 +287,7 @@ public class DiaryPagerAdapter extends BasePagerAdapter {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Deletion is requested through an EventBus event carrying the diary
                             // id, and the screen closes at once.
-                            EventBus.getDefault().g(new MessageEvent("DiaryPagerAdapter", item.getId()));
+                            EventBus.getDefault().post(new MessageEvent("DiaryPagerAdapter", item.getId()));
                             ((Activity) context).finish();
                         }
                     }, "取消", new DialogInterface.OnClickListener() {
@@ -308,8 +308,8 @@ public class DiaryPagerAdapter extends BasePagerAdapter {
                     int current = 0;
                     // This cast assumes the pager's context is a DiaryDetailAct. Any other host
                     // throws ClassCastException on click.
-                    if(((DiaryDetailAct)context).musicHelper.mediaPlayer.isPlaying()){
-                        current = ((DiaryDetailAct)context).musicHelper.mediaPlayer.getCurrentPosition();
+                    if(((DiaryDetailAct)context).playerUtils.mediaPlayer.isPlaying()){
+                        current = ((DiaryDetailAct)context).playerUtils.mediaPlayer.getCurrentPosition();
                     }
                     // The music position is passed only while playing; otherwise 0, so the editor
                     // resumes the track from where it was.
@@ -348,7 +348,7 @@ public class DiaryPagerAdapter extends BasePagerAdapter {
                 new int[]{-android.R.attr.state_checked}, // unchecked
                 new int[]{android.R.attr.state_pressed}  // pressed
         };
-        int colorInt = ColorHelper.getColor(context, color);
+        int colorInt = ContextCompat.getColor(context, color);
         int[] colors = new int[]{colorInt, colorInt, colorInt, colorInt};
 
         return new ColorStateList(states, colors);

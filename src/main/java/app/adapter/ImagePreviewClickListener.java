@@ -26,7 +26,7 @@ public class ImagePreviewClickListener implements View.OnClickListener {
         Context context = adapter.context;
         // The whole path list goes as JSON, along with the start index, so the preview can page
         // through it.
-        String s = DataParseTools.gson.g(adapter.paths);
+        String s = DataParseTools.gson.toJson(adapter.paths);
         int openType = holder.adapter.openType;
         Intent intent = new Intent(context, PreviewAct.class);
         intent.putExtra("type_", "IMG_ADD_DATA");

@@ -84,7 +84,7 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
                 it.remove();
             }
         }
-        if(!StringUtils.b(type)){
+        if(!StringUtils.isBlank(type)){
             for (int i = 0; i < items.size(); i++) {
                 Newest temp = items.get(i);
                 // Single quotes are turned into double quotes before storage. getTextData() must
@@ -101,7 +101,7 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
         //初始化主题色
         Integer theme = ThemeHelper.getTheme(activity);
         String t = CommonUtils.getTheme(activity);
-        if( theme != null && StringUtils.e(t)) {
+        if( theme != null && StringUtils.isNotEmpty(t)) {
             themeColorId = CommonUtils.getThemeColorId(activity, t);
         }
         // This appends after the dedupe step, so an empty or fully duplicated page still triggers
@@ -127,7 +127,7 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
             }
         }
         //将数据同步到本地数据库
-        if(StringUtils.e(type)) {
+        if(StringUtils.isNotEmpty(type)) {
             // Clearing before inserting keeps the local cache to exactly the newest page for this
             // type.
             SdDiaryDataDBHelper.getInstance().clearData(type);
@@ -154,7 +154,7 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
         t = CommonUtils.getTheme(activity);
         // Only refreshItems stores the theme name; appendItems leaves this.theme unchanged.
         this.theme = t;
-        if( theme != null && StringUtils.e(t)) {
+        if( theme != null && StringUtils.isNotEmpty(t)) {
             themeColorId = CommonUtils.getThemeColorId(activity, t);
         }
         // Inserts at index 0, so refreshed items come before anything already in the list.
@@ -253,10 +253,10 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
             avatarHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // n and g belong to ShineButton. Here the current state is read and the
+                    // The current state is read and the
                     // opposite is set, so tapping the surrounding layout toggles the button.
-                    boolean checked = ((AvatarItemHolder)holder).likeButton.n;
-                    ((AvatarItemHolder)holder).likeButton.g(!checked, true, true);
+                    boolean checked = ((AvatarItemHolder)holder).likeButton.isChecked();
+                    ((AvatarItemHolder)holder).likeButton.setChecked(!checked, true);
                 }
             });
 
@@ -275,7 +275,7 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
             if(item.getRemark().equals("10")){
             	imageHolder.title.setText(item.getTextData());
             }
-            StringUtils.e(item.getTextStyle());
+            StringUtils.isNotEmpty(item.getTextStyle());
             // Image-type items always bind as checked, whatever the stored state.
             imageHolder.likeButton.setChecked(true);
             imageHolder.idText.setText("" + item.getId());
@@ -291,8 +291,8 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
             imageHolder.clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean checked = ((ImageItemHolder)holder).likeButton.n;
-                    ((ImageItemHolder)holder).likeButton.g(!checked, true, true);
+                    boolean checked = ((ImageItemHolder)holder).likeButton.isChecked();
+                    ((ImageItemHolder)holder).likeButton.setChecked(!checked, true);
                 }
             });
             
@@ -309,8 +309,8 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
             // This throws ClassCastException if a different listener type is set.
             LikeAct.LikeItemClickListener temp = (LikeAct.LikeItemClickListener)clickListener;
             Newest everyday = null;
-            if(temp.activity.likeList.size() > position) {
-				everyday = temp.activity.likeList.get(position);
+            if(temp.activity.likeItems.size() > position) {
+				everyday = temp.activity.likeItems.get(position);
             }else{
 				ToastUtil.showToast(temp.activity, "数据错误");
 				return;
@@ -335,6 +335,7 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
 			toEverydayDetailIntent.putExtra("everyday_id", String.valueOf(sdstarid));
 			// The id is sent both as a String and as an Integer, under two different keys.
 			toEverydayDetailIntent.putExtra("sddiaryid", sdstarid);
+			toEverydayDetailIntent.putExtra("uid", everyday.getUid());
             temp.activity.startActivity(toEverydayDetailIntent);
             
         }
@@ -391,7 +392,7 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
         public void onCheckedChanged(View view, boolean checked) {
             String countText = holder.remarkText.getText().toString();
             // A blank count is treated as 0. Non-numeric text would throw NumberFormatException.
-            Integer count = Integer.valueOf(StringUtils.b(countText) ? "0" : countText);
+            Integer count = Integer.valueOf(StringUtils.isBlank(countText) ? "0" : countText);
             String uid = String.valueOf(StorageUtil.readUserId(adapter.context));
             if (uid.equals("0")) {
                 if (checked) {
@@ -407,21 +408,19 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
             if (checked) {
                 RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/sdstar/clickzan",
                         null, null, null);
-                params.a("uid", uid);
-                params.a("starIds", starIds);
-                params.a("starType", "0");
+                params.addBodyParameter("uid", uid);
+                params.addBodyParameter("starIds", starIds);
+                params.addBodyParameter("starType", "0");
                 NetWorkHelper.getInstance().requestByXutilsNotCheckResult(adapter.context, params, false,
                         new LikeRequestCallback(this, holder, 0));
             } else {
-                // count is an Integer, so comparing it with the String "0" is never true, and this
-                // return never runs.
-                if ("0".equals(count)) {
+                if (count == 0) {
                     return;
                 }
                 RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/sdstar/cancelzan",
                         null, null, null);
-                params.a("uid", uid);
-                params.a("starIds", starIds);
+                params.addBodyParameter("uid", uid);
+                params.addBodyParameter("starIds", starIds);
                 NetWorkHelper.getInstance().requestByXutilsNotCheckResult(adapter.context, params, false,
                         new LikeRequestCallback(this, holder, 1));
             }
@@ -448,16 +447,16 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
             if (checked) {
                 RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/sdstar/everyclickzan",
                         null, null, null);
-                params.a("uid", uid);
-                params.a("starIds", starIds);
-                params.a("starType", "0");
+                params.addBodyParameter("uid", uid);
+                params.addBodyParameter("starIds", starIds);
+                params.addBodyParameter("starType", "0");
                 NetWorkHelper.getInstance().requestByXutilsNotCheckResult(adapter.context, params, false,
                         new EveryLikeRequestCallback(this, holder, checked, 0));
             } else {
                 RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/sdstar/everycancelzan",
                         null, null, null);
-                params.a("uid", uid);
-                params.a("starIds", starIds);
+                params.addBodyParameter("uid", uid);
+                params.addBodyParameter("starIds", starIds);
                 NetWorkHelper.getInstance().requestByXutilsNotCheckResult(adapter.context, params, false,
                         new EveryLikeRequestCallback(this, holder, checked, 1));
             }
@@ -481,7 +480,7 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
             image = (CustomRoundAngleImageView)itemView.findViewById(R.id.single_img);
             clickArea = (LinearLayout)itemView.findViewById(R.id.image_detail);
             idText = (TextView)itemView.findViewById(2131297120);
-            likeButton.e(activity);
+            likeButton.init(activity);
         }
     }
     /**
@@ -513,7 +512,7 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
             likeLayout = (LinearLayout)itemView.findViewById(R.id.heart_view_img);
             likeButton = (ShineButton)itemView.findViewById(R.id.heart);
             qingIdText = (TextView)itemView.findViewById(R.id.qingid_text);
-            likeButton.e(activity);
+            likeButton.init(activity);
         }
     }
 }

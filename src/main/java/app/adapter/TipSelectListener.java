@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class TipSelectListener implements SearchTipsGroupView.TipsItem {
    public final MusicTipsAdapter.TipsViewHolder holder;
-   public final List urls;
+   public final List<String> urls;
 
-   public TipSelectListener(MusicTipsAdapter.TipsViewHolder holder, List urls) {
+   public TipSelectListener(MusicTipsAdapter.TipsViewHolder holder, List<String> urls) {
       this.holder = holder;
       this.urls = urls;
    }

@@ -24,7 +24,7 @@ public class TypeItemClickListener implements View.OnClickListener {
                 @Override
                 public void onYes(String text) {
                     EventPoster.postMessage("TypeSelectAdapter", text,
-                            EventBus.b());
+                            EventBus.getDefault());
                 }
             });
             try {
@@ -42,9 +42,9 @@ public class TypeItemClickListener implements View.OnClickListener {
             }
         } else {
             if (!holder.adapter.mode.equals("add")) {
-                EventBus.b().g(new MessageEvent("typeShow", typeName));
+                EventBus.getDefault().post(new MessageEvent("typeShow", typeName));
             } else {
-                EventBus.b().g(new MessageEvent("TypeSelectAdapter", typeName));
+                EventBus.getDefault().post(new MessageEvent("TypeSelectAdapter", typeName));
             }
             try {
                 holder.adapter.callBack.onCallBack(null);

@@ -17,7 +17,7 @@ public class WeatherClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventBus.b().g(new MessageEvent("weatherInfo", holder.adapter.weathers.get(position)));
+        EventBus.getDefault().post(new MessageEvent("weatherInfo", holder.adapter.weathers.get(position)));
         try {
             holder.adapter.callBack.onCallBack(null);
         } catch (Exception e) {

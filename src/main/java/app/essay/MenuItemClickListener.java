@@ -18,16 +18,16 @@ public final class MenuItemClickListener implements View.OnClickListener {
     /**
      * 所属对象.
      */
-    public final EveryDayFg1.Menu menu;
+    public final EveryDayFg1 fragment;
     
     /**
      * Dismissed after every click, whichever item was chosen.
      */
     public final PopupWindow popup;
 
-    public MenuItemClickListener(EveryDayFg1.Menu menu, PopupWindow popup, int index) {
+    public MenuItemClickListener(EveryDayFg1 fragment, PopupWindow popup, int index) {
         this.index = index;
-        this.menu = menu;
+        this.fragment = fragment;
         this.popup = popup;
     }
 
@@ -38,24 +38,24 @@ public final class MenuItemClickListener implements View.OnClickListener {
         // falls to the movie page.
         switch (index) {
         case 0:
-            // menu.fragment's web view and title view must be set before any click.
-            menu.fragment.mWebView.loadUrl("http://m.wufazhuce.com/one");
-            menu.fragment.mTitleTv.setText("每日一文");
+            // fragment's web view and title view must be set before any click.
+            fragment.mWebView.loadUrl("http://m.wufazhuce.com/one");
+            fragment.mTitleTv.setText("每日一文");
             popup.dismiss();
             return;
         case 1:
-            menu.fragment.mWebView.loadUrl("http://m.wufazhuce.com/article");
-            menu.fragment.mTitleTv.setText("每日阅读");
+            fragment.mWebView.loadUrl("http://m.wufazhuce.com/article");
+            fragment.mTitleTv.setText("每日阅读");
             popup.dismiss();
             return;
         case 2:
-            menu.fragment.mWebView.loadUrl("http://m.wufazhuce.com/music");
-            menu.fragment.mTitleTv.setText("每日音乐");
+            fragment.mWebView.loadUrl("http://m.wufazhuce.com/music");
+            fragment.mTitleTv.setText("每日音乐");
             popup.dismiss();
             return;
         default:
-            menu.fragment.mWebView.loadUrl("http://m.wufazhuce.com/movie");
-            menu.fragment.mTitleTv.setText("每日影视");
+            fragment.mWebView.loadUrl("http://m.wufazhuce.com/movie");
+            fragment.mTitleTv.setText("每日影视");
             popup.dismiss();
         }
     }

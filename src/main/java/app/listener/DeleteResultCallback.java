@@ -71,7 +71,7 @@ public final class DeleteResultCallback implements NetWorkHelper.ICallBack {
                     UpdateDiaryCallback updateDiaryCallback = (UpdateDiaryCallback) this.target;
                     if (result.isSuccess()) {
                         // The refresh event is posted before the local row is changed.
-                        EventBus.getDefault().g(new MessageEvent("autoRefresh", ""));
+                        EventBus.getDefault().post(new MessageEvent("autoRefresh", ""));
                         // reset the local diary state and store it again
                         SdDiaryData diaryData = DBHelper.getInstance().getDiaryDataByRemark(this.diaryRemark);
                         // The local state changes only after the server has reported success.

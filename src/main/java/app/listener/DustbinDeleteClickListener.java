@@ -42,8 +42,8 @@ public final class DustbinDeleteClickListener implements View.OnClickListener {
                 RequestParams params = NetWorkHelper.getInstance()
                         .getXParams("http://203.0.113.10:8080/qing-1.0/diarydata/deletediarydata");
                 // The id is sent as the remark number. A null remark is sent as the text "null".
-                params.a("id", String.valueOf(diaryRemark));
-                params.a("uid", StorageUtil.readUserId(activity) + "");
+                params.addBodyParameter("id", String.valueOf(diaryRemark));
+                params.addBodyParameter("uid", StorageUtil.readUserId(activity) + "");
                 // DeleteResultCallback is built in its dustbin mode, so the local copy is removed
                 // only when the server reports success.
                 NetWorkHelper.getInstance().requestByXutilsNotCheckResult(

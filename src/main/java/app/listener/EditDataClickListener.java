@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.vallanex.softdiary.common.utils.NetWorkHelper;
 import com.vallanex.softdiary.common.utils.StorageUtil;
 import com.vallanex.softdiary.common.utils.ToastUtil;
-import com.vallanex.softdiary.common.utils.UpdateUserCallback;
+import com.vallanex.softdiary.common.utils.MultiCallback;
 import com.vallanex.softdiary.view.ui.my.act.EditDataAct;
 
 import org.xutils.http.RequestParams;
@@ -51,7 +51,7 @@ public final class EditDataClickListener implements View.OnClickListener {
                     String nickname = editDataAct.edit_nickname.getText().toString().trim();
                     String sign = editDataAct.edit_sign.getText().toString().trim();
                     // Only the nickname goes through this check. The signature may be sent empty.
-                    if (org.apache.commons.lang3.b_2.b(nickname)) {
+                    if (org.apache.commons.lang3.StringUtils.isBlank(nickname)) {
                         ToastUtil.showToast(editDataAct, "昵称不能为空");
                     } else if (nickname.equals(userInfo[1]) && sign.equals(userInfo[2])) {
                         // nothing changed compared to the stored user info
@@ -62,13 +62,13 @@ public final class EditDataClickListener implements View.OnClickListener {
                         // differs.
                         RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/user/updateuser",
                                 null, null, null);
-                        params.a("id", userId);
+                        params.addBodyParameter("id", userId);
                         // The signature is sent under the remark1 key.
-                        params.a("remark1", sign);
-                        params.a("name", nickname);
+                        params.addBodyParameter("remark1", sign);
+                        params.addBodyParameter("name", nickname);
                         NetWorkHelper.getInstance()
                                 .requestByXutilsNotCheckResult(editDataAct, params, true,
-                                        new UpdateUserCallback(editDataAct));
+                                        new MultiCallback(editDataAct));
                     }
                 }
                 break;

@@ -30,18 +30,18 @@ public final class HelpFeedBackClickListener implements View.OnClickListener {
                 return;
             default:
                 HelpFeedBackAct activity = this.activity;
-                if (!activity.canSubmit) {
+                if (!activity.enabled) {
                     Toast.makeText(activity, "\u4e0d\u80fd\u91cd\u590d\u63d0\u4ea4", 1).show();
                 } else {
-                    String content = activity.etContent.getText().toString().trim();
-                    String contact = activity.etContact.getText().toString().trim();
-                    if (!org.apache.commons.lang3.b_2.b(content) && !org.apache.commons.lang3.b_2.b(contact)) {
+                    String content = activity.contentEdit.getText().toString().trim();
+                    String contact = activity.contactEdit.getText().toString().trim();
+                    if (!org.apache.commons.lang3.StringUtils.isBlank(content) && !org.apache.commons.lang3.StringUtils.isBlank(contact)) {
                         String uid = String.valueOf(StorageUtil.readUserId(activity));
-                        org.xutils.http.c_2 xParams = NetWorkHelper.getInstance()
+                        org.xutils.http.RequestParams xParams = NetWorkHelper.getInstance()
                                 .getXParams("http://203.0.113.10:8080/qing-1.0/help/feedback");
-                        xParams.a("uid", uid);
-                        xParams.a("message", content);
-                        xParams.a("relation", contact);
+                        xParams.addBodyParameter("uid", uid);
+                        xParams.addBodyParameter("message", content);
+                        xParams.addBodyParameter("relation", contact);
                         NetWorkHelper.getInstance()
                                 .requestByXutils(activity, xParams, new MultiCallback(activity));
                     } else {

@@ -1,23 +1,12 @@
 package app.listener;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.kongzue.dialog.v2.InputDialog;
 import com.vallanex.softdiary.view.ui.my.act.LoginAct;
 
-import java.io.File;
-import java.io.RandomAccessFile;
-import java.util.List;
-
-import qqauth.QqAuthClient;
-import qqconfig.ChannelConfig;
-import qqlog.SdkLog;
-import qqsdk.QqClient;
-import wxapi.WxApiImpl;
-import wxauth.AuthRequest;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.tauth.Tencent;
 
 /**
  * 登录点击监听
@@ -43,72 +32,17 @@ public final class LoginClickListener implements View.OnClickListener{
                 return;
             case 1:
                 //调用了微信接口
-                AuthRequest request = new AuthRequest();
+                SendAuth.Req request = new SendAuth.Req();
                 request.scope = "snsapi_userinfo";
                 request.state = "test";
-                ((WxApiImpl) this.activity.wxApi).sendRequest(request);
+                this.activity.wxApi.sendReq(request);
                 return;
             default:
                 // 调用qq接口
                 LoginAct activity = this.activity;
-                QqClient tencent = activity.tencent;
+                Tencent tencent = activity.tencent;
                 LoginAct.TencentUiListener uiListener = activity.tencentListener;
-                SdkLog.info("openSDK_LOG.Tencent", "login() with activity, scope is all");
-                QqAuthClient authClient = tencent.auth;
-                SdkLog.info("openSDK_LOG.QQAuth", "login()");
-                SdkLog.info("openSDK_LOG.QQAuth", "-->login activity: " + activity);
-                String packageName = activity.getApplicationContext().getPackageName();
-                PackageManager packageManager = activity.getPackageManager();
-                try {
-                    List<ApplicationInfo> installedApplications = packageManager.getInstalledApplications(128);
-                    String sourceDir = null;
-                    for (ApplicationInfo applicationInfo : installedApplications) {
-                        if (packageName.equals(applicationInfo.packageName)) {
-                            sourceDir = applicationInfo.sourceDir;
-                            break;
-                        }
-                    }
-                    if (sourceDir != null) {
-                        // 读取安装包中写入的渠道号
-                        File file = new File(sourceDir);
-                        RandomAccessFile randomAccessFile = null;
-                        String channelId = null;
-                        try {
-                            randomAccessFile = new RandomAccessFile(file, "r");
-                            byte[] bytes = com.tencent.open.utils.a_2.a(randomAccessFile);
-                            if (bytes != null) {
-                                com.tencent.open.utils.a_2.b_2 apkInfo = new com.tencent.open.utils.a_2.b_2(null);
-                                apkInfo.a(bytes);
-                                channelId = apkInfo.a.getProperty("channelNo");
-                            }
-                        } catch (Throwable throwable) {
-                            if (randomAccessFile != null) {
-                                randomAccessFile.close();
-                            }
-                            throw throwable;
-                        }
-                        randomAccessFile.close();
-                        if (!TextUtils.isEmpty(channelId)) {
-                            SdkLog.debug("openSDK_LOG.QQAuth", "-->login channelId: " + channelId);
-                            SdkLog.info("openSDK_LOG.QQAuth", "loginWithOEM");
-                            ChannelConfig.oemLogin = true;
-                            if (channelId.equals("")) {
-                                channelId = "null";
-                            }
-                            ChannelConfig.installChannel = channelId;
-                            ChannelConfig.channelId = channelId;
-                            ChannelConfig.registerChannel = "null";
-                            authClient.agent.login(activity, "all", uiListener, false, null, false);
-                            return;
-                        }
-                    }
-                } catch (Throwable exception) {
-                    SdkLog.error("openSDK_LOG.QQAuth", "-->login get channel id exception.", exception);
-                    exception.printStackTrace();
-                }
-                SdkLog.warn("openSDK_LOG.QQAuth", "-->login channelId is null ");
-                ChannelConfig.oemLogin = false;
-                authClient.agent.login(activity, "all", uiListener, false, null, false);
+                tencent.login(activity, "all", uiListener);
                 return;
         }
     }

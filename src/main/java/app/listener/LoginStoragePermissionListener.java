@@ -2,8 +2,8 @@ package app.listener;
 
 import android.content.DialogInterface;
 
-import app.permission.PermissionManager;
-import app.permission.PermissionRequest;
+import permission.PermissionManager;
+import permission.PermissionRequest;
 
 import com.vallanex.softdiary.view.ui.my.act.LoginAct;
 

@@ -21,10 +21,10 @@ public class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        EventPoster.postMessage("autoRefresh", "", EventBus.b());
+        EventPoster.postMessage("autoRefresh", "", EventBus.getDefault());
         StorageUtil.logout(this.activity);
         DBHelper.getInstance().deleteTable();
-        EventBus.b().g(new MessageEvent("logout1", "1"));
+        EventBus.getDefault().post(new MessageEvent("logout1", "1"));
         SdDiaryDataDBHelper.getInstance().delAllData();
         this.activity.finish();
         StatService.setUserId(activity, null);

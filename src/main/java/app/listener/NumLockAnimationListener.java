@@ -18,10 +18,10 @@ public class NumLockAnimationListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         NumLockPanel panel = this.panel;
-        for (int i = 0; i < panel.dots.size(); i++) {
-            panel.dots.get(i).reset();
+        for (int i = 0; i < panel.circleViews.size(); i++) {
+            panel.circleViews.get(i).resetStyle();
         }
-        panel.inputBuffer.delete(0, 4);
+        panel.inputBuilder.delete(0, 4);
     }
 
     @Override

@@ -14,9 +14,9 @@ public class NumLockDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NumLockPanel panel = this.panel;
-        if (panel.inputBuffer.length() != 0) {
-            panel.dots.get(panel.inputBuffer.length() - 1).reset();
-            StringBuilder buffer = panel.inputBuffer;
+        if (panel.inputBuilder.length() != 0) {
+            panel.circleViews.get(panel.inputBuilder.length() - 1).resetStyle();
+            StringBuilder buffer = panel.inputBuilder;
             buffer.deleteCharAt(buffer.length() - 1);
         }
     }

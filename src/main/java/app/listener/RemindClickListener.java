@@ -3,7 +3,7 @@ package app.listener;
 import android.graphics.Color;
 import android.view.View;
 
-import com.codetroopers.betterpickers.R$style;
+import com.codetroopers.betterpickers.R;
 import com.vallanex.softdiary.common.utils.SharedPreferencesUtil;
 import com.vallanex.softdiary.service.BackgroundService;
 import com.vallanex.softdiary.view.ui.my.act.RemindAct;
@@ -22,13 +22,13 @@ public final class RemindClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                com.codetroopers.betterpickers.radialtimepicker.a_2 picker = new com.codetroopers.betterpickers.radialtimepicker.a_2();
-                picker.a = this.activity;
-                picker.t = R$style.BetterPickersRadialTimePickerDialog_Light;
+                com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment picker = new com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment();
+                picker.setOnTimeSetListener(this.activity);
+                picker.setThemeCustom(R.style.BetterPickersRadialTimePickerDialog_Light);
                 picker.show(this.activity.getSupportFragmentManager(), "hi\u55bd");
                 return;
             case 1:
-                String time = this.activity.tv_time.getText().toString().trim();
+                String time = this.activity.tv_time.getText().toString().trim().replace(" ", "");
                 boolean isChecked = this.activity.switch_remind.isChecked();
                 if (isChecked) {
                     this.activity.switch_remind.setChecked(false);

@@ -30,19 +30,19 @@ public final class ReportClickListener implements View.OnClickListener{
                 return;
             default:
                 ReportAct activity = this.activity;
-                if (!activity.canSubmit) {
+                if (!activity.isEnabled) {
                     Toast.makeText(activity, "\u4e0d\u80fd\u91cd\u590d\u63d0\u4ea4", 1).show();
                 } else {
-                    String content = activity.etContent.getText().toString().trim();
-                    if (org.apache.commons.lang3.b_2.b(content)) {
+                    String content = activity.contentEdit.getText().toString().trim();
+                    if (org.apache.commons.lang3.StringUtils.isBlank(content)) {
                         Toast.makeText(activity, "\u8f93\u5165\u4e0d\u80fd\u4e3a\u7a7a", 1).show();
                     } else {
                         String uid = String.valueOf(StorageUtil.readUserId(activity));
-                        org.xutils.http.c_2 xParams = NetWorkHelper.getInstance()
+                        org.xutils.http.RequestParams xParams = NetWorkHelper.getInstance()
                                 .getXParams("http://203.0.113.10:8080/qing-1.0/help/feedback");
-                        xParams.a("uid", uid);
-                        xParams.a("message", "\u5185\u5bb9\u4e3e\u62a5_" + content);
-                        xParams.a("relation", activity.getIntent().getStringExtra("diaryId"));
+                        xParams.addBodyParameter("uid", uid);
+                        xParams.addBodyParameter("message", "\u5185\u5bb9\u4e3e\u62a5_" + content);
+                        xParams.addBodyParameter("relation", activity.getIntent().getStringExtra("diaryId"));
                         NetWorkHelper.getInstance()
                                 .requestByXutils(activity, xParams, new MultiCallback(activity));
                     }

@@ -1,11 +1,11 @@
 package app.listener;
 
-import qqerror.SdkError;
-import qqsdk.QqUiListener;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 public final class ResponseHelper {
 
-    public static void sendResult(int errorCode, String errorMessage, String type, QqUiListener listener) {
-        listener.onError(new SdkError(errorCode, errorMessage, type));
+    public static void sendResult(int errorCode, String errorMessage, String type, IUiListener listener) {
+        listener.onError(new UiError(errorCode, errorMessage, type));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 
-import com.codetroopers.betterpickers.R$style;
+import com.codetroopers.betterpickers.R;
 import com.kongzue.dialog.v2.SelectDialog;
 import com.vallanex.softdiary.common.utils.SharedPreferencesUtil;
 import com.vallanex.softdiary.common.utils.ToastUtil;
@@ -31,13 +31,13 @@ public final class SettingClickListener implements View.OnClickListener  {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                com.codetroopers.betterpickers.radialtimepicker.a_2 picker = new com.codetroopers.betterpickers.radialtimepicker.a_2();
-                picker.a = this.activity;
-                picker.t = R$style.BetterPickersRadialTimePickerDialog_Light;
+                com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment picker = new com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment();
+                picker.setOnTimeSetListener(this.activity);
+                picker.setThemeCustom(R.style.BetterPickersRadialTimePickerDialog_Light);
                 picker.show(this.activity.getSupportFragmentManager(), "hi\u55bd");
                 return;
             case 1:
-                String time = this.activity.tv_time.getText().toString().trim();
+                String time = this.activity.tv_time.getText().toString().trim().replace(" ", "");
                 boolean isChecked = this.activity.switch_remind.isChecked();
                 if (isChecked) {
                     this.activity.switch_remind.setChecked(false);
@@ -79,7 +79,7 @@ public final class SettingClickListener implements View.OnClickListener  {
                 activity.switch_yc.setChecked(!checked);
                 return;
             case 6:
-                if (this.activity.isLogin) {
+                if (this.activity.loggedIn) {
                     SelectDialog.show(this.activity, "\u63d0\u793a", "\u662f\u5426\u8981\u9000\u51fa\u767b\u5f55\uff1f",
                             "\u786e\u5b9a", new LogoutConfirmListener(this.activity), "\u53d6\u6d88", new SettingCancelListener(this.activity));
                 } else {

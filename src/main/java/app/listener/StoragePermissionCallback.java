@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.permission.PermissionCallback;
+import permission.PermissionCallback;
 
 import com.vallanex.softdiary.view.ui.my.act.LoginAct;
 

@@ -24,7 +24,7 @@ public class VipDismissListener implements OnDismissListener {
     @Override
     public void onDismiss() {
         SPUtils.putData("is_type_user", "yes");
-        EventBus.getDefault().g(new MessageEvent("refresh_diary_fg", ""));
+        EventBus.getDefault().post(new MessageEvent("refresh_diary_fg", ""));
         UploadHelper.getInstance().needUploadData();
         // A failure while finishing the detail screen is only logged, so vipAct still finishes.
         try {

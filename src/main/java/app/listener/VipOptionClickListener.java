@@ -35,7 +35,7 @@ public final class VipOptionClickListener implements View.OnClickListener {
             case 0: {
                 int id = view.getId();
                 // 高亮选中的套餐，其余恢复默认
-                for (LinearLayout layout : activity.vipOptionLayouts) {
+                for (LinearLayout layout : activity.vipTypeLayouts) {
                     // The "y"/"n" tags are the selection state; the pay branch later reads them,
                     // so every option must get one.
                     if (layout.getId() == id) {
@@ -93,7 +93,7 @@ public final class VipOptionClickListener implements View.OnClickListener {
             default: {
                 // Used as the plan when no option layout is tagged "y".
                 String vipType = "\u6c38\u4e45\u7248";
-                for (LinearLayout layout : activity.vipOptionLayouts) {
+                for (LinearLayout layout : activity.vipTypeLayouts) {
                     if (layout.getTag().equals("y")) {
                         vipType = ((TextView) layout.getChildAt(0)).getText().toString().trim();
                         break;
@@ -101,15 +101,15 @@ public final class VipOptionClickListener implements View.OnClickListener {
                 }
                 // Any tag on the Alipay row other than "y" sends the order through WeChat.
                 if (activity.mZfbRe.getTag().equals("y")) {
-                    PayHelper.getInstance().reqZfbOrderInfo(activity, vipType, activity.payCallback);
+                    PayHelper.getInstance().reqZfbOrderInfo(activity, vipType, activity.payHandler);
                 } else {
-                    PayHelper.getInstance().reqWeChatOrderInfo(activity, vipType, activity.payCallback);
+                    PayHelper.getInstance().reqWeChatOrderInfo(activity, vipType, activity.payHandler);
                 }
                 // Statistics are sent after the order request, so a failure here is logged and
                 // does not block payment.
                 try {
                     String openType = activity.getIntent().getStringExtra("open_type");
-                    String source = org.apache.commons.lang3.b_2.b(openType) ? "my" : openType;
+                    String source = org.apache.commons.lang3.StringUtils.isBlank(openType) ? "my" : openType;
                     HashMap<String, String> map = new HashMap<>();
                     map.put("data", source);
                     StatService.onEvent(activity, "pay_souce", "wu", 1, map);

@@ -37,8 +37,8 @@ public class TitleNavigatorAdapter extends CommonNavigatorAdapter {
         ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
         titleView.setText((CharSequence) titles.get(index));
         titleView.setTextSize(18);
-        titleView.setNormalColor(Color.parseColor(""));  //未选中标题颜色
-        titleView.setSelectedColor(Color.parseColor(""));  //选中标题颜色  渐变变化的颜色
+        titleView.setNormalColor(Color.parseColor("#999999"));  //未选中标题颜色
+        titleView.setSelectedColor(Color.parseColor("#333333"));  //选中标题颜色  渐变变化的颜色
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class TitleNavigatorAdapter extends CommonNavigatorAdapter {
         indicator.setRoundRadius(UIUtil.dip2px(context, 4));  //圆角
         indicator.setStartInterpolator(new AccelerateInterpolator()); //加速器
         indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-        indicator.setColors(Color.parseColor("")); //下面条条的颜色
+        indicator.setColors(Color.parseColor("#FB7299")); //下面条条的颜色
         return indicator;
     }
 }

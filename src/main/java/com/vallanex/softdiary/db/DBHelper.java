@@ -3,8 +3,9 @@ package com.vallanex.softdiary.db;
 import android.database.Cursor;
 import android.util.Log;
 
-import dbtable.DatabaseBase;
-import dbtable.TableInfo;
+import org.xutils.DbManager;
+import org.xutils.db.Selector;
+import org.xutils.db.table.TableEntity;
 
 import com.vallanex.softdiary.common.model.SdDiaryData;
 import com.vallanex.softdiary.common.utils.UploadHelper;
@@ -18,12 +19,9 @@ import java.util.List;
 import org.xutils.db.sqlite.SqlInfoBuilder;
 import org.xutils.ex.DbException;
 
-import dbcolumn.ColumnValue;
-import dbcore.DatabaseManager;
-import dbcore.HttpClientFactory;
-import dbimpl.DatabaseManagerImpl;
-import dbimpl.QuerySelector;
-import dbwhere.WhereClause;
+import org.xutils.common.util.KeyValue;
+import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.x;
 
 /**
  * 单例模式的数据库操作
@@ -33,7 +31,7 @@ public class DBHelper {
      * Config built once in the constructor; every getDbManager call passes this same object, so
      * all callers share one database name, version and listener set.
      */
-    public DatabaseManager.DatabaseConfig m_daoConfig;
+    public DbManager.DaoConfig m_daoConfig;
 
     /**
      * Holder idiom: the instance is created when getInstance first touches this class, and class
@@ -50,49 +48,49 @@ public class DBHelper {
     }
 
     private DBHelper() {
-        DatabaseManager.DatabaseConfig daoConfig = new DatabaseManager.DatabaseConfig();
+        DbManager.DaoConfig daoConfig = new DbManager.DaoConfig();
         daoConfig.setDbName("softDB");
         // Raising this value makes the upgrade listener run on existing installs; onDbUpgrade
         // ignores the version pair and always adds the same column.
-        daoConfig.dbVersion = 2;
-        daoConfig.openListener = DbOpenListener.INSTANCE0;
-        daoConfig.upgradeListener = DbUpgradeListener.INSTANCE0;
-        daoConfig.tableCreateListener = DbOpenListener.INSTANCE1;
+        daoConfig.setDbVersion(2);
+        daoConfig.setDbOpenListener(DbOpenListener.INSTANCE0);
+        daoConfig.setDbUpgradeListener(DbUpgradeListener.INSTANCE0);
+        daoConfig.setTableCreateListener(DbOpenListener.INSTANCE1);
         m_daoConfig = daoConfig;
     }
 
     /**
      * 获取数据库DbManager
      */
-    public DatabaseManager getDbManager() {
-        return HttpClientFactory.getDb(m_daoConfig);
+    public DbManager getDbManager() {
+        return x.getDb(m_daoConfig);
     }
 
-    public static void onDbOpen(DatabaseManager db) {
+    public static void onDbOpen(DbManager db) {
         // 开启 WAL
-        DatabaseManagerImpl database = (DatabaseManagerImpl) db;
+        DbManager database = db;
         // Called on every open, before any query through this manager; the cast assumes the
         // manager is always a DatabaseManagerImpl.
-        database.sqliteDatabase.enableWriteAheadLogging();
+        database.getDatabase().enableWriteAheadLogging();
     }
 
     /**
      * Adds musicData regardless of oldVersion and newVersion; a DbException, for example when the
      * column is already present, is only printed, so the upgrade still completes.
      */
-    public static void onDbUpgrade(DatabaseManager db, int oldVersion, int newVersion) {
+    public static void onDbUpgrade(DbManager db, int oldVersion, int newVersion) {
         try {
-            DatabaseManager ctx = db;
+            DbManager ctx = db;
 
             // 升级时添加musicData列
-            ((DatabaseBase) ctx).addColumn(SdDiaryData.class, "musicData");
+            ctx.addColumn(SdDiaryData.class, "musicData");
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    public static void onTableCreated(DatabaseManager db, TableInfo table) {
-        Log.i("JAVA", "onTableCreated：" + table.name);
+    public static void onTableCreated(DbManager db, TableEntity<?> table) {
+        Log.i("JAVA", "onTableCreated：" + table.getName());
     }
 
 
@@ -106,10 +104,10 @@ public class DBHelper {
         // get null here.
         List<SdDiaryData> list = null;
         try {
-            DatabaseManager manager = getDbManager();
+            DbManager manager = getDbManager();
             // 使用xUtils查询数据库，这里使用选择器筛选全部
-            TableInfo table_info = ((DatabaseManagerImpl) manager).getTable(SdDiaryData.class);
-            QuerySelector q = new QuerySelector(table_info);
+            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
+            Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             // State 2 marks a diary in the dustbin, so it is left out of the home list.
             q.where("state", "!=", 2);
             q.orderBy("createTime");
@@ -130,9 +128,9 @@ public class DBHelper {
     public List<SdDiaryData> getAllFailedDiaryData() {
         List<SdDiaryData> list = null;
         try {
-            DatabaseManager manager = getDbManager();
-            TableInfo table_info = ((DatabaseManagerImpl) manager).getTable(SdDiaryData.class);
-            QuerySelector q = new QuerySelector(table_info);
+            DbManager manager = getDbManager();
+            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
+            Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             // Compares remark1 with the string "1"; rows whose remark1 is SQL NULL do not satisfy
             // != in SQLite and are not returned.
             q.where("remark1", "!=", "1");
@@ -158,12 +156,12 @@ public class DBHelper {
     public List<SdDiaryData> getDiaryByDate(Date bgTime, Date endTime) {
         List<SdDiaryData> list = null;
         try {
-            DatabaseManager manager = getDbManager();
-            TableInfo table_info = ((DatabaseManagerImpl) manager).getTable(SdDiaryData.class);
-            QuerySelector q = new QuerySelector(table_info);
+            DbManager manager = getDbManager();
+            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
+            Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             q.where("state", "!=", 2);
-            q.whereClause.and("createTime", ">", bgTime);
-            q.whereClause.and("createTime", "<=", endTime);
+            q.and("createTime", ">", bgTime);
+            q.and("createTime", "<=", endTime);
             list = q.findAll();
             // 查询数据库后并翻转list来，使得最新的日记在最上面
         } catch (DbException e) {
@@ -186,12 +184,12 @@ public class DBHelper {
         Date tomorrow = cal.getTime();
         List<SdDiaryData> list = null;
         try {
-            DatabaseManager manager = getDbManager();
-            TableInfo table_info = ((DatabaseManagerImpl) manager).getTable(SdDiaryData.class);
-            QuerySelector q = new QuerySelector(table_info);
+            DbManager manager = getDbManager();
+            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
+            Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             q.where("state", "!=", 2);
-            q.whereClause.and("createTime", ">", date);
-            q.whereClause.and("createTime", "<", tomorrow);
+            q.and("createTime", ">", date);
+            q.and("createTime", "<", tomorrow);
             list = q.findAll();
             // 查询数据库后并翻转list来，使得最新的日记在最上面
         } catch (DbException e) {
@@ -218,8 +216,8 @@ public class DBHelper {
                     return;
                 }
             }
-            DatabaseManager manager = getDbManager();
-            ((DatabaseManagerImpl) manager).save(diaryData);
+            DbManager manager = getDbManager();
+            manager.save(diaryData);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -238,8 +236,8 @@ public class DBHelper {
             if(diaryData.getRemark()==null) {
                 diaryData.setRemark(getDiaryDataById(diaryData.getId()).getRemark());
             }
-            DatabaseManager manager = getDbManager();
-            ((DatabaseManagerImpl) manager).update(diaryData, new String[0]);
+            DbManager manager = getDbManager();
+            manager.update(diaryData);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -254,22 +252,22 @@ public class DBHelper {
         try {
             // Moves every diary of the given type to "日常" and sets remark1 to "0", which
             // getAllFailedDiaryData then picks up as changed.
-            ColumnValue params = new ColumnValue("remark1", "0");
-            ColumnValue params1 = new ColumnValue("textType", "日常");
-            DatabaseManager manager = getDbManager();
-            WhereClause whereInner =
-                    WhereClause.of("textType", "=", type);
-            ColumnValue[] values = {params, params1};
-            DatabaseManagerImpl managerImpl = (DatabaseManagerImpl) manager;
-            TableInfo table_info = managerImpl.getTable(SdDiaryData.class);
+            KeyValue params = new KeyValue("remark1", "0");
+            KeyValue params1 = new KeyValue("textType", "日常");
+            DbManager manager = getDbManager();
+            WhereBuilder whereInner =
+                    WhereBuilder.b("textType", "=", type);
+            KeyValue[] values = {params, params1};
+            DbManager managerImpl = manager;
+            TableEntity<SdDiaryData> table_info = managerImpl.getTable(SdDiaryData.class);
             // 表存在时在事务中执行更新
-            if (table_info.exists()) {
+            if (table_info.tableIsExist()) {
                 try {
-                    managerImpl.beginTransaction();
-                    managerImpl.executeUpdateDelete(SqlInfoBuilder.h(table_info, whereInner, values));
-                    managerImpl.setTransactionSuccessful();
+                    managerImpl.getDatabase().beginTransaction();
+                    managerImpl.executeUpdateDelete(SqlInfoBuilder.buildUpdateSqlInfo(table_info, whereInner, values));
+                    managerImpl.getDatabase().setTransactionSuccessful();
                 } finally {
-                    managerImpl.endTransaction();
+                    managerImpl.getDatabase().endTransaction();
                 }
             }
             // Runs even when the table does not exist and nothing was updated.
@@ -290,10 +288,10 @@ public class DBHelper {
         // exception the list collected so far is returned.
         List<String> listFiness = new ArrayList<>();
         try {
-            DatabaseManager manager = getDbManager();
+            DbManager manager = getDbManager();
             // 使用xUtils查询全部日记并收集其中的类别
-            TableInfo table_info = ((DatabaseManagerImpl) manager).getTable(SdDiaryData.class);
-            QuerySelector q = new QuerySelector(table_info);
+            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
+            Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             list = q.findAll();
             if (null == list) {
                 listFiness.add("日常");
@@ -323,9 +321,9 @@ public class DBHelper {
         List<SdDiaryData> list = null;
         try {
             // 使用xUtils查询数据库，根据日记内容获取到需要的日记
-            DatabaseManager manager = getDbManager();
-            TableInfo table_info = ((DatabaseManagerImpl) manager).getTable(SdDiaryData.class);
-            QuerySelector q = new QuerySelector(table_info);
+            DbManager manager = getDbManager();
+            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
+            Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             q.where("textData", "=", text);
             list = q.findAll();
         } catch (DbException e) {
@@ -346,11 +344,11 @@ public class DBHelper {
     public List<SdDiaryData> getDiaryDataByType(String type) {
         List<SdDiaryData> list = null;
         try {
-            DatabaseManager manager = getDbManager();
-            TableInfo table_info = ((DatabaseManagerImpl) manager).getTable(SdDiaryData.class);
-            QuerySelector q = new QuerySelector(table_info);
+            DbManager manager = getDbManager();
+            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
+            Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             q.where("state", "!=", 2);
-            q.whereClause.and("textType", "=", type);
+            q.and("textType", "=", type);
             q.orderBy("createTime");
             list = q.findAll();
             // 查询数据库后并翻转list来，使得最新的日记在最上面
@@ -372,13 +370,13 @@ public class DBHelper {
     public List<SdDiaryData> getDustbinDiaryData() {
         List<SdDiaryData> list = null;
         try {
-            DatabaseManager manager = getDbManager();
-            TableInfo table_info = ((DatabaseManagerImpl) manager).getTable(SdDiaryData.class);
-            QuerySelector q = new QuerySelector(table_info);
+            DbManager manager = getDbManager();
+            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
+            Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             // 状态为2表示在垃圾桶中
             q.where("state", "=", 2);
             // Uses != with null; how this null is turned into SQL depends on the where builder.
-            q.whereClause.and("remark", "!=", null);
+            q.and("remark", "!=", null);
             q.orderBy("createTime");
             list = q.findAll();
         } catch (DbException e) {
@@ -413,18 +411,18 @@ public class DBHelper {
     public void deleteDiaryData(int id) {
         try {
             // 表存在时在事务中按id删除
-            DatabaseManager manager = getDbManager();
+            DbManager manager = getDbManager();
             Integer idValue = id;
-            DatabaseManagerImpl managerImpl = (DatabaseManagerImpl) manager;
-            TableInfo table_info = managerImpl.getTable(SdDiaryData.class);
-            if (table_info.exists()) {
+            DbManager managerImpl = manager;
+            TableEntity<SdDiaryData> table_info = managerImpl.getTable(SdDiaryData.class);
+            if (table_info.tableIsExist()) {
                 try {
-                    managerImpl.beginTransaction();
+                    managerImpl.getDatabase().beginTransaction();
                     // If the table does not exist, nothing is deleted and no error is raised.
-                    managerImpl.execNonQuery(SqlInfoBuilder.d(table_info, idValue));
-                    managerImpl.setTransactionSuccessful();
+                    managerImpl.execNonQuery(SqlInfoBuilder.buildDeleteSqlInfoById(table_info, idValue));
+                    managerImpl.getDatabase().setTransactionSuccessful();
                 } finally {
-                    managerImpl.endTransaction();
+                    managerImpl.getDatabase().endTransaction();
                 }
             }
         } catch (DbException e) {
@@ -441,11 +439,11 @@ public class DBHelper {
     public SdDiaryData getDiaryDataById(int id) {
         SdDiaryData data = null;
         try {
-            DatabaseManager manager = getDbManager();
-            TableInfo table_info = ((DatabaseManagerImpl) manager).getTable(SdDiaryData.class);
-            QuerySelector q = new QuerySelector(table_info);
+            DbManager manager = getDbManager();
+            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
+            Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             q.where("id", "=", id);
-            data = (SdDiaryData) q.findFirst();
+            data = q.findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -455,11 +453,11 @@ public class DBHelper {
     public SdDiaryData getDiaryDataByRemark(int remark) {
         SdDiaryData data = null;
         try {
-            DatabaseManager manager = getDbManager();
-            TableInfo table_info = ((DatabaseManagerImpl) manager).getTable(SdDiaryData.class);
-            QuerySelector q = new QuerySelector(table_info);
+            DbManager manager = getDbManager();
+            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
+            Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             q.where("remark", "=", remark);
-            data = (SdDiaryData) q.findFirst();
+            data = q.findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -471,7 +469,7 @@ public class DBHelper {
      */
     public void deleteTable() {
         try {
-            ((DatabaseBase) getDbManager()).dropTable(SdDiaryData.class);
+            getDbManager().dropTable(SdDiaryData.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -484,11 +482,11 @@ public class DBHelper {
             if (type.equals("全部分类")) {
                 return getAllDiaryData().size();
             } else {
-                DatabaseManager manager = getDbManager();
-                TableInfo table_info = ((DatabaseManagerImpl) manager).getTable(SdDiaryData.class);
-                QuerySelector q = new QuerySelector(table_info);
+                DbManager manager = getDbManager();
+                TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
+                Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
                 q.where("state", "!=", 2);
-                q.whereClause.and("textType", "=", type);
+                q.and("textType", "=", type);
                 q.orderBy("createTime");
                 List<SdDiaryData> list = q.findAll();
                 // If findAll returns null this throws, and the catch leaves the count at 0.
@@ -510,7 +508,7 @@ public class DBHelper {
         try {
             String sql = "select * from SdDiaryData ORDER BY id DESC LIMIT 1";
             // The cursor is never closed here.
-            Cursor cursor = ((DatabaseManagerImpl) getDbManager()).execQuery(sql);
+            Cursor cursor = getDbManager().execQuery(sql);
             while (cursor.moveToNext()) {
                 diaryData.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 diaryData.setTimeSite(cursor.getString(cursor.getColumnIndex("timeSite")));

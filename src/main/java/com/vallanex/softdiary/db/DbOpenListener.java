@@ -6,14 +6,14 @@ import com.vallanex.softdiary.common.utils.SPUtils;
 
 import org.apache.commons.lang3.StringUtils;
 
-import dbcore.DatabaseManager;
-import dbtable.TableInfo;
+import org.xutils.DbManager;
+import org.xutils.db.table.TableEntity;
 
 /**
  * Shared listener objects; the int passed to the constructor is ignored, so the three instances
  * behave the same.
  */
-public final class DbOpenListener implements DatabaseManager.OpenListener, DatabaseManager.TableCreateListener, NetWorkHelper.ICallBackByString {
+public final class DbOpenListener implements DbManager.DbOpenListener, DbManager.TableCreateListener, NetWorkHelper.ICallBackByString {
     public static final DbOpenListener INSTANCE0 = new DbOpenListener(0);
     public static final DbOpenListener INSTANCE1 = new DbOpenListener(1);
     public static final DbOpenListener INSTANCE2 = new DbOpenListener(2);
@@ -21,12 +21,12 @@ public final class DbOpenListener implements DatabaseManager.OpenListener, Datab
     public DbOpenListener(int i) {}
 
     @Override
-    public void onDbOpen(DatabaseManager db) {
+    public void onDbOpened(DbManager db) {
         DBHelper.onDbOpen(db);
     }
 
     @Override
-    public void onTableCreated(DatabaseManager db, TableInfo table) {
+    public void onTableCreated(DbManager db, TableEntity<?> table) {
         DBHelper.onTableCreated(db, table);
     }
 
@@ -34,7 +34,7 @@ public final class DbOpenListener implements DatabaseManager.OpenListener, Datab
     public void onCallBack(Result res) {
         try {
             String str = res.getData();
-            if(str != null &&! StringUtils.b(str)) {
+            if(str != null &&! StringUtils.isBlank(str)) {
                 String[] initArray = str.split(",");
                 for (String strArr : initArray) {
                     String[] strTwoArr = strArr.split("%%%");

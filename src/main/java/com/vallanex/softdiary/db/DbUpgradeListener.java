@@ -5,12 +5,12 @@ import com.vallanex.softdiary.common.utils.NetWorkHelper;
 import com.vallanex.softdiary.common.utils.SPUtils;
 import com.vallanex.softdiary.view.base.MainAct;
 
-import dbcore.DatabaseManager;
+import org.xutils.DbManager;
 
 /**
  * The int passed to the constructor is ignored; the three instances behave the same.
  */
-public final class DbUpgradeListener implements DatabaseManager.UpgradeListener, NetWorkHelper.ICallBackByVIP, NetWorkHelper.ICallBackByString {
+public final class DbUpgradeListener implements DbManager.DbUpgradeListener, NetWorkHelper.ICallBackByVIP, NetWorkHelper.ICallBackByString {
     public static final DbUpgradeListener INSTANCE0 = new DbUpgradeListener(0);
     public static final DbUpgradeListener INSTANCE1 = new DbUpgradeListener(1);
     public static final DbUpgradeListener INSTANCE2 = new DbUpgradeListener(2);
@@ -18,7 +18,7 @@ public final class DbUpgradeListener implements DatabaseManager.UpgradeListener,
     public DbUpgradeListener(int i) {}
 
     @Override
-    public void onDbUpgrade(DatabaseManager db, int oldVersion, int newVersion) {
+    public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
         DBHelper.onDbUpgrade(db, oldVersion, newVersion);
     }
 

@@ -47,7 +47,7 @@ public class SdDiaryDataDBHelper {
             String str = cur.getString(cur.getColumnIndex("readnum"));
             // readnum is stored as text, and inserts write a missing value as the string "null";
             // both blank and "null" are read as 0 so Integer.valueOf does not throw.
-            if (StringUtils.b(str) || "null".equals(str)) {
+            if (StringUtils.isBlank(str) || "null".equals(str)) {
                 str = "0";
             }
             vo.setState(Integer.valueOf(str));

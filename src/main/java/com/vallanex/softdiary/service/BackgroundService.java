@@ -21,7 +21,7 @@ import com.vallanex.softdiary.view.ui.my.act.RemindAct;
 
 import java.lang.reflect.Method;
 
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 public class BackgroundService extends Service {
     //通道ID
@@ -52,15 +52,15 @@ public class BackgroundService extends Service {
                 // explicit mutability flag here.
                 pendingIntent = PendingIntent.getActivity(this, 0, notification_intent, 0);
 
-                NotificationBuilder builder = new NotificationBuilder(this,CHANNEL_ID);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this,CHANNEL_ID);
                 builder.setContentTitle("日记正在运行");
                 builder.setContentText("点击可设置通知状态");
                 // Fields are set directly on the builder's notification object, alongside the
                 // setter calls.
-                builder.notification.when = System.currentTimeMillis();
-                builder.notification.icon = R.mipmap.ic_launcher;
+                builder.setWhen(System.currentTimeMillis());
+                builder.setSmallIcon(R.mipmap.ic_launcher);
                 builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher));
-                builder.contentIntent = pendingIntent;
+                builder.setContentIntent(pendingIntent);
                 notification = builder.build();
 
 

@@ -9,47 +9,47 @@ import com.vallanex.softdiary.common.model.WeiXin;
 
 import org.greenrobot.eventbus.EventBus;
 
-import utils.CommonUtils2;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import wxauth.AuthResponse;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import wxmodel.WxRequest;
-import wxmodel.WxResponse;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import wxsdk.WxApi;
-import wxsdk.WxApiImpl;
-import wxsdk.WxEventHandler;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.vallanex.softdiary.common.global.APICommon;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-public class WXEntryActivity extends Activity implements WxEventHandler {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    public WxApi wxApi;
+    public IWXAPI wxApi;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wxApi = CommonUtils2.createApi(this, "WX_APP_ID_PLACEHOLDER", true);
-        ((WxApiImpl) wxApi).register("WX_APP_ID_PLACEHOLDER");
-        ((WxApiImpl) wxApi).handleIntent(getIntent(), this);
+        wxApi = WXAPIFactory.createWXAPI(this, APICommon.WX_APP_ID, true);
+        wxApi.registerApp(APICommon.WX_APP_ID);
+        wxApi.handleIntent(getIntent(), this);
     }
 
     @Override
     public void onNewIntent(Intent arg0) {
         super.onNewIntent(arg0);
-        ((WxApiImpl) wxApi).handleIntent(arg0, this);
+        wxApi.handleIntent(arg0, this);
     }
 
     @Override
-    public void onRequest(WxRequest request) {
+    public void onReq(BaseReq request) {
         Log.i("mora", "WXEntryActivity onReq:" + request);
     }
 
     @Override
-    public void onResponse(WxResponse paramBaseResp) {
+    public void onResp(BaseResp paramBaseResp) {
         if(paramBaseResp.getType() == 1){
             Log.i("mora", "微信登录操作.....");
-            AuthResponse paramBaseResp1 = (AuthResponse)paramBaseResp;
-            WeiXin weixin = new WeiXin(paramBaseResp.errorCode,paramBaseResp1.code,null);
-            EventBus.b().g(weixin);
+            SendAuth.Resp paramBaseResp1 = (SendAuth.Resp)paramBaseResp;
+            WeiXin weixin = new WeiXin(paramBaseResp.errCode,paramBaseResp1.code,null);
+            EventBus.getDefault().post(weixin);
         }
         finish();
     }

@@ -40,7 +40,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.type) {
             case 0:
-                PopHelper.onDeleteCancelClick((Activity) target, (PopupWindow) payload, v);
+                PopHelper.getInstance().closeDeletePop((Activity) target, (PopupWindow) payload, v);
                 break;
             case 1:
                 PopHelper.onStyleCancelClick((Activity) target, (PopupWindow) payload, v);

@@ -41,10 +41,10 @@ public final class DialogClickDispatcher implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.type) {
             case 0:
-                PopHelper.requestMarkDiaryDeleted((Integer) target, (Activity) payload, (PopupWindow) extra, v);
+                PopHelper.getInstance().mdeleteDiary((Integer) target, (Activity) payload, (PopupWindow) extra, v);
                 break;
             case 1:
-                PopHelper.requestDeleteDiary((Integer) target, (Activity) payload, (PopupWindow) extra, v);
+                PopHelper.getInstance().deleteDiary((Integer) target, (Activity) payload, (PopupWindow) extra, v);
                 break;
             default:
                 // Only the second constructor sets type 2, which reaches this branch.

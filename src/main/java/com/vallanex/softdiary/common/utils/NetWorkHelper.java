@@ -123,7 +123,7 @@ public class NetWorkHelper {
 
     public LoadDialog loadDigLo = null;
 
-    public org.xutils.http.c_2 getXParams(String url) {
+    public org.xutils.http.RequestParams getXParams(String url) {
         String uuid = "";
         String appVersion = "";
         if (SPUtils.getData("one_opne_app", "0").equals("1")){
@@ -134,31 +134,31 @@ public class NetWorkHelper {
             uuid = "notaccpri";
         }
         ReqParams params = new ReqParams(new Date().getTime(), uuid, appVersion, SPUtils.getChannel());
-        String sParams = DataParseTools.gson.g(params);
-        org.xutils.http.c_2 requestParams = new org.xutils.http.c_2(url, null, null, null);
-        requestParams.a("common_data", RSAEncrypt.encrypt(sParams));
+        String sParams = DataParseTools.gson.toJson(params);
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams(url, null, null, null);
+        requestParams.addBodyParameter("common_data", RSAEncrypt.encrypt(sParams));
         return requestParams;
     }
 
-    public org.xutils.http.c_2 getXParamsContainsCreateTime(String url) {
+    public org.xutils.http.RequestParams getXParamsContainsCreateTime(String url) {
         ReqParams params = new ReqParams(new Date().getTime(),
                 SPUtils.getSingleValue(), SPUtils.getAppVersionName(), SPUtils.getCreateTimeAndChannel());
-        String sParams = DataParseTools.gson.g(params);
-        org.xutils.http.c_2 requestParams = new org.xutils.http.c_2(url, null, null, null);
-        requestParams.a("common_data", RSAEncrypt.encrypt(sParams));
+        String sParams = DataParseTools.gson.toJson(params);
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams(url, null, null, null);
+        requestParams.addBodyParameter("common_data", RSAEncrypt.encrypt(sParams));
         return requestParams;
     }
 
-    public void requestByXutils(final Context context, org.xutils.http.c_2 requestParams, final ICallBackByString callBack) {
+    public void requestByXutils(final Context context, org.xutils.http.RequestParams requestParams, final ICallBackByString callBack) {
         final LoadDialog loadDigLo = DialogUtils.getLoadDigLo(context, "");
         loadDigLo.show();
-        s7.b_2 sender = s7.c_2.c();
-        u7.c_2<String> stringRequestCallback = new u7.c_2<String>() {
+        org.xutils.HttpManager sender = org.xutils.x.http();
+        org.xutils.common.Callback.CommonCallback<String> stringRequestCallback = new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 loadDigLo.dismiss();
                 try {
-                    Result result = DataParseTools.gson.b(response, Result.class);
+                    Result result = DataParseTools.gson.fromJson(response, Result.class);
                     if (result.isSuccess()) {
                         if (callBack != null) {
                             callBack.onCallBack(result);
@@ -172,7 +172,7 @@ public class NetWorkHelper {
 
             @Override
             public void onError(Throwable ex, boolean b) {
-                LogcatHelper.getInstance().log((Exception) ex);
+                LogcatHelper.getInstance().log(ex);
                 ToastUtil.showToast(context, "网络出错");
                 loadDigLo.dismiss();
             }
@@ -187,12 +187,12 @@ public class NetWorkHelper {
 
             }
         };
-        ((c8.b_2) sender).a(requestParams, stringRequestCallback);
+        sender.post(requestParams, stringRequestCallback);
     }
 
-    public void requestByXutilsNotCheck(org.xutils.http.c_2 requestParams, final ICall callBack) {
-        s7.b_2 sender = s7.c_2.c();
-        u7.c_2<String> stringRequestCallback = new u7.c_2<String>() {
+    public void requestByXutilsNotCheck(org.xutils.http.RequestParams requestParams, final ICall callBack) {
+        org.xutils.HttpManager sender = org.xutils.x.http();
+        org.xutils.common.Callback.CommonCallback<String> stringRequestCallback = new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -218,24 +218,24 @@ public class NetWorkHelper {
                 LogcatHelper.getInstance().log("onFinished");
             }
         };
-        ((c8.b_2) sender).a(requestParams, stringRequestCallback);
+        sender.post(requestParams, stringRequestCallback);
     }
 
-    public void requestByXutilsNotCheckResult(final Context context, org.xutils.http.c_2 requestParams, final boolean bShowDialog, final ICallBack callBack) {
+    public void requestByXutilsNotCheckResult(final Context context, org.xutils.http.RequestParams requestParams, final boolean bShowDialog, final ICallBack callBack) {
         if (bShowDialog) {
             loadDigLo = DialogUtils.getLoadDigLo(context, "");
             loadDigLo.setCancelable(false);
             loadDigLo.show();
         }
-        s7.b_2 sender = s7.c_2.c();
-        u7.c_2<String> stringRequestCallback = new u7.c_2<String>() {
+        org.xutils.HttpManager sender = org.xutils.x.http();
+        org.xutils.common.Callback.CommonCallback<String> stringRequestCallback = new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 if (bShowDialog) {
                     loadDigLo.dismiss();
                 }
                 try {
-                    Result result = DataParseTools.gson.b(response, Result.class);
+                    Result result = DataParseTools.gson.fromJson(response, Result.class);
                     if (callBack != null) {
                         callBack.onCallBack(result);
                     }
@@ -263,16 +263,16 @@ public class NetWorkHelper {
                 LogcatHelper.getInstance().log("onFinished");
             }
         };
-        ((c8.b_2) sender).a(requestParams, stringRequestCallback);
+        sender.post(requestParams, stringRequestCallback);
     }
 
-    public void requestByXutils(org.xutils.http.c_2 requestParams, final ICallBackByString callBack) {
-        s7.b_2 sender = s7.c_2.c();
-        u7.c_2<String> stringRequestCallback = new u7.c_2<String>() {
+    public void requestByXutils(org.xutils.http.RequestParams requestParams, final ICallBackByString callBack) {
+        org.xutils.HttpManager sender = org.xutils.x.http();
+        org.xutils.common.Callback.CommonCallback<String> stringRequestCallback = new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 try {
-                    Result result = DataParseTools.gson.b(response, Result.class);
+                    Result result = DataParseTools.gson.fromJson(response, Result.class);
                     if (result.isSuccess()) {
                         if (callBack != null) {
                             callBack.onCallBack(result);
@@ -285,7 +285,7 @@ public class NetWorkHelper {
 
             @Override
             public void onError(Throwable ex, boolean b) {
-                LogcatHelper.getInstance().log((Exception) ex);
+                LogcatHelper.getInstance().log(ex);
             }
 
             @Override
@@ -298,24 +298,24 @@ public class NetWorkHelper {
 
             }
         };
-        ((c8.b_2) sender).a(requestParams, stringRequestCallback);
+        sender.post(requestParams, stringRequestCallback);
     }
 
-    public void requestByXutils(final Context context, org.xutils.http.c_2 requestParams, final boolean bShowDialog, final ICallBack callBack) {
+    public void requestByXutils(final Context context, org.xutils.http.RequestParams requestParams, final boolean bShowDialog, final ICallBack callBack) {
         if (bShowDialog) {
             loadDigLo = DialogUtils.getLoadDigLo(context, "");
             loadDigLo.setCancelable(false);
             loadDigLo.show();
         }
-        s7.b_2 sender = s7.c_2.c();
-        u7.c_2<String> stringRequestCallback = new u7.c_2<String>() {
+        org.xutils.HttpManager sender = org.xutils.x.http();
+        org.xutils.common.Callback.CommonCallback<String> stringRequestCallback = new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 if (bShowDialog) {
                     loadDigLo.dismiss();
                 }
                 try {
-                    Result result = DataParseTools.gson.b(response, Result.class);
+                    Result result = DataParseTools.gson.fromJson(response, Result.class);
                     if (result.isSuccess()) {
                         if (callBack != null) {
                             callBack.onCallBack(result);
@@ -347,16 +347,16 @@ public class NetWorkHelper {
                 LogcatHelper.getInstance().log("onFinished");
             }
         };
-        ((c8.b_2) sender).a(requestParams, stringRequestCallback);
+        sender.post(requestParams, stringRequestCallback);
     }
 
-    public void requestByXutilsNotCheckResult(org.xutils.http.c_2 requestParams, final ICallBack callBack) {
-        s7.b_2 sender = s7.c_2.c();
-        u7.c_2<String> stringRequestCallback = new u7.c_2<String>() {
+    public void requestByXutilsNotCheckResult(org.xutils.http.RequestParams requestParams, final ICallBack callBack) {
+        org.xutils.HttpManager sender = org.xutils.x.http();
+        org.xutils.common.Callback.CommonCallback<String> stringRequestCallback = new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 try {
-                    Result result = DataParseTools.gson.b(response, Result.class);
+                    Result result = DataParseTools.gson.fromJson(response, Result.class);
                     if (callBack != null) {
                         callBack.onCallBack(result);
                     }
@@ -379,6 +379,6 @@ public class NetWorkHelper {
                 LogcatHelper.getInstance().log("onFinished");
             }
         };
-        ((c8.b_2) sender).a(requestParams, stringRequestCallback);
+        sender.post(requestParams, stringRequestCallback);
     }
 }

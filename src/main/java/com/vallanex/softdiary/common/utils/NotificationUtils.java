@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.core.app.NotificationCompat;
 import android.os.Build;
 
 import com.vallanex.softdiary.R;
@@ -30,16 +32,16 @@ public class NotificationUtils {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
             //创建Notification
-            l.c_2 builder = new l.c_2(context, "channel_id_1");
-            builder.n.icon = R.mipmap.app_icon;    //状态栏小图标
-            builder.c("记录今日");    //标题
-            builder.b("点击进入日记");  //内容
-            builder.d(Notification.FLAG_AUTO_CANCEL, true);
-            builder.f = pendingIntent;  //打开Activity
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_1");
+            builder.setSmallIcon(R.mipmap.app_icon);    //状态栏小图标
+            builder.setContentTitle("记录今日");    //标题
+            builder.setContentText("点击进入日记");  //内容
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pendingIntent);  //打开Activity
 
             //提交通知栏
             int id = (int) SPUtils.getData("notification_id",1);
-            notificationManager.notify(id, builder.a());
+            notificationManager.notify(id, builder.build());
             SPUtils.putData("notification_id",id+1);
         }catch (Exception e){
             e.getStackTrace();

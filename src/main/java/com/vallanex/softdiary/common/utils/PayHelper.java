@@ -8,7 +8,11 @@ import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
 import com.vallanex.softdiary.ApplicationData;
+import com.vallanex.softdiary.common.global.APICommon;
 import com.vallanex.softdiary.common.model.Result;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 
@@ -28,9 +32,9 @@ public class PayHelper {
     public static final int SDK_PAY_FLAG = 1;
 
     public void reqZfbOrderInfo(final Context context, String viptype, final Handler mHandler) {
-        org.xutils.http.c_2 requestParams = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/qing-1.0/alipay/placeOreder");
-        requestParams.a("goods_name", viptype);
-        requestParams.a("user_id", StorageUtil.readUserId(context) + "");
+        org.xutils.http.RequestParams requestParams = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/qing-1.0/alipay/placeOreder");
+        requestParams.addBodyParameter("goods_name", viptype);
+        requestParams.addBodyParameter("user_id", StorageUtil.readUserId(context) + "");
         NetWorkHelper.getInstance().requestByXutils(requestParams, result -> runZfbOrderInfo(context, mHandler, result));
     }
 
@@ -51,27 +55,27 @@ public class PayHelper {
     }
 
     public void reqWeChatOrderInfo(Context context, String viptype, Handler mHandler) {
-        n4.b_2 msgApi = b8.f_2.x(context, "YOUR_WECHAT_APP_ID",false);
+        IWXAPI msgApi = WXAPIFactory.createWXAPI(context, APICommon.WX_APP_ID,false);
         //先请求得到微信prePay id,然后再唤起微信
-        org.xutils.http.c_2 requestParams = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/qing-1.0/wechat/apppay");
-        requestParams.a("viptype", viptype);
-        requestParams.a("user_id", StorageUtil.readUserId(context) + "");
+        org.xutils.http.RequestParams requestParams = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/qing-1.0/wechat/apppay");
+        requestParams.addBodyParameter("viptype", viptype);
+        requestParams.addBodyParameter("user_id", StorageUtil.readUserId(context) + "");
 
         Message message = new Message();
         NetWorkHelper.getInstance().requestByXutilsNotCheckResult(context, requestParams, true, result -> runWeChatOrderInfo(msgApi, message, mHandler, result));
     }
 
     public void isVIP(NetWorkHelper.ICallBackByVIP iCallBackByString) {
-        org.xutils.http.c_2 requestParams = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/qing-1.0/vip/getvipinfo");
-        requestParams.a("user_id", StorageUtil.readUserId(ApplicationData.appContext) + "");
+        org.xutils.http.RequestParams requestParams = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/qing-1.0/vip/getvipinfo");
+        requestParams.addBodyParameter("user_id", StorageUtil.readUserId(ApplicationData.appContext) + "");
         NetWorkHelper.getInstance().requestByXutilsNotCheckResult(requestParams, result -> runIsVIP(iCallBackByString, result));
     }
 
-    private static void handleWeChatOrderResult(n4.b_2 msgApi, Message message, Handler mHandler, Result result) throws Exception {
+    private static void handleWeChatOrderResult(IWXAPI msgApi, Message message, Handler mHandler, Result result) throws Exception {
         if (result.isSuccess()) {
             String data = result.getData();
-            com.google.gson.i_2 gson = new com.google.gson.i_2();
-            Map<String, String> resultWX = gson.b(data, Map.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Map<String, String> resultWX = gson.fromJson(data, Map.class);
             if (resultWX != null) {
                 String appid = resultWX.get("appid");
                 String partnerid = resultWX.get("partnerid");
@@ -82,18 +86,18 @@ public class PayHelper {
                 String extdata = resultWX.get("extdata");
                 String sign = resultWX.get("sign");
 
-                m4.a_2 req = new m4.a_2();
+                PayReq req = new PayReq();
                 //将需要的参数赋值给req对象
-                req.c = appid;
-                req.d = partnerid;
-                req.e = prepayid;
-                req.h = packageStr;
-                req.f = noncestr;
-                req.g = timestamp;
-                req.j = extdata;
-                req.i = sign;
+                req.appId = appid;
+                req.partnerId = partnerid;
+                req.prepayId = prepayid;
+                req.packageValue = packageStr;
+                req.nonceStr = noncestr;
+                req.timeStamp = timestamp;
+                req.extData = extdata;
+                req.sign = sign;
                 //发送请求到微信
-                boolean isSuccess = ((n4.a_2) msgApi).e(req);
+                boolean isSuccess = msgApi.sendReq(req);
                 if (isSuccess) {
                     message.what = SDK_WECHAT_FLAG;
                     message.obj = result;
@@ -115,7 +119,7 @@ public class PayHelper {
         }
     }
 
-    public static void runWeChatOrderInfo(n4.b_2 msgApi, Message message, Handler mHandler, Result result) {
+    public static void runWeChatOrderInfo(IWXAPI msgApi, Message message, Handler mHandler, Result result) {
         try {
             handleWeChatOrderResult(msgApi, message, mHandler, result);
         } catch (Throwable throwable) {
@@ -134,7 +138,7 @@ public class PayHelper {
     private static void handleVipResult(NetWorkHelper.ICallBackByVIP iCallBackByString, Result result) throws Exception {
         if (result.isSuccess()) {
             String data = result.getData();
-            if (org.apache.commons.lang3.b_2.e(data) && !data.equals("null") && !data.equals("NULL")) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(data) && !data.equals("null") && !data.equals("NULL")) {
                 SPUtils.putData("is_type_user","yes");
                 iCallBackByString.onCallBack(true,result);
             } else {

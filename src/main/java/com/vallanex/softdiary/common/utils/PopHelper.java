@@ -68,7 +68,7 @@ public class PopHelper {
         TextView mCancelTV = popupWindow_view.findViewById(R.id.deal_cancel_del_diary);//取消按钮
 
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        mLayoutManager.c1(0);
+        mLayoutManager.setOrientation(0);
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         PopupWindow popupWindow = new PopupWindow(popupWindow_view, width, height);
@@ -90,34 +90,34 @@ public class PopHelper {
         popupWindow.setOnDismissListener(() -> {
             popupWindow.dismiss();
         });
-        popupWindow.showAtLocation(activity.findViewById(id),
+        popupWindow.showAtLocation((View) activity.findViewById(id),
                 Gravity.BOTTOM, 0, VirtualkeyboardHeight.getBottomStatusHeight(activity));
         UIUtils.backgroundAlpha(activity, 0.5f);
         return popupWindow;
     }
 
-    private void mdeleteDiary(Integer deleteId, Activity activity, PopupWindow popupWindow, View v) {
+    void mdeleteDiary(Integer deleteId, Activity activity, PopupWindow popupWindow, View v) {
         String param = String.valueOf(deleteId);
-        String url = "http://203.0.113.1:8080/qing-1.0/diarydata/updatediarydata";
+        String url = "http://203.0.113.10:8080/qing-1.0/diarydata/updatediarydata";
         RequestParams requestParams = new RequestParams(url);
-        requestParams.a("id", param);
-        requestParams.a("uid", StorageUtil.readUserId(activity) + "");
-        requestParams.a("state", "0");
+        requestParams.addBodyParameter("id", param);
+        requestParams.addBodyParameter("uid", StorageUtil.readUserId(activity) + "");
+        requestParams.addBodyParameter("state", "0");
         NetWorkHelper.getInstance().requestByXutilsNotCheckResult(activity, requestParams, false,
                 result -> PopHelper.handleRemoteDeleteResult(deleteId, activity, popupWindow, result));
     }
 
-    private void closeDeletePop(Activity activity, PopupWindow popupWindow, View v) {
+    void closeDeletePop(Activity activity, PopupWindow popupWindow, View v) {
         UIUtils.backgroundAlpha(activity, 1.0f);
         popupWindow.dismiss();
     }
 
-    private void deleteDiary(Integer deleteId, Activity activity, PopupWindow popupWindow, View v) {
+    void deleteDiary(Integer deleteId, Activity activity, PopupWindow popupWindow, View v) {
         String param = String.valueOf(deleteId);
-        String url = "http://203.0.113.1:8080/qing-1.0/diarydata/deletediarydata";
+        String url = "http://203.0.113.10:8080/qing-1.0/diarydata/deletediarydata";
         RequestParams requestParams = new RequestParams(url);
-        requestParams.a("id", param);
-        requestParams.a("uid", "12");
+        requestParams.addBodyParameter("id", param);
+        requestParams.addBodyParameter("uid", StorageUtil.readUserId(activity) + "");
         NetWorkHelper.getInstance().requestByXutilsNotCheckResult(activity, requestParams, false,
                 result -> PopHelper.handleLocalDeleteResult(deleteId, activity, popupWindow, result));
     }
@@ -135,7 +135,7 @@ public class PopHelper {
         RecyclerView mRecyclerView = (RecyclerView) popupWindow_view.findViewById(R.id.bg_recycler_layout);
 
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        mLayoutManager.c1(0);
+        mLayoutManager.setOrientation(0);
         //设置适配器
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(adapter);
@@ -156,17 +156,17 @@ public class PopHelper {
                 dismissStylePop(activity, popupWindow);
             }
         });
-        popupWindow.showAtLocation(activity.findViewById(id),
+        popupWindow.showAtLocation((View) activity.findViewById(id),
                 Gravity.BOTTOM, 0, VirtualkeyboardHeight.getBottomStatusHeight(activity));
         UIUtils.backgroundAlpha(activity, 0.5f);
         return popupWindow;
     }
 
-    private static void onStyleCancelClick(Activity activity, PopupWindow popupWindow, View v) {
+    static void onStyleCancelClick(Activity activity, PopupWindow popupWindow, View v) {
         closeStylePop(activity, popupWindow, v);
     }
 
-    private static void dismissStylePop(Activity activity, PopupWindow popupWindow) {
+    static void dismissStylePop(Activity activity, PopupWindow popupWindow) {
         dismissStyle(activity, popupWindow);
     }
 
@@ -180,11 +180,11 @@ public class PopHelper {
         popupWindow.dismiss();
     }
 
-    private static void handleRemoteDeleteResult(Integer deleteId, Activity activity, PopupWindow popupWindow, Result result) {
+    static void handleRemoteDeleteResult(Integer deleteId, Activity activity, PopupWindow popupWindow, Result result) {
         if (result.isSuccess()) {
             //删除成功
             //发送消息
-            EventBus.b().g(new MessageEvent("autoRefresh", ""));
+            EventBus.getDefault().post(new MessageEvent("autoRefresh", ""));
             //删除本地日记
             SdDiaryDataDBHelper.getInstance().deleteById(String.valueOf(deleteId));
             UIUtils.backgroundAlpha(activity, 1.0f);
@@ -196,7 +196,7 @@ public class PopHelper {
         }
     }
 
-    private static void handleLocalDeleteResult(Integer deleteId, Activity activity, PopupWindow popupWindow, Result result) {
+    static void handleLocalDeleteResult(Integer deleteId, Activity activity, PopupWindow popupWindow, Result result) {
         if (result.isSuccess()) {
             SdDiaryDataDBHelper.getInstance().deleteById(String.valueOf(deleteId));
             UIUtils.backgroundAlpha(activity, 1.0f);

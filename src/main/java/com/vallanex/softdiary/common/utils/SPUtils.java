@@ -14,7 +14,6 @@ import com.vallanex.softdiary.ApplicationData;
 import com.vallanex.softdiary.common.videoeditor.common.FileCommon;
 import com.vallanex.softdiary.common.videoeditor.te.cameralibrary.util.FileUtil;
 import com.zxy.tiny.Tiny;
-import com.zxy.tiny.core.CompressEngine;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,10 +27,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import callback.FileCallback;
+import com.zxy.tiny.callback.FileCallback;
 import channel.ChannelReader;
-import kotlinx.coroutines.v1_2;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Static helpers over one private preferences file named "initData", plus an in-memory map of
@@ -249,49 +247,20 @@ public class SPUtils {
             //压缩
             if (!path.contains(FileCommon.DATA)) {//不是本地拷贝,copy到本地DATA
                 String newPath = FileCommon.DATA + UUID.randomUUID().toString() + "." + FileUtil.ext(new File(path).getName());
-                v1_2.d(path, newPath);
+                FileUtil.copyFile(path, newPath);
                 // Only copies larger than 2 * 1024 * 1024 = 2,097,152 bytes go through
                 // compression.
                 if (new File(newPath).length() > 2 * 1024 * 1024) {
                     try {
-                        Tiny.b_2 options = new Tiny.b_2();
-                        CompressEngine engine = Tiny.getInstance().source(newPath);
-                        Object source = engine.b;
-                        CompressEngine.SourceType sourceType = engine.a;
-                        com.zxy.tiny.core.i_2 compressor = new com.zxy.tiny.core.i_2();
-                        compressor.b = source;
-                        compressor.a = sourceType;
-                        Bitmap.Config config = options.a;
-                        Bitmap.Config defaultConfig = com.zxy.tiny.core.e_2.a;
-                        // only ARGB_8888 and RGB_565 are used for compression
-                        if (config == null) {
-                            config = com.zxy.tiny.core.e_2.a;
-                        } else {
-                            // Only ARGB_8888 or RGB_565 reaches the compressor; ARGB_4444 and
-                            // ALPHA_8 are widened to ARGB_8888.
-                            switch (config) {
-                                case ARGB_8888:
-                                case ARGB_4444:
-                                case ALPHA_8:
-                                    config = Bitmap.Config.ARGB_8888;
-                                    break;
-                                case RGB_565:
-                                    config = Bitmap.Config.RGB_565;
-                                    break;
-                                default:
-                                    break;
-                            }
-                        }
-                        options.a = config;
-                        compressor.c = options;
-                        compressor.k(new FileCallback() {
+                        Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
+                        Tiny.getInstance().source(newPath).asFile().withOptions(options).compress(new FileCallback() {
                             @Override
                             public void callback(boolean isSuccess, String outfile, Throwable t) {
 
                                 // Called back after compression finishes, so the compressed output
                                 // may overwrite newPath after setAddData has already returned. The
                                 // list entry stays newPath, and isSuccess is not checked.
-                                v1_2.d(outfile,newPath);
+                                FileUtil.copyFile(outfile,newPath);
                             }
                         });
                     } catch (Exception e) {
@@ -395,7 +364,7 @@ public class SPUtils {
     public static String getChannel() {
         try {
           String  channelID = ChannelReader.getChannel(ApplicationData.appContext);
-            if (org.apache.commons.lang3.b_2.b(channelID)) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(channelID)) {
                 return "def";
             }
             return channelID;

@@ -110,7 +110,7 @@ public class SharedPreferencesUtil {
 
     //获取置顶发现
     public boolean getDefaultSyn() {
-        return false;
+        return prefer.getBoolean("syn_find", false);
     }
 
     //保存点赞

@@ -77,19 +77,19 @@ public class StorageUtil {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("isLogin", true);
         if (sdUser != null) {
-            if (StringUtils.e(sdUser.getUsername())) {
+            if (StringUtils.isNotEmpty(sdUser.getUsername())) {
                 editor.putString("login_info_name", sdUser.getUsername());
             }
             if (sdUser.getId() != null) {
                 editor.putInt("uid", sdUser.getId());
             }
-            if (StringUtils.e(sdUser.getHandImg())) {
+            if (StringUtils.isNotEmpty(sdUser.getHandImg())) {
                 editor.putString("head_img", sdUser.getHandImg());
             }
-            if (StringUtils.e(sdUser.getName())) {
+            if (StringUtils.isNotEmpty(sdUser.getName())) {
                 editor.putString("nickname", sdUser.getName());
             }
-            if (StringUtils.e(sdUser.getRemark1())) {
+            if (StringUtils.isNotEmpty(sdUser.getRemark1())) {
                 editor.putString("sign", sdUser.getRemark1());
             } else {
                 editor.putString("sign", "");
@@ -106,16 +106,16 @@ public class StorageUtil {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("isLogin", true);
         if (sdUser != null) {
-            if (StringUtils.e(sdUser.getUsername())) {
+            if (StringUtils.isNotEmpty(sdUser.getUsername())) {
                 editor.putString("login_info_name", sdUser.getUsername());
             }
             if (sdUser.getId() != null) {
                 editor.putInt("uid", sdUser.getId());
             }
-            if (StringUtils.e(sdUser.getHandImg())) {
+            if (StringUtils.isNotEmpty(sdUser.getHandImg())) {
                 editor.putString("head_img", sdUser.getHandImg());
             }
-            if (StringUtils.e(sdUser.getName())) {
+            if (StringUtils.isNotEmpty(sdUser.getName())) {
                 editor.putString("nickname", sdUser.getName());
             }
             editor.putString("sign", sdUser.getRemark1());

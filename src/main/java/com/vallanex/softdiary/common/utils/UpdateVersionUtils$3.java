@@ -13,7 +13,7 @@ import com.vallanex.softdiary.common.model.SdUpdate;
 import org.apache.commons.lang3.StringUtils;
 import org.xutils.common.Callback;
 
-import networkcallback.RequestCallback;
+import callback.RequestCallback;
 
 class UpdateVersionUtils$3 implements RequestCallback<String> {
 	public final Context context;
@@ -26,10 +26,10 @@ class UpdateVersionUtils$3 implements RequestCallback<String> {
 	public void onSuccess(String strResult) {
 		try {
 			Result result = DataParseTools.gson.fromJson(strResult, Result.class);
-			if (result.isSuccess() && StringUtils.e(result.getData())) {
+			if (result.isSuccess() && StringUtils.isNotEmpty(result.getData())) {
 				UpdateVersionUtils.mContext = context;
 				String data = result.getData();
-				if (StringUtils.b(data)) {
+				if (StringUtils.isBlank(data)) {
 					return;
 				}
                 if (data == null) {
@@ -44,10 +44,10 @@ class UpdateVersionUtils$3 implements RequestCallback<String> {
 				float version = Float.parseFloat(SPUtils.getAppVersionName());
 				String sampCap = null;
 
-				if (StringUtils.e(UpdateVersionUtils.sdupdate.getRemark()))
+				if (StringUtils.isNotEmpty(UpdateVersionUtils.sdupdate.getRemark()))
 					sampCap = UpdateVersionUtils.sdupdate.getRemark();
 				if (coerceVersion > version) {
-					if (StringUtils.b(sampCap) || !sampCap.contains(String.valueOf(version))) {
+					if (StringUtils.isBlank(sampCap) || !sampCap.contains(String.valueOf(version))) {
 
 						SelectDialog.show(UpdateVersionUtils.mContext, "更新提示", app_title, "确定", new UpdateVersionUtils$3$2(this), "忽略",
 								new DialogInterface.OnClickListener() {
@@ -92,6 +92,6 @@ class UpdateVersionUtils$3 implements RequestCallback<String> {
 
 	@Override
 	public void onError(Throwable arg0, boolean arg1) {
-		LogcatHelper.getInstance().log((Exception) arg0);
+		LogcatHelper.getInstance().log(arg0);
 	}
 };

@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.vallanex.softdiary.common.model.Result;
@@ -25,14 +27,11 @@ import com.vector.update_app.UpdateAppManager;
 import downloadcallback.FileDownloadCallback;
 import downloader.DownloadCallbackAdapter;
 import downloader.DownloadClient;
-import network.HttpClient;
-import network.HttpClientFactory;
-import networkcallback.RequestCallback;
-import networkimpl.HttpRequestSender;
+import callback.RequestCallback;
 import permission.PermissionCallback;
 import permission.PermissionManager;
 import permission.PermissionRequest;
-import typeinfo.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +54,9 @@ import okhttp3.Response;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
+import org.xutils.HttpManager;
 import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class UpdateVersionUtils {
 
@@ -187,12 +188,12 @@ public class UpdateVersionUtils {
         try {
             File apkfile = new File(path);
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkfile), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
             Result result = new Result();
             result.setCode(300);
-            EventBus.b().g(result);
+            EventBus.getDefault().post(result);
         } catch (Exception e) {
             ToastUtil.longToast(context, "文件安装失败，需要您手动安装，文件保存位置：" + apkFilePath);
         }
@@ -249,9 +250,9 @@ public class UpdateVersionUtils {
                     public void asyncPost(String url, Map<String, String> params, Callback callback) {
                         String versionCode = SPUtils.getAppVersionName();
                         RequestParams params1 = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/qing-1.0/sdupdate/query");
-                        params1.a("coerceVersion", versionCode);
-                        params1.a("channel", SPUtils.getChannel());
-                        HttpClient httpClient = HttpClientFactory.getClient();
+                        params1.addBodyParameter("coerceVersion", versionCode);
+                        params1.addBodyParameter("channel", SPUtils.getChannel());
+                        HttpManager httpClient = x.http();
                         RequestCallback<String> callback1 = new RequestCallback<String>() {
                             @Override
                             public void onSuccess(String strResult) {
@@ -267,7 +268,7 @@ public class UpdateVersionUtils {
                                 updateAppBean.setUpdateDefDialogTitle("新版本");
                                 updateAppBean.setTargetSize("16.8MB");
                                 String remark = sdupdate.getRemark();
-                                if (StringUtils.e(remark) && Arrays.asList(remark.split(",")).contains(versionCode)) {
+                                if (StringUtils.isNotEmpty(remark) && Arrays.asList(remark.split(",")).contains(versionCode)) {
                                     updateAppBean.setConstraint(true);  //是否强制更新
                                 }
                                 callback.onResponse(DataParseTools.gson.toJson(updateAppBean));
@@ -287,7 +288,7 @@ public class UpdateVersionUtils {
                                 callback.onError(arg0.getMessage());
                             }
                         };
-                        ((HttpRequestSender) httpClient).send(params1, callback1);
+                        httpClient.post(params1, callback1);
                     }
 
                     @Override
@@ -357,11 +358,11 @@ public class UpdateVersionUtils {
     public static void isUpdateVersion(Context context) {
         String versionCode = SPUtils.getAppVersionName();
         RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/qing-1.0/sdupdate/query");
-        params.a("coerceVersion", versionCode);
-        params.a("channel", SPUtils.getChannel());
-        HttpClient httpClient = HttpClientFactory.getClient();
+        params.addBodyParameter("coerceVersion", versionCode);
+        params.addBodyParameter("channel", SPUtils.getChannel());
+        HttpManager httpClient = x.http();
         UpdateVersionUtils$3 callback = new UpdateVersionUtils$3(context);
-        ((HttpRequestSender) httpClient).send(params, callback);
+        httpClient.post(params, callback);
     }
 
     public static void llqUpdate(String updateUrl, Context mContext) {
@@ -380,7 +381,7 @@ public class UpdateVersionUtils {
      */
     public static void showReqPerussionDiaog(Context context, PermissionCallback callback, String... permissions) {
         PermissionManager manager = PermissionManager.with(context);
-        PermissionRequest.PermissionRequestBuilder builder = new PermissionRequest.PermissionRequestBuilder();
+        PermissionRequest.Builder builder = new PermissionRequest.Builder();
         builder.permissions = permissions;
         manager.request(builder.build(), callback);
     }
@@ -389,12 +390,12 @@ public class UpdateVersionUtils {
         String result = SPUtils.getData("data");
         if (result != null) {
             try {
-                Type sdUpdateType = new TypeCapture<List<SdUpdate>>() {
+                Type sdUpdateType = new TypeToken<SdUpdate>() {
                 }.getType();
-                List<SdUpdate> list = null;
+                SdUpdate list = null;
 
                 list = DataParseTools.gson.fromJson(result, sdUpdateType);
-                String updateUrl = list.get(0).getUpdateUrl();
+                String updateUrl = list.getUpdateUrl();
                 return updateUrl;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -404,4 +405,13 @@ public class UpdateVersionUtils {
         return null;
     }
 
+    /**
+     * 下载失败时给更新对话框的提示
+     */
+    static String validateError(Exception e, Response response) {
+        if (e != null) {
+            return e.getMessage();
+        }
+        return "HTTP " + response.code();
+    }
 }

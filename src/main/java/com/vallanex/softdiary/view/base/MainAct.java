@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -54,7 +53,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import theme.ThemeRefresher;
+import com.bilibili.magicasakura.utils.ThemeUtils;
 
 /**
  * Main screen with four tabs: diary, everyday, found and my. All four fragments live in one
@@ -90,7 +89,14 @@ public class MainAct extends NormalActivity {
         SPUtils.putData("current_show_fragment",fe.getName());
         FragmentManager fragmentManager = getSupportFragmentManager();
         // A new transaction is built on each call; the field keeps only the latest one.
-        transaction = new BackStackRecord(fragmentManager);
+        transaction = fragmentManager.beginTransaction();
+        // After a recreate the fragment manager has restored the four fragments: reuse them
+        if (mDiaryFg == null && fragmentManager.findFragmentByTag(FragmentEnum.diary.getName()) != null) {
+            mDiaryFg = (DiaryFg) fragmentManager.findFragmentByTag(FragmentEnum.diary.getName());
+            mEverydayFg = (EveryDayFg1) fragmentManager.findFragmentByTag(FragmentEnum.everyday.getName());
+            mFoundFg = (FoundFg) fragmentManager.findFragmentByTag(FragmentEnum.found.getName());
+            mMyFg = (MyFg) fragmentManager.findFragmentByTag(FragmentEnum.my.getName());
+        }
         // The first call creates and adds all four fragments together, so later calls can rely on
         // all of them being non-null.
         if (mDiaryFg == null) {
@@ -99,10 +105,10 @@ public class MainAct extends NormalActivity {
             mFoundFg = new FoundFg();
             mMyFg = new MyFg();
 
-            transaction.b(R.id.layout_content, mDiaryFg);
-            transaction.b(R.id.layout_content, mEverydayFg);
-            transaction.b(R.id.layout_content, mFoundFg);
-            transaction.b(R.id.layout_content, mMyFg);
+            transaction.add(R.id.layout_content, mDiaryFg, FragmentEnum.diary.getName());
+            transaction.add(R.id.layout_content, mEverydayFg, FragmentEnum.everyday.getName());
+            transaction.add(R.id.layout_content, mFoundFg, FragmentEnum.found.getName());
+            transaction.add(R.id.layout_content, mMyFg, FragmentEnum.my.getName());
 
 
         }
@@ -110,34 +116,34 @@ public class MainAct extends NormalActivity {
         // here that hides every other fragment.
         switch (fe) {
             case diary:
-                transaction.j(mDiaryFg);
-                transaction.h(mEverydayFg);
-                transaction.h(mFoundFg);
-                transaction.h(mMyFg);
+                transaction.show(mDiaryFg);
+                transaction.hide(mEverydayFg);
+                transaction.hide(mFoundFg);
+                transaction.hide(mMyFg);
                 break;
             case everyday:
-                transaction.h(mDiaryFg);
-                transaction.j(mEverydayFg);
-                transaction.h(mFoundFg);
-                transaction.h(mMyFg);
+                transaction.hide(mDiaryFg);
+                transaction.show(mEverydayFg);
+                transaction.hide(mFoundFg);
+                transaction.hide(mMyFg);
                 break;
             case found:
-                transaction.h(mDiaryFg);
-                transaction.h(mEverydayFg);
-                transaction.j(mFoundFg);
-                transaction.h(mMyFg);
+                transaction.hide(mDiaryFg);
+                transaction.hide(mEverydayFg);
+                transaction.show(mFoundFg);
+                transaction.hide(mMyFg);
                 break;
             case my:
-                transaction.h(mDiaryFg);
-                transaction.h(mEverydayFg);
-                transaction.h(mFoundFg);
-                transaction.j(mMyFg);
+                transaction.hide(mDiaryFg);
+                transaction.hide(mEverydayFg);
+                transaction.hide(mFoundFg);
+                transaction.show(mMyFg);
                 break;
             default:
                 break;
         }
         // Commits the add, show and hide steps as one transaction.
-        transaction.d();
+        transaction.commit();
     }
 
     /**
@@ -147,6 +153,12 @@ public class MainAct extends NormalActivity {
         mIsExit = false;
     }
 
+    /**
+     * VIP result of the check in initData (through DbUpgradeListener); this screen does not use it.
+     */
+    public static void onInitResult(boolean isVip, Result result) {
+    }
+
     @Override
     public void processLogic() {
     }
@@ -154,14 +166,8 @@ public class MainAct extends NormalActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        // The result callback is empty, so this call's outcome does not affect this screen.
-        PayHelper.getInstance().isVIP(new DbUpgradeListener.OnResultListener() {
-
-            @Override
-            public void onResult(boolean isSuccess, Result result) {
-
-            }
-        });
+        // The result goes to the empty onInitResult, so this call's outcome does not affect this screen.
+        PayHelper.getInstance().isVIP(DbUpgradeListener.INSTANCE0);
 
         //将context指向为当前活动
         context = this;
@@ -181,7 +187,7 @@ public class MainAct extends NormalActivity {
                     // Picking the current theme again does nothing.
                     if (ThemeHelper.getTheme(MainAct.this) != position) {
                         ThemeHelper.setTheme(MainAct.this, position);
-                        ThemeRefresher.refreshUI(MainAct.this, new ThemeRefresher.Refreshable() {
+                        ThemeUtils.refreshUI(MainAct.this, new ThemeUtils.ExtraRefreshable() {
                             @Override
                             public void refreshSpecificView(View view) {
 
@@ -227,7 +233,7 @@ public class MainAct extends NormalActivity {
     @Override
     public void initView() {
         //注册
-        EventBus.getDefault().k(this);
+        EventBus.getDefault().register(this);
         //首先显示日记界面
         showFragment(FragmentEnum.diary);
         //读取默认解锁设置
@@ -236,9 +242,9 @@ public class MainAct extends NormalActivity {
         Boolean[] isCheck = SharedPreferencesUtil.getInstance().getisCheck();
         // Each lock screen opens only if its unlock type is the default and its isCheck flag is
         // set; the pattern screen also needs a stored gesture value.
-        if (StringUtils.d(defaultUnlock)) {
+        if (StringUtils.isNotBlank(defaultUnlock)) {
             //如果默认解锁方式是手势且手势已经设置
-            if (defaultUnlock.equals("图形解锁") && isCheck[1] && StringUtils.e(SharedPreferencesUtil.getInstance().getString("gesture_pwd_key"))) {
+            if (defaultUnlock.equals("图形解锁") && isCheck[1] && StringUtils.isNotEmpty(SharedPreferencesUtil.getInstance().getString("gesture_pwd_key"))) {
                 //启动相关活动
                 startActivity(new Intent(this, DefaultPatternCheckingActivity.class));
             }
@@ -283,7 +289,7 @@ public class MainAct extends NormalActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -316,11 +322,11 @@ public class MainAct extends NormalActivity {
         String installedpackage = SPUtils.getNotInstall("install");
         // A saved update record is needed; if the install marker is "not" or blank, no dialog is
         // shown.
-        if (!StringUtils.b(data) && data != null) {
+        if (!StringUtils.isBlank(data) && data != null) {
             if (installedpackage.equals("not")) {
                 return;
             }
-            if (StringUtils.b(installedpackage)) {
+            if (StringUtils.isBlank(installedpackage)) {
                 return;
             }
             SdUpdate sdupdate = JSON.parseObject(data, new TypeReference<SdUpdate>() {
@@ -359,12 +365,12 @@ public class MainAct extends NormalActivity {
                             @Override
                             public void onClick(View v) {
                                 String remark = null;
-                                if (StringUtils.e(sdupdate.getRemark())) {
+                                if (StringUtils.isNotEmpty(sdupdate.getRemark())) {
                                     remark = sdupdate.getRemark();
                                 }
                                 // If the remark contains the local version, e.g. "3.4", cancel is
                                 // refused and the dialog stays open.
-                                if (StringUtils.e(remark) && remark.contains(String.valueOf(localversion))) {
+                                if (StringUtils.isNotEmpty(remark) && remark.contains(String.valueOf(localversion))) {
                                     ToastUtil.showToast(context,"您的版本过低，请您更新APP");
                                     return;
                                 }

@@ -3,7 +3,7 @@ package com.vallanex.softdiary.view.customview;
 import android.view.View;
 
 import app.adapter.PlayMusicRunnable;
-import adapter.TipsSelectListener;
+import app.adapter.TipSelectListener;
 
 import com.vallanex.softdiary.common.utils.EventPoster;
 
@@ -29,7 +29,7 @@ public class TipsItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if(item != null) {
             int position = this.position;
-            final TipsSelectListener selectListener = (TipsSelectListener)item;
+            final TipSelectListener selectListener = (TipSelectListener)item;
             String item = selectListener.urls.get(position);
             // Entries are split on "%%%". The first field becomes the adapter's current type, and
             // the whole array goes to the player.

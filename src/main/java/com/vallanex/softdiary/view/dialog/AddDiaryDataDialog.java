@@ -17,15 +17,11 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MediaAdapter;
-import compat.PermissionCompat;
-import imagepicker.ImagePickerHolder;
-import imageselector.ImageSelectorConfig;
 import permission.PermissionCallback;
 import permission.PermissionManager;
 import permission.PermissionRequest;
-import pickerconfig.PickerConfig;
 
-import com.lcw.library.imagepicker.activity.ImagePickerActivity;
+import com.lcw.library.imagepicker.ImagePicker;
 import com.vallanex.softdiary.R;
 import com.vallanex.softdiary.common.utils.GlideLoader;
 import com.vallanex.softdiary.common.utils.SPUtils;
@@ -35,10 +31,11 @@ import com.vallanex.softdiary.common.videoeditor.common.FileCommon;
 import com.vallanex.softdiary.common.videoeditor.model.MessageEvent;
 import com.vallanex.softdiary.common.videoeditor.te.soundrecorder.dialog.TestPop;
 import com.vallanex.softdiary.common.videoeditor.ui.activity.TrimVideoActivityVideo;
+import com.vallanex.softdiary.view.base.DelayedTask;
 
 import java.util.List;
 
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import me.nereo.multi_image_selector.MultiImageSelector;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -122,32 +119,19 @@ public class AddDiaryDataDialog extends AppCompatDialog {
                             // EventBus while the picker activity is open.
                             hide();
                             FileCommon.createFolder();
-                            if (ImageSelectorConfig.instance == null) {
-                                ImageSelectorConfig.instance = new ImageSelectorConfig();
-                            }
-                            ImageSelectorConfig selectorConfig = ImageSelectorConfig.instance;
-                            selectorConfig.showCamera = true;
-                            selectorConfig.maxSelectCount = selectSize;
+                            MultiImageSelector selector = MultiImageSelector.create();
+                            selector.showCamera(true);
+                            selector.count(selectSize);
                             //多选模式
-                            selectorConfig.selectCountMode = 1;
-                            Activity activity = (Activity) mContext;
-                            // A result of 0 means granted, so the selector only opens when read
-                            // access is held, even though read access was not in the request.
-                            if (PermissionCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                                Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
-                                intent.putExtra("show_camera", selectorConfig.showCamera);
-                                intent.putExtra("max_select_count", selectorConfig.maxSelectCount);
-                                intent.putExtra("select_count_mode", selectorConfig.selectCountMode);
-                                activity.startActivityForResult(intent, REQUEST_IMAGE);
-                            } else {
-                                Toast.makeText(activity, me.nereo.multi_image_selector.R.string.mis_error_no_permission, Toast.LENGTH_SHORT).show();
-                            }
+                            selector.multi();
+                            // The selector opens only when read access is held, so it is requested too.
+                            selector.start((Activity) mContext, REQUEST_IMAGE);
                         }
                         @Override
                         public void onDenied(List<String> deniedList) {
                             ToastUtil.showToast(mContext,"请您赋予APP读取权限");
                         }
-                    },"android.permission.WRITE_EXTERNAL_STORAGE","android.permission.CAMERA");
+                    },"android.permission.WRITE_EXTERNAL_STORAGE","android.permission.CAMERA","android.permission.READ_EXTERNAL_STORAGE");
                 }
             }
         });
@@ -166,26 +150,10 @@ public class AddDiaryDataDialog extends AppCompatDialog {
                         if (videoList.size() > 0) {
                             ToastUtil.showToast(mContext, "一次只能选择1个视频哦，请您编辑后再选择");
                         } else {
-                            //初始化图片选择器单例
-                            if (ImagePickerHolder.instance == null) {
-                                // Double-checked initialisation creates the holder only once even
-                                // if two threads race to it.
-                                synchronized (ImagePickerHolder.class) {
-                                    if (ImagePickerHolder.instance == null) {
-                                        ImagePickerHolder.instance = new ImagePickerHolder(0);
-                                    }
-                                }
-                            }
                             // These picker settings are global and are rewritten before every
                             // launch.
-                            PickerConfig.getInstance().folderTitle = "日记";
-                            PickerConfig.getInstance().onlySingleSelectable = false;
-                            PickerConfig.getInstance().cropMode = false;
-                            PickerConfig.getInstance().showCamera = true;
-                            PickerConfig.getInstance().showVideo = true;
-                            PickerConfig.getInstance().imageLoader = new GlideLoader();
-                            Activity activity = (Activity) mContext;
-                            activity.startActivityForResult(new Intent(activity, ImagePickerActivity.class), REQUEST_SELECT_IMAGES_CODE);
+                            ImagePicker.getInstance().setTitle("日记").setSingleType(false).showImage(false).showCamera(true).showVideo(true)
+                                    .setImageLoader(new GlideLoader()).start((Activity) mContext, REQUEST_SELECT_IMAGES_CODE);
                         }
                     }
                     @Override
@@ -214,7 +182,7 @@ public class AddDiaryDataDialog extends AppCompatDialog {
                         public void onGranted() {
                             // The first grant on Android M or later only stores a marker and shows
                             // a toast. The recorder opens only on a later grant.
-                            if (org.apache.commons.lang3.b_2.b(SPUtils.getData("showReqPerussionDiad")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            if (org.apache.commons.lang3.StringUtils.isBlank(SPUtils.getData("showReqPerussionDiad")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 SPUtils.putData("showReqPerussionDiad", "1");
                                 ToastUtil.showToast(mContext, "录音权限授权成功");
                             } else {
@@ -233,6 +201,13 @@ public class AddDiaryDataDialog extends AppCompatDialog {
                 }
             }
         });
+    }
+
+    /**
+     * Ends the one-second window after a handled "selectImgResult" (run by DelayedTask).
+     */
+    public static void onDelayed(AddDiaryDataDialog dialog) {
+        dialog.mIsSelectI = true;
     }
 
     /**
@@ -272,7 +247,7 @@ public class AddDiaryDataDialog extends AppCompatDialog {
                     selectSuccus("IMG_ADD_DATA");
                     // The flag resets after 1 second through the handler, so paths from a repeat
                     // event inside that window are dropped.
-                    mHandler.postDelayed(() -> mIsSelectI = true,1000);
+                    mHandler.postDelayed(new DelayedTask(this),1000);
                 }
                 break;
             case "selectVideoResult":

@@ -65,13 +65,13 @@ public class CommonDialog extends Dialog {
         mNoTv = ((TextView) findViewById(R.id.common_dialog_no));
         mMessageTv.setText(mMessage);
 
-        if (StringUtils.e(mLeftStr)) {
+        if (StringUtils.isNotEmpty(mLeftStr)) {
             mYesTv.setText(mLeftStr);
         }
-        if (StringUtils.e(mRightStr)) {
+        if (StringUtils.isNotEmpty(mRightStr)) {
             mNoTv.setText(mRightStr);
         }
-        if (StringUtils.e(mLeftColor)) {
+        if (StringUtils.isNotEmpty(mLeftColor)) {
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse, such
             // as one without a leading '#'.
             mYesTv.setTextColor(Color.parseColor(mLeftColor));

@@ -32,8 +32,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             case 1:CommonDialog.dispatchYesClick((CommonDialog) this.target, view);
                 break;
-            // Any kind other than 0 or 1 casts the target only to Dialog.
-            default: LocDialog$2.dispatchClick((Dialog) this.target, view);
         }
     }
 }

@@ -89,13 +89,13 @@ public class DialogDefaultSyn extends Dialog {
         // The message is fixed here, so mMessage does not affect this dialog.
         mMessageTv.setText("是否公开到发现? ");
 
-        if (StringUtils.e(mLeftStr)) {
+        if (StringUtils.isNotEmpty(mLeftStr)) {
             mYesTv.setText(mLeftStr);
         }
-        if (StringUtils.e(mRightStr)) {
+        if (StringUtils.isNotEmpty(mRightStr)) {
             mNoTv.setText(mRightStr);
         }
-        if (StringUtils.e(mLeftColor)) {
+        if (StringUtils.isNotEmpty(mLeftColor)) {
             mYesTv.setTextColor(Color.parseColor(mLeftColor));
         }
     }

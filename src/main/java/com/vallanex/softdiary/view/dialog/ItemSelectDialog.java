@@ -41,7 +41,7 @@ public class ItemSelectDialog extends Dialog {
 
         mRv=findViewById(R.id.rv);
         // Items are laid out vertically and not reversed.
-        mRv.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL,false));
+        mRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL,false));
         mRv.setAdapter(iAdapter);
     }
 

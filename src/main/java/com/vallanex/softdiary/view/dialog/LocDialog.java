@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -28,25 +28,25 @@ import com.vallanex.softdiary.common.utils.NetWorkHelper;
 import com.vallanex.softdiary.common.utils.PopHelper;
 import com.vallanex.softdiary.common.videoeditor.model.MessageEvent;
 
-import httpcallback.RequestCallback;
-import httpclient.HttpClientFactory;
-import permissions.PermissionCallback;
-import permissions.PermissionManager;
-import permissions.PermissionRequest;
+import permission.PermissionCallback;
+import permission.PermissionManager;
+import permission.PermissionRequest;
 
 import java.util.List;
 
-import org.apache.commons.lang3.b_2;
-import org.greenrobot.eventbus.a_2;
+import org.apache.commons.lang3.StringUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class LocDialog extends Dialog {
     Context mContext;
     public TextView mAutoTv;
     public TextView mCustomTv;
     public TextView mClearTv;
+    public LocationClient locationClient;
 
     public LocDialog(@NonNull Context context) {
         super(context, R.style.BottomDialog);
@@ -66,9 +66,9 @@ public class LocDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 PermissionManager manager = PermissionManager.with(mContext);
-                PermissionRequest.PermissionRequestBuilder builder = new PermissionRequest.PermissionRequestBuilder();
+                PermissionRequest.Builder builder = new PermissionRequest.Builder();
                 builder.permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-                manager.requestPermissions(builder.build(), new PermissionCallback() {
+                manager.request(builder.build(), new PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 initLocationOption();
@@ -86,28 +86,28 @@ public class LocDialog extends Dialog {
             public void onClick(View view) {
                 hide();
 
-                final h_2.a_2 builder = new h_2.a_2(mContext);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 View view2 = LayoutInflater.from(mContext).inflate(R.layout.addtxt_inset, null);
 
                 TextView btnS = view2.findViewById(R.id.cancel);
 
                 TextView title = view2.findViewById(R.id.title);
-                title.setText("请输入自定义分类：");
+                title.setText("请输入自定义地点：");
 
                 final EditText editSet = view2.findViewById(R.id.inputbox);
 
                 TextView tv = view2.findViewById(R.id.color);
 
 
-                final Dialog dialog = builder.a();
+                final Dialog dialog = builder.create();
                 dialog.show();
                 dialog.getWindow().setContentView(view2);
                 dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-                btnS.setOnClickListener(v -> dialog.dismiss());
+                btnS.setOnClickListener(v -> { dialog.dismiss(); dismiss(); });
                 tv.setOnClickListener(v -> {
                     String txt = editSet.getText().toString();
-                    if (b_2.b(txt)) {
+                    if (StringUtils.isBlank(txt)) {
                         return;
                     }
                     View localView = dialog.getWindow().peekDecorView();
@@ -121,7 +121,7 @@ public class LocDialog extends Dialog {
                     }
                     PopHelper.getInstance().hideInput(mContext);
 
-                    EventPoster.postMessage("LocDialog", txt, a_2.b());
+                    EventPoster.postMessage("LocDialog", txt, EventBus.getDefault());
                     getWeather(txt);
 
                     dialog.dismiss();
@@ -134,20 +134,20 @@ public class LocDialog extends Dialog {
             public void onClick(View view) {
                 dismiss();
 
-                EventPoster.postMessage("LocDialog", "点击选择地点", a_2.b());
+                EventPoster.postMessage("LocDialog", "点击选择地点", EventBus.getDefault());
             }
         });
     }
 
     public void getWeather(String location) {
         RequestParams params = NetWorkHelper.getInstance().getXParams("https://restapi.amap.com/v3/weather/weatherInfo?city=" + location + "&key=YOUR_AMAP_KEY");
-        HttpClientFactory.http().send(HttpMethod.GET, params, new RequestCallback<String>() {
+        x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
                     WeatherInfo weatherBean = DataParseTools.gson.fromJson(result, WeatherInfo.class);
 
-                    a_2.b().g(new MessageEvent("weatherInfo", weatherBean.getLives().get(0).getWeather()));
+                    EventBus.getDefault().post(new MessageEvent("weatherInfo", weatherBean.getLives().get(0).getWeather()));
                 } catch (Exception e) {
                     LogcatHelper.getInstance().log(e);
                 }
@@ -171,7 +171,6 @@ public class LocDialog extends Dialog {
     }
 
     private void initLocationOption() {
-        LocationClient locationClient = null;
         try {
             locationClient = new LocationClient(ApplicationData.appContext);
         } catch (Exception e) {
@@ -223,14 +222,16 @@ public class LocDialog extends Dialog {
 
 
             String res = bdLocation.getLocationDescribe();
-            if (!b_2.e(res)) {
+            if (!StringUtils.isNotEmpty(res)) {
                 res = bdLocation.getAddrStr();
             }
-            if (b_2.b(res)) {
+            if (StringUtils.isBlank(res)) {
                 return;
             }
 
-            EventPoster.postMessage("LocDialog", res, a_2.b());
+            // One position is enough: the client stops here instead of reporting every second.
+            locationClient.stop();
+            EventPoster.postMessage("LocDialog", res, EventBus.getDefault());
             getWeather(bdLocation.getCity());
 
             dismiss();

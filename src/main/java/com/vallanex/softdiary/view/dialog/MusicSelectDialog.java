@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,9 +27,9 @@ import com.mingle.widget.LoadingView;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
-public class MusicSelectDialog extends q_2 {
+public class MusicSelectDialog extends AppCompatDialog {
     private Context mContext;
     private String mMusicName;
     private PlayerUtils playerUtils;
@@ -54,6 +54,8 @@ public class MusicSelectDialog extends q_2 {
         mRv = findViewById(R.id.recyclerView);
         mLv = findViewById(R.id.loadview);
         mHintNullTv = findViewById(R.id.hintnull);
+        // "f": a track is chosen, so tapping this chip switches to no music
+        mHintNullTv.setTag("f");
         if (mMusicName.equals("背景音乐")) {
             mHintNullTv.setBackground(mContext.getResources().getDrawable(R.drawable.btn_angle_circle_p));
             mHintNullTv.setTag("t");
@@ -76,7 +78,7 @@ public class MusicSelectDialog extends q_2 {
                         adapter.currentType = "背景音乐";
                         adapter.notifyDataSetChanged();
 
-                        a_2.b().g(new MessageEvent("MusicData", "背景音乐"));
+                        EventBus.getDefault().post(new MessageEvent("MusicData", "背景音乐"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

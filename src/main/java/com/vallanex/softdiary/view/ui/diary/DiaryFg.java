@@ -47,7 +47,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.util.Iterator;
 import java.util.List;
 
-import util.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -102,9 +102,9 @@ public class DiaryFg extends BaseFragment implements BaseFragment.OnBackListener
     public void initData(Bundle savedInstanceState) {
         // Registers this fragment for MessageEvent posts, which arrive through getEvent on the
         // main thread.
-        EventBus.b().k(this);
+        EventBus.getDefault().register(this);
         diaryAdapter = new DiaryListAdapter(getContext());
-        mRv.setLayoutManager(new LinearLayoutManager( RecyclerView.VERTICAL, false));
+        mRv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         mRv.setAdapter(diaryAdapter);
     }
 
@@ -125,11 +125,11 @@ public class DiaryFg extends BaseFragment implements BaseFragment.OnBackListener
         String themeStr = CommonUtils.getTheme(getActivity());
         // Theme resources are reapplied on every resume, so a theme changed on another screen
         // shows here on return.
-        if (theme != null && org.apache.commons.lang3.b_2.e(themeStr)) {
+        if (theme != null && org.apache.commons.lang3.StringUtils.isNotEmpty(themeStr)) {
             themeColorId = CommonUtils.getThemeColorId(getActivity(), themeStr);
 
             if (themeColorId != -1) {
-                int color = ColorHelper.getColor(getActivity(), themeColorId);
+                int color = ContextCompat.getColor(getActivity(), themeColorId);
                 // All four state entries get the same colour, so the button keeps one tint whether
                 // enabled, disabled, unchecked or pressed.
                 mAddFb.setBackgroundTintList(new ColorStateList(
@@ -178,7 +178,7 @@ public class DiaryFg extends BaseFragment implements BaseFragment.OnBackListener
                 try {
                     diaryAdapter.refresh();
                     // 滑动到顶部
-                    mRv.getLayoutManager().q0(DEFAULT_POSITION);
+                    mRv.getLayoutManager().scrollToPosition(DEFAULT_POSITION);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -193,8 +193,8 @@ public class DiaryFg extends BaseFragment implements BaseFragment.OnBackListener
                 findPos:
                 {
                     try {
-                        for (; delPos < diaryAdapter.diaryList.size(); delPos++) {
-                            Integer id = diaryAdapter.diaryList.get(delPos).getId();
+                        for (; delPos < diaryAdapter.diaries.size(); delPos++) {
+                            Integer id = diaryAdapter.diaries.get(delPos).getId();
                             // Unboxed comparison, so entries with a null id are skipped and never
                             // match.
                             if (id != null && id == delId) {
@@ -206,7 +206,7 @@ public class DiaryFg extends BaseFragment implements BaseFragment.OnBackListener
                     }
                     delPos = DEFAULT_POSITION;
                 }
-                mRv.getLayoutManager().q0(delPos);
+                mRv.getLayoutManager().scrollToPosition(delPos);
                 SdDiaryData delData = DBHelper.getInstance().getDiaryDataById(delId);
                 // Deletes the row whose key is the stored remark. This needs the diary row to
                 // exist, because delData is dereferenced here.
@@ -218,11 +218,11 @@ public class DiaryFg extends BaseFragment implements BaseFragment.OnBackListener
                 DBHelper.getInstance().updateDiaryData(stateData);
                 UploadHelper.getInstance().needUploadData();
                 // If the id was not found, delPos is 0 and the first list item is removed instead.
-                diaryAdapter.diaryList.remove(delPos);
+                diaryAdapter.diaries.remove(delPos);
                 diaryAdapter.notifyItemRemoved(delPos);
                 // Items after the removed one are rebound so that their positions are current
                 // again.
-                diaryAdapter.notifyItemRangeChanged(delPos, diaryAdapter.diaryList.size());
+                diaryAdapter.notifyItemRangeChanged(delPos, diaryAdapter.diaries.size());
                 break;
             case "autoRefresh":
                 mRefreshLayout.autoRefresh();
@@ -230,14 +230,19 @@ public class DiaryFg extends BaseFragment implements BaseFragment.OnBackListener
             case "AddDiaryActEdit":
                 // 编辑修改某条日记后，更新对应的item
                 SdDiaryData diaryData = (SdDiaryData) messageEvent.getObj();
-                // The position comes from the saved "DiaryPagerAdapter_p" value. A missing or
-                // non-numeric value makes parseInt throw, and a stale value can go past the end of
-                // the list.
-                int p = Integer.parseInt(SPUtils.getData("DiaryPagerAdapter_p"));
-                diaryAdapter.diaryList.set(p, diaryData);
+                // The row is found by the diary's id, as the pager index need not match this list
+                // (calendar, search or category filter); a diary not in the list leaves it as it is.
+                int p = 0;
+                while (p < diaryAdapter.diaries.size() && !diaryData.getId().equals(diaryAdapter.diaries.get(p).getId())) {
+                    p++;
+                }
+                if (p == diaryAdapter.diaries.size()) {
+                    break;
+                }
+                diaryAdapter.diaries.set(p, diaryData);
                 diaryAdapter.notifyItemChanged(p);
                 final RecyclerView.LayoutManager manager = mRv.getLayoutManager();
-                manager.q0(p);
+                manager.scrollToPosition(p);
                 break;
             case "typeShow":
                 // 选择日记分类显示
@@ -409,6 +414,12 @@ public class DiaryFg extends BaseFragment implements BaseFragment.OnBackListener
         // 动画
         LayoutAnimationController controller =  AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_controller_bottom);
         mRv.setLayoutAnimation(controller);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

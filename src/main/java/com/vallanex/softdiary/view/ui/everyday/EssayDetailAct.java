@@ -1,12 +1,15 @@
 package com.vallanex.softdiary.view.ui.everyday;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
 
 import com.vallanex.softdiary.R;
+import com.vallanex.softdiary.common.model.SdEveryday;
 import com.vallanex.softdiary.common.utils.CallbackDispatcher;
 import com.vallanex.softdiary.common.utils.NetWorkHelper;
 import com.vallanex.softdiary.common.utils.StorageUtil;
@@ -18,7 +21,7 @@ import media.MediaState;
 
 import player.PlayerState;
 
-import org.apache.commons.lang3.b_2;
+import org.apache.commons.lang3.StringUtils;
 import org.xutils.http.RequestParams;
 
 /**
@@ -49,6 +52,11 @@ public class EssayDetailAct extends BaseAct {
 
     public static final int DEFAULT_VALUE = 0;
 
+    /**
+     * 已加载的详情（由 CallbackDispatcher 设置），点击图片时传给 EveryPreviewAct
+     */
+    public SdEveryday everyday;
+
     @Override
     public int getContentId() {
         return R.layout.activity_everyday_detail;
@@ -56,6 +64,19 @@ public class EssayDetailAct extends BaseAct {
 
     @Override
     public void initListen() {
+        iv_draw_every.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (everyday == null) {
+                    return;
+                }
+                Intent intent = new Intent(EssayDetailAct.this, EveryPreviewAct.class);
+                intent.putExtra("mImgUrl", everyday.getImgUrl());
+                intent.putExtra("mAName", everyday.getImgAuthor());
+                intent.putExtra("mText", everyday.getContent());
+                startActivity(intent);
+            }
+        });
     }
 
     @Override
@@ -67,9 +88,9 @@ public class EssayDetailAct extends BaseAct {
         String mEveryDateId = getIntent().getStringExtra("everyday_id");
         String mfromDate = getIntent().getStringExtra("befrom");
         // The request runs only when an id was passed; with none the screen stays empty.
-        if (b_2.e(mEveryDateId)) {
+        if (StringUtils.isNotEmpty(mEveryDateId)) {
             RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/everyday/querydetail", null, null, null);
-            params.a("id", mEveryDateId);
+            params.addBodyParameter("id", mEveryDateId);
             // The reply is handled by CallbackDispatcher, which is given the "befrom" origin.
             NetWorkHelper.getInstance().requestByXutilsNotCheckResult(this, params, false, new CallbackDispatcher(this,mfromDate));
         }

@@ -30,16 +30,16 @@ import com.vallanex.softdiary.common.utils.NetWorkHelper;
 import com.vallanex.softdiary.common.utils.SPUtils;
 import com.vallanex.softdiary.common.utils.ThemeHelper;
 import com.vallanex.softdiary.common.utils.UIUtils;
-import com.vallanex.softdiary.common.videoeditor.te.soundrecorder.dialog.PopupDismissListener;
+import com.vallanex.softdiary.common.utils.DismissDispatcher;
 import com.vallanex.softdiary.view.base.BaseFragment;
 
-import share.MenuItemClickListener;
+import app.essay.MenuItemClickListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.apache.commons.lang3.b_2;
+import org.apache.commons.lang3.StringUtils;
 import org.xutils.http.RequestParams;
 
 /**
@@ -227,10 +227,10 @@ public class EveryDayFg1 extends BaseFragment implements BaseFragment.OnBackList
                 // touch outside close the popup.
                 popupWindow.setBackgroundDrawable(dw);
                 //添加pop窗口关闭事件
-                popupWindow.setOnDismissListener(new PopupDismissListener(EveryDayFg1.this,popupWindow));
+                popupWindow.setOnDismissListener(new DismissDispatcher(getActivity(),popupWindow,1));
 
                 popupWindow.showAsDropDown(toolbar);
-                // The window is dimmed while the popup shows; PopupDismissListener runs when it
+                // The window is dimmed while the popup shows; DismissDispatcher runs when it
                 // closes.
                 UIUtils.backgroundAlpha(getActivity(), 0.5f);//0.0-1.0
             }
@@ -272,7 +272,7 @@ public class EveryDayFg1 extends BaseFragment implements BaseFragment.OnBackList
         super.onResume();
         Integer temptheme = ThemeHelper.getTheme(getActivity());
         String themecolor = CommonUtils.getTheme(getActivity());
-        if (temptheme != null && b_2.e(themecolor)) {
+        if (temptheme != null && StringUtils.isNotEmpty(themecolor)) {
             themeColorId = CommonUtils.getThemeColorId(getActivity(), themecolor);
             if ("orange".equals(themecolor)) {
                 // For orange the colour is overwritten at once by the resource set next.

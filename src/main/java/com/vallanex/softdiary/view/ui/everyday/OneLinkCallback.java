@@ -23,7 +23,7 @@ public class OneLinkCallback implements NetWorkHelper.ICall {
             String linkUrl =  elements.get(0).selectFirst("a").attr("href");
             String url = linkUrl;
             // A blank href leaves the web view unchanged rather than loading an empty URL.
-            if (!StringUtils.b(linkUrl)) {
+            if (!StringUtils.isBlank(linkUrl)) {
                 fragment.mWebView.loadUrl(url);
             }
         } catch (Exception e) {

@@ -86,7 +86,7 @@ public class FoundFg extends BaseFragment implements MorePreloadViewPager.PageCh
             String newtheme = CommonUtils.getTheme(getActivity());
             // Both a stored theme and a non-blank theme name are required; otherwise colours and
             // pages are left as they were.
-            if (theme != null && StringUtils.e(newtheme)) {
+            if (theme != null && StringUtils.isNotEmpty(newtheme)) {
                 themeColorId = CommonUtils.getThemeColorId(getActivity(), newtheme);
 
                 // "orange" is painted from a literal colour rather than the resolved theme colour
@@ -135,7 +135,7 @@ public class FoundFg extends BaseFragment implements MorePreloadViewPager.PageCh
     public final void setCurrentPage(int i) {
         Integer theme = ThemeHelper.getTheme(getActivity());
         String newtheme = CommonUtils.getTheme(getActivity());
-        if (theme != null && StringUtils.e(newtheme)) {
+        if (theme != null && StringUtils.isNotEmpty(newtheme)) {
             if (!"orange".equals(newtheme)) {
                 themeColorId = CommonUtils.getThemeColorId(getActivity(), newtheme);
             }
@@ -161,7 +161,7 @@ public class FoundFg extends BaseFragment implements MorePreloadViewPager.PageCh
     public void initData(Bundle savedInstanceState) {
         eventBus = EventBus.getDefault();
         if (!eventBus.isRegistered(this)) {
-            eventBus.k(this);
+            eventBus.register(this);
         }
         fragments = new ArrayList<Fragment>();
         // Page order must match the tab titles in initView and the page checks in onPageSelected:
@@ -192,7 +192,7 @@ public class FoundFg extends BaseFragment implements MorePreloadViewPager.PageCh
         List<String> datas = rankTitles;
         ArrayAdapter arrayAdapter = new ArrayAdapter(c, android.R.layout.simple_spinner_dropdown_item, datas);
         spinner1.setAdapter(arrayAdapter);
-        spinner1.f(spinnerItems);
+        spinner1.attachDataSource(spinnerItems);
         spinner1.setBackgroundResource(2131231285);
         spinner1.setTextColor(Color.parseColor("#FFFFFF"));
         spinner1.setTextSize(14);
@@ -216,7 +216,7 @@ public class FoundFg extends BaseFragment implements MorePreloadViewPager.PageCh
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
                 // Broadcasts the chosen rank label under "spinner1_item" so the listening page can
                 // reload for that rank.
-                EventPoster.postMessage("spinner1_item", parent.h.a(position).toString(),
+                EventPoster.postMessage("spinner1_item", parent.getItemAtPosition(position).toString(),
                         EventBus.getDefault());
             }
         });
@@ -235,7 +235,7 @@ public class FoundFg extends BaseFragment implements MorePreloadViewPager.PageCh
     public void onDestroy() {
         super.onDestroy();
         if (eventBus != null) {
-            eventBus.m(this);
+            eventBus.unregister(this);
         }
     }
 

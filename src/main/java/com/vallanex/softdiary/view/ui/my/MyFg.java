@@ -35,7 +35,7 @@ import com.vallanex.softdiary.view.ui.my.act.VIPAct;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import org.apache.commons.lang3.b_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -110,8 +110,8 @@ public class MyFg extends BaseFragment {
 
     @Override
     public int getContentId() {
-        // ApplicationData.d runs on every layout inflation, before the views exist.
-        ApplicationData.d(getContext());
+        // ApplicationData.applyFontScale runs on every layout inflation, before the views exist.
+        ApplicationData.applyFontScale(getContext());
         return R.layout.fg_my_lay;
     }
 
@@ -310,9 +310,9 @@ public class MyFg extends BaseFragment {
             String[] userInfo = StorageUtil.readUserInfo(getContext());
             nickname.setText(userInfo[1]);
             String sign = userInfo[2];
-            // The signature row is hidden when b_2.b(sign) is true. Otherwise it is shown with the
+            // The signature row is hidden when StringUtils.isBlank(sign) is true. Otherwise it is shown with the
             // text.
-            if (b_2.b(sign)) {
+            if (StringUtils.isBlank(sign)) {
                 tv_sign.setVisibility(View.GONE);
             } else {
                 tv_sign.setText(sign);

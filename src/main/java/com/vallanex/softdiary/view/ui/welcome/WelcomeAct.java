@@ -41,12 +41,7 @@ import java.lang.reflect.Method;
 import org.apache.commons.lang3.StringUtils;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
-
-import http.HttpClientFactory;
-
-import httpimpl.HttpRequestSender;
-
-import httpcallback.RequestCallback;
+import org.xutils.x;
 
 public class WelcomeAct extends Activity {
     public static final int NO_FLAG = 0;
@@ -56,11 +51,12 @@ public class WelcomeAct extends Activity {
         SPUtils.putData("data", "");
         String coerceVersion = SPUtils.getAppVersionName();
         RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/qing-1.0/sdupdate/query");
-        params.a("coerceVersion", coerceVersion);
-        params.a("channel", SPUtils.getChannel());
-        ((HttpRequestSender) HttpClientFactory.getClient()).send(params, new RequestCallback() {
+        params.addBodyParameter("coerceVersion", coerceVersion);
+        params.addBodyParameter("channel", SPUtils.getChannel());
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException arg0) {
+                requestFinished = true;
             }
 
             @Override
@@ -74,11 +70,11 @@ public class WelcomeAct extends Activity {
             }
 
             @Override
-            public void onSuccess(Object arg0) {
+            public void onSuccess(String arg0) {
                 Result result;
                 try {
-                    result = DataParseTools.gson.b((String) arg0, Result.class);
-                    if (result.isSuccess() && StringUtils.e(result.getData())) {
+                    result = DataParseTools.gson.fromJson((String) arg0, Result.class);
+                    if (result.isSuccess() && StringUtils.isNotEmpty(result.getData())) {
                         SPUtils.putData("data", result.getData());
                     }
                 } catch (Exception e) {
@@ -133,7 +129,7 @@ public class WelcomeAct extends Activity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_FULLSCREEN);
         setContentView(R.layout.activity_welcome);
-        ApplicationData.applyFontScaleToActivities(2.0f);
+        ApplicationData.applyFontScale(this);
         if (!OSUtils.isMiui()) {
             if (Build.VERSION.SDK_INT >= 28) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -71,7 +71,7 @@ public class AddDiaryAct extends BaseAct {
     public TextView mTopDayTv;
     @BindView(R.id.done_iv)
     public ImageView mDoneIv;
-    @BindView(R.id.diary_et)
+    @BindView(R.id.editor)
     public EditText mEditor;
     @BindView(R.id.hint_count_lin)
     public TextView mHintCountLin;
@@ -253,15 +253,15 @@ public class AddDiaryAct extends BaseAct {
             // inserting one.
             editMode = 1;
 
-            if (org.apache.commons.lang3.b_2.e(editingDiary.getVideoData())) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(editingDiary.getVideoData())) {
                 SPUtils.setAddData("VIDEO_ADD_DATA", editingDiary.getVideoData());
             }
 
-            if (org.apache.commons.lang3.b_2.e(editingDiary.getRecordData())) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(editingDiary.getRecordData())) {
                 SPUtils.setAddData("VOICE_ADD_DATA", editingDiary.getRecordData());
             }
 
-            if (org.apache.commons.lang3.b_2.e(editingDiary.getImgData())) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(editingDiary.getImgData())) {
                 // Images are stored as one "%%%"-joined string and split into separate SPUtils
                 // entries here; saveDiary joins them back in the same order.
                 String[] imgs = editingDiary.getImgData().split("%%%");
@@ -294,7 +294,7 @@ public class AddDiaryAct extends BaseAct {
             String music = editingDiary.getMusicData();
             // "背景音乐" is the label shown when no music is chosen, so it is not treated as a track;
             // music is expected as "name%%%url".
-            if (org.apache.commons.lang3.b_2.e(music) && !music.equals("背景音乐")){
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(music) && !music.equals("背景音乐")){
                 mMusicTv.setText(music.split("%%%")[0]);
                 mMusicTv.setTag(music);
                 // Playback starts off the main thread, resuming at the position passed in as
@@ -349,7 +349,7 @@ public class AddDiaryAct extends BaseAct {
             @Override
             public void onClick(View view) {
                 //Tab键入
-                if (org.apache.commons.lang3.b_2.b(mEditor.getText().toString().trim())){
+                if (org.apache.commons.lang3.StringUtils.isBlank(mEditor.getText().toString().trim())){
                     // Two full-width spaces form the paragraph indent. Setting the whole text
                     // moves the cursor to the start, so it is placed back at the end.
                     mEditor.setText(mEditor.getText() + "　　");
@@ -364,7 +364,7 @@ public class AddDiaryAct extends BaseAct {
             @Override
             public void onClick(View view) {
                 //插入Point符号键入
-                if (org.apache.commons.lang3.b_2.b(mEditor.getText().toString().trim())){
+                if (org.apache.commons.lang3.StringUtils.isBlank(mEditor.getText().toString().trim())){
                     mEditor.setText(mEditor.getText() +"　•　");
                 }else {
                     mEditor.setText(mEditor.getText() + "\n　•　");
@@ -434,16 +434,6 @@ public class AddDiaryAct extends BaseAct {
             }
         });
 
-        // This listener is replaced straight after by the ActionClickListener below; only the last
-        // listener set on a view is kept.
-        mTypeLin.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                //选择位置
-                new LocDialog(AddDiaryAct.this).show();
-            }
-        });
-
         mTypeLin.setOnClickListener(new ActionClickListener(this,1));
 
         mWeatherLin.setOnClickListener(new ActionClickListener(this,2));
@@ -452,7 +442,7 @@ public class AddDiaryAct extends BaseAct {
             @Override
             public void onClick(View view) {
                 //选择同步状态
-                DialogDefaultSyn.getDialogDefaultSyn(AddDiaryAct.this,new SyncChoiceListener(this,0),new SyncChoiceListener(this,1)).show();
+                DialogDefaultSyn.getDialogDefaultSyn(AddDiaryAct.this,new SyncChoiceListener(AddDiaryAct.this,0),new SyncChoiceListener(AddDiaryAct.this,1)).show();
             }
         });
 
@@ -460,7 +450,7 @@ public class AddDiaryAct extends BaseAct {
             @Override
             public void onClick(View view) {
                 //点击完成
-                if (org.apache.commons.lang3.b_2.b(mEditor.getText().toString())){
+                if (org.apache.commons.lang3.StringUtils.isBlank(mEditor.getText().toString())){
                     ToastUtil.showToast(AddDiaryAct.this,"您还没有记录文字哦");
                 }else {
                     // The sharing state is read back from the label text, so these strings must
@@ -558,7 +548,7 @@ public class AddDiaryAct extends BaseAct {
         // SPUtils must return a list for every key, even an empty one, or this throws.
         for (String path : imgs) {
             String old = tempData.getImgData();
-            if (org.apache.commons.lang3.b_2.e(old)) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(old)) {
                 tempData.setImgData(old + "%%%" + path);
             } else {
                 tempData.setImgData(path);
@@ -583,7 +573,7 @@ public class AddDiaryAct extends BaseAct {
         if (tag != null){
             String musicTag = tag.toString();
             // The "背景音乐" placeholder is stored as an empty string instead of as a track.
-            if (!org.apache.commons.lang3.b_2.e(musicTag) && musicTag.equals("背景音乐")){
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(musicTag) && musicTag.equals("背景音乐")){
                 tempData.setMusicData("");
             }else {
                 tempData.setMusicData(musicTag);
@@ -683,7 +673,7 @@ public class AddDiaryAct extends BaseAct {
         }else {
             // With text present the user must confirm, since leaving clears the attachment lists
             // and the text is not saved.
-            if (!org.apache.commons.lang3.b_2.b(mEditor.getText().toString())){
+            if (!org.apache.commons.lang3.StringUtils.isBlank(mEditor.getText().toString())){
                 SelectDialog.show(this,"退出","退出后编写内容会被清除，是否要退出编辑？",
                         "确定",
                         new DialogInterface.OnClickListener() {

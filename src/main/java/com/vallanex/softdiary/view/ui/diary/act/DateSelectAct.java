@@ -14,7 +14,7 @@ import app.adapter.DiaryListAdapter;
 
 import butterknife.BindView;
 
-import color.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.vallanex.softdiary.R;
@@ -27,7 +27,6 @@ import com.vallanex.softdiary.common.utils.ThemeHelper;
 import com.vallanex.softdiary.common.utils.UIUtils;
 import com.vallanex.softdiary.db.DBHelper;
 import com.vallanex.softdiary.view.base.BaseAct;
-import com.necer.calendar.BaseCalendar;
 import com.necer.calendar.Miui10Calendar;
 import com.necer.calendar.NCalendar;
 import com.necer.entity.NDate;
@@ -39,12 +38,12 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import listener.OnCalendarChangedListener;
-import listener.OnClickDisableDateListener;
+import com.necer.listener.OnCalendarChangedListener;
+import com.necer.listener.OnClickDisableDateListener;
 
 import org.joda.time.LocalDate;
 
-import painter.PointCalendarPainter;
+import com.necer.painter.InnerPainter;
 
 /**
  * Calendar screen. Days that have diaries get a point mark, and picking a day lists that day's
@@ -94,10 +93,10 @@ public class DateSelectAct extends BaseAct {
         this.mDateDv.setOnCalendarChangedListener(new OnCalendarChangedListener() {
             // Runs on every calendar change. It updates the month, year and lunar labels, then
             // reloads the list and remembers the picked day so onResume can refresh it.
-            public void a(NDate nDate, boolean z) {
+            public void onCalendarChanged(NDate nDate, boolean z) {
                 DateSelectAct.this.tvMonth.setText(nDate.localDate.getMonthOfYear() + "月");
                 DateSelectAct.this.tvYear.setText(nDate.localDate.getYear() + "年");
-                DateSelectAct.this.tvLunar.setText(nDate.lunar.g + nDate.lunar.f + nDate.lunar.e);
+                DateSelectAct.this.tvLunar.setText(nDate.lunar.lunarYearStr + nDate.lunar.lunarMonthStr + nDate.lunar.lunarDayStr);
                 DateSelectAct.this.loadDiaryByDate(nDate.localDate.toDate());
                 // selectedDate is set only after the list has loaded, so it stays null until the
                 // first change event arrives.
@@ -105,6 +104,8 @@ public class DateSelectAct extends BaseAct {
             }
         });
         this.mDateDv.setOnClickDisableDateListener(new OnClickDisableDateListener() {
+            public void onClickDisableDate(LocalDate localDate) {
+            }
         });
         this.mAddBtn.setOnClickListener(new ClickDispatcher(this));
     }
@@ -125,18 +126,7 @@ public class DateSelectAct extends BaseAct {
         // outside the range.
         String currentDate = DateUtils.getYMD();
         // Both calendars span from 2010-01-01 up to today
-        BaseCalendar baseCalendar = nCalendar.b;
-        com.necer.utils.a_2 attrs = baseCalendar.l0;
-        attrs.H = "2010-01-01";
-        attrs.I = currentDate;
-        // NCalendar holds two BaseCalendar instances, b and a. Both get the same bounds so they
-        // agree whichever one is shown.
-        baseCalendar.K(baseCalendar.v0);
-        BaseCalendar baseCalendar2 = nCalendar.a;
-        com.necer.utils.a_2 attrs2 = baseCalendar2.l0;
-        attrs2.H = "2010-01-01";
-        attrs2.I = currentDate;
-        baseCalendar2.K(baseCalendar2.v0);
+        nCalendar.setDateInterval("2010-01-01", currentDate);
         List<SdDiaryData> allDiaryData = DBHelper.getInstance().getAllDiaryData();
         ArrayList arrayList = new ArrayList();
         for (SdDiaryData sdDiaryData : allDiaryData) {
@@ -144,24 +134,11 @@ public class DateSelectAct extends BaseAct {
             // duplicate entries, which the point list simply repeats.
             arrayList.add(DateUtils.getYMD(sdDiaryData.getCreateTime()));
         }
-        PointCalendarPainter calendarPainter = (PointCalendarPainter) this.mDateDv.getCalendarPainter();
+        InnerPainter calendarPainter = (InnerPainter) this.mDateDv.getCalendarPainter();
         Objects.requireNonNull(calendarPainter);
-        final ArrayList arrayList2 = new ArrayList();
-        int i = 0;
-        // Every string must parse as a LocalDate. One bad entry aborts the whole loop with a
-        // RuntimeException, and the painter is left unchanged.
-        while (i < arrayList.size()) {
-            try {
-                arrayList2.add(new LocalDate(arrayList.get(i)));
-                i++;
-            } catch (Exception e) {
-                throw new RuntimeException("setPointList的参数需要 yyyy-MM-dd 格式的日期");
-            }
-        }
         // The point list is replaced rather than appended, so calling initView again does not
         // stack old marks.
-        calendarPainter.pointList.clear();
-        calendarPainter.pointList.addAll(arrayList2);
+        calendarPainter.setPointList(arrayList);
     }
 
     /**
@@ -198,7 +175,7 @@ public class DateSelectAct extends BaseAct {
         String theme2 = CommonUtils.getTheme(this);
         // Theme tinting is skipped unless ThemeHelper returns a theme and the check on the
         // CommonUtils theme string passes.
-        if (theme == null || !org.apache.commons.lang3.b_2.e(theme2)) {
+        if (theme == null || !org.apache.commons.lang3.StringUtils.isNotEmpty(theme2)) {
             return;
         }
         Integer valueOf = Integer.valueOf(CommonUtils.getThemeColorId(this, theme2));
@@ -212,25 +189,16 @@ public class DateSelectAct extends BaseAct {
         Integer num = this.themeColorId;
         // Four state sets map to one color, so the button looks the same in every listed state.
         int[][] iArr = {new int[]{16842910}, new int[]{-16842910}, new int[]{-16842913}, new int[]{16842919}};
-        int tintColor = ColorHelper.getColor(this, num.intValue());
+        int tintColor = ContextCompat.getColor(this, num.intValue());
         floatingActionButton.setBackgroundTintList(new ColorStateList(iArr, new int[]{tintColor, tintColor, tintColor, tintColor}));
         this.ac_d_s_t_r.setBackgroundResource(this.themeColorId.intValue());
         NCalendar nCalendar = this.mDateDv;
         final HashMap hashMap = new HashMap();
         // A single fixed day with a fixed color is fed into the lunar replacement map. Keys must
-        // be in yyyy-MM-dd form, or the loop below throws.
+        // be in yyyy-MM-dd form, or setReplaceLunarColorMap throws.
         hashMap.put("2019-06-12", -65536);
-        PointCalendarPainter calendarPainter = (PointCalendarPainter) nCalendar.getCalendarPainter();
+        InnerPainter calendarPainter = (InnerPainter) nCalendar.getCalendarPainter();
         Objects.requireNonNull(calendarPainter);
-        final HashMap hashMap2 = new HashMap();
-        for (String str : (Set<String>) hashMap.keySet()) {
-            try {
-                hashMap2.put(new LocalDate(str), hashMap.get(str));
-            } catch (Exception e) {
-                throw new RuntimeException("setReplaceLunarColorMap的参数需要 yyyy-MM-dd 格式的日期");
-            }
-        }
-        calendarPainter.replaceLunarColorMap.clear();
-        calendarPainter.replaceLunarColorMap.putAll(hashMap2);
+        calendarPainter.setReplaceLunarColorMap(hashMap);
     }
 }

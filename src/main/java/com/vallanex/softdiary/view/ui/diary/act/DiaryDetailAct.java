@@ -20,7 +20,7 @@ import com.vallanex.softdiary.common.utils.SPUtils;
 import com.vallanex.softdiary.common.videoeditor.model.MessageEvent;
 import com.vallanex.softdiary.view.base.NormalActivity;
 
-import gson.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -56,7 +56,7 @@ public class DiaryDetailAct extends NormalActivity {
             return;
         }
         try {
-            this.mViewPager.getAdapter().f();
+            this.mViewPager.getAdapter().notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,13 +66,13 @@ public class DiaryDetailAct extends NormalActivity {
     public void initData(Bundle bundle) {
         // Registers for events here, and unregisters in onDestroy. Both calls must stay paired, or
         // the bus keeps a reference to a destroyed activity.
-        EventBus.getDefault().k(this);
+        EventBus.getDefault().register(this);
         instance = this;
         String data = SPUtils.getData("mdata_detail");
         this.dataJson = data;
         // With no cached JSON the pager starts with an empty adapter instead of attempting to
         // parse.
-        if (!org.apache.commons.lang3.b_2.e(data)) {
+        if (!org.apache.commons.lang3.StringUtils.isNotEmpty(data)) {
             this.adapter = new DiaryPagerAdapter(this);
         } else {
             ArrayList arrayList = (ArrayList) DataParseTools.gson.fromJson(this.dataJson, new TypeToken<ArrayList<SdDiaryData>>() {
@@ -85,17 +85,17 @@ public class DiaryDetailAct extends NormalActivity {
 
     @Override
     public void initListen() {
-        this.mViewPager.b(new ViewPager.OnPageChangeListener() {
+        this.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float f, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 DiaryDetailAct diaryDetailAct = DiaryDetailAct.this;
                 Objects.requireNonNull(diaryDetailAct);
                 // Each page selection loads its page on a new background thread. Fast swiping can
@@ -132,6 +132,6 @@ public class DiaryDetailAct extends NormalActivity {
         if (playerUtils != null) {
             playerUtils.stop();
         }
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().unregister(this);
     }
 }

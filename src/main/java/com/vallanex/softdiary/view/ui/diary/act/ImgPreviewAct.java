@@ -50,6 +50,6 @@ public class ImgPreviewAct extends BaseAct {
     public void initData(Bundle bundle) {
         String stringExtra = getIntent().getStringExtra("preview_data");
         this.imagePath = stringExtra;
-        Glide.with(this).load(stringExtra).into((ImageView) null);
+        Glide.with(this).load(stringExtra).into((ImageView) findViewById(R.id.ac_preview_img_iv));
     }
 }

@@ -33,7 +33,7 @@ import preview.PreviewClickListener;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import org.apache.commons.lang3.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 预览界面
@@ -130,7 +130,7 @@ public class PreviewAct extends BaseAct {
             Type listType = new ImageListType(this).getType();
             // For images, dataPath holds a serialized list of paths rather than a single path,
             // parsed with the type from ImageListType.
-            List<String> data = DataParseTools.gson.c(dataPath,listType);
+            List<String> data = DataParseTools.gson.fromJson(dataPath,listType);
             ImagePagerAdapter adapter = new ImagePagerAdapter(data,this);
             mImgVp.setAdapter(adapter);
             // Selects the starting page after the adapter is set; setting it before would have no
@@ -189,7 +189,7 @@ public class PreviewAct extends BaseAct {
         Integer temptheme = ThemeHelper.getTheme(this);
         String themecolor = CommonUtils.getTheme(this);
         // Theme colours apply only when a theme is stored and its name is non-empty.
-        if (temptheme != null && b_2.e(themecolor)) {
+        if (temptheme != null && StringUtils.isNotEmpty(themecolor)) {
             themeColorId = CommonUtils.getThemeColorId(this, themecolor);
             // The orange theme gets a fixed colour instead of its resource; -1 means no colour
             // resource was found.

@@ -49,7 +49,7 @@ public class FoundDetailFg1 extends BaseFragment {
         RequestParams params = NetWorkHelper.getInstance()
                 .getXParams("http://203.0.113.10:8080/qing-1.0/diarydata/queryallfound");
         // The uid is sent as the only query parameter; a null uid is passed as is.
-        params.a("uid", uid);
+        params.addBodyParameter("uid", uid);
         NetWorkHelper.getInstance().requestByXutils(params, new NetWorkHelper.ICallBackByString() {
             @Override
             public void onCallBack(Result result) throws Exception {

@@ -30,10 +30,9 @@ import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import transport.HttpRequestSender;
-import network.HttpClient;
-import network.HttpClientFactory;
-import callback.RequestCallback;
+import org.xutils.HttpManager;
+import org.xutils.common.Callback;
+import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +81,7 @@ public class HotFg extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkDate(MessageEvent messageEvent) {
         String message = messageEvent.getMessage();
-        String date = (String) messageEvent.getObj();
+        Object date = messageEvent.getObj();
         switch (message) {
             case "spinner1_item":
                 if ("总榜".equals(date)) {
@@ -95,7 +94,7 @@ public class HotFg extends BaseFragment {
                 // The refresh reads rankType when its request is built, so rankType must be set
                 // before this call.
                 hotrefreshLayout.autoRefresh();
-                recyclerView.f0(0);
+                recyclerView.scrollToPosition(0);
         }
     }
 
@@ -109,7 +108,7 @@ public class HotFg extends BaseFragment {
         // Fills the list from the local database first, so something shows before the network
         // refresh finishes.
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.c1(LinearLayoutManager.VERTICAL);//方向
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);//方向
         // The adapter is reused if it already exists, so a recreated view keeps the same adapter
         // instance.
         if (adapter == null) {
@@ -176,16 +175,16 @@ public class HotFg extends BaseFragment {
                         org.xutils.http.RequestParams request = new org.xutils.http.RequestParams(url, null, null,null);
                         // An empty "remark1" asks for the first page; load-more sends the last
                         // item's remark in this field instead.
-                        request.a("uid", uid);
-                        request.a("remark1","");
-                        request.a("remark",rankType);
-                        HttpClient client = HttpClientFactory.c();
-                        RequestCallback callback = new RequestCallback() {
+                        request.addBodyParameter("uid", uid);
+                        request.addBodyParameter("remark1","");
+                        request.addBodyParameter("remark",rankType);
+                        HttpManager client = x.http();
+                        Callback.CommonCallback<String> callback = new Callback.CommonCallback<String>() {
                             @Override
-                            public void onSuccess(Object data) {
+                            public void onSuccess(String data) {
                                 String s = (String) data;
                                 try {
-                                    Result result = DataParseTools.gson.b(s, Result.class);
+                                    Result result = DataParseTools.gson.fromJson(s, Result.class);
                                     // Maps the rank to a type key: year→"11", month→"12",
                                     // day→"13". Any other rankType gives "".
                                     if (result.isSuccess()) {
@@ -205,24 +204,20 @@ public class HotFg extends BaseFragment {
                                         for (int i = 0; i < diaryList.size(); i++) {
                                             Newest newest = diaryList.get(i);
                                             // An empty list means no diary on this page has video.
-                                            if (org.apache.commons.lang3.b_2.c(videoDiaryId)) {//没有视频日记
+                                            if (org.apache.commons.lang3.StringUtils.isEmpty(videoDiaryId)) {//没有视频日记
                                                 newest.setVideoData("false");
                                             } else {//有视频日记
-                                                // String.split drops trailing empty strings. For
-                                                // example, "7," splits into one element, and "3,7,"
-                                                // splits into two.
+                                                // An item matches only on a whole id of the list.
                                                 String[] split = videoDiaryId.split(",");
                                                 if (split.length > 1) {
-                                                    if (videoDiaryId.contains("," + newest.getId())) {//有视频日记
+                                                    if (("," + videoDiaryId + ",").contains("," + newest.getId() + ",")) {//有视频日记
                                                         newest.setVideoData("true");
                                                     } else {
                                                         newest.setVideoData("false");
                                                     }
                                                 }
-                                                // A single id arrives as "<id>,". For example, id 7
-                                                // is flagged when the message is exactly "7,".
                                                 if (split.length == 1) {
-                                                    if (videoDiaryId.equals(newest.getId() + ",")) {//有视频日记
+                                                    if (("," + videoDiaryId + ",").contains("," + newest.getId() + ",")) {//有视频日记
                                                         newest.setVideoData("true");
                                                     } else {
                                                         newest.setVideoData("false");
@@ -238,6 +233,7 @@ public class HotFg extends BaseFragment {
                                         // On a server-side failure the adapter is emptied, but
                                         // newestList is left unchanged.
                                         adapter.items.clear();
+                                        adapter.notifyDataSetChanged();
                                     }
                                     // finishRefresh runs on both the success and failure branches
                                     // so the refresh header always stops.
@@ -268,7 +264,7 @@ public class HotFg extends BaseFragment {
 
                             }
                         };
-                        ((HttpRequestSender) client).a(request, callback);
+                        client.post(request, callback);
                     }
                 }, 10);
             }
@@ -295,16 +291,16 @@ public class HotFg extends BaseFragment {
                         String url;
                         url = "http://203.0.113.10:8080/qing-1.0/diarydata/querybyhots";
                         org.xutils.http.RequestParams request = new org.xutils.http.RequestParams(url, null, null,null);
-                        request.a("uid", uid);
-                        request.a("remark1",remark);
-                        request.a("remark",rankType);
-                        HttpClient client = HttpClientFactory.c();
-                        RequestCallback callback = new RequestCallback() {
+                        request.addBodyParameter("uid", uid);
+                        request.addBodyParameter("remark1",remark);
+                        request.addBodyParameter("remark",rankType);
+                        HttpManager client = x.http();
+                        Callback.CommonCallback<String> callback = new Callback.CommonCallback<String>() {
                             @Override
-                            public void onSuccess(Object data) {
+                            public void onSuccess(String data) {
                                 String s = (String) data;
                                 try {
-                                    Result result = DataParseTools.gson.b(s, Result.class);
+                                    Result result = DataParseTools.gson.fromJson(s, Result.class);
                                     if (result.isSuccess()) {
                                         String type = "";
                                         if (rankType.equals("year")) {
@@ -369,7 +365,7 @@ public class HotFg extends BaseFragment {
 
                             }
                         };
-                        ((HttpRequestSender) client).a(request, callback);
+                        client.post(request, callback);
                     }
                 }, 100);//传入时间，延时传入
             }
@@ -395,7 +391,7 @@ public class HotFg extends BaseFragment {
         // effect here.
         Integer themesId = ThemeHelper.getTheme(getActivity());
         String theme = CommonUtils.getTheme(getActivity());
-        if (themesId != null && org.apache.commons.lang3.b_2.e(theme)) {
+        if (themesId != null && org.apache.commons.lang3.StringUtils.isNotEmpty(theme)) {
             themeColorId = CommonUtils.getThemeColorId(getActivity(), theme);
             // "orange" uses a fixed colour value instead of a colour resource id.
             if ("orange".equals(theme)) {

@@ -16,8 +16,6 @@ import app.adapter.DiaryListAdapter2;
 
 import butterknife.BindView;
 
-import callback.RequestCallback;
-
 import com.alibaba.fastjson.JSON;
 import com.vallanex.softdiary.R;
 import com.vallanex.softdiary.common.model.Newest;
@@ -41,10 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import net.HttpClient;
-import net.HttpClientFactory;
-
-import netimpl.HttpRequestSender;
+import org.xutils.HttpManager;
+import org.xutils.x;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -123,7 +119,7 @@ public class MySonFg extends BaseFragment {
     public void initListen() {
         myrefreshLayout.setEnableAutoLoadMore(true);
 
-        adapter.onItemClickListener = new DiaryListAdapter2.OnItemClickListener() {
+        adapter.itemClickListener = new DiaryListAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int postion) {
                 Intent intent = new Intent(getActivity(), NewsetDetailAct.class);
@@ -160,11 +156,11 @@ public class MySonFg extends BaseFragment {
                         RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/diarydata/querybyown",
                                 null, null, null);
                         //创建请求参数
-                        params.a("uid", u_id);
-                        params.a("remark1",remark1);
-                        params.a("remark",remark);
-                        HttpClient httpClient = HttpClientFactory.create();
-                        RequestCallback callback = new RequestCallback<String>() {
+                        params.addBodyParameter("uid", u_id);
+                        params.addBodyParameter("remark1",remark1);
+                        params.addBodyParameter("remark",remark);
+                        HttpManager httpClient = x.http();
+                        Callback.CommonCallback<String> callback = new Callback.CommonCallback<String>() {
                             @Override
                             public void onError(Throwable ex, boolean b) {
                                 Log.e("myrefreshLayout","网络出错");
@@ -178,26 +174,26 @@ public class MySonFg extends BaseFragment {
                             public void onSuccess(String result) {
                                 try {
                                     Log.e("myrefreshLayout","1");
-                                    Result result1 = DataParseTools.gson.b(result, Result.class);
+                                    Result result1 = DataParseTools.gson.fromJson(result, Result.class);
                                     if (result1.isSuccess()){
                                         newests.clear();
                                         List<Newest> newestList = JSON.parseArray(result1.getData(),Newest.class);
                                         String message = result1.getMessage();
                                         for (int i = 0; i < newestList.size();i++){
                                             Newest newest = newestList.get(i);
-                                            if(org.apache.commons.lang3.b_2.c(message)){
+                                            if(org.apache.commons.lang3.StringUtils.isEmpty(message)){
                                                 newest.setVideoData("false");
                                             }else {
                                                 String[] split = message.split(",");
                                                 if (split.length>1){
-                                                    if (message.contains(","+newest.getId())){
+                                                    if ((","+message+",").contains(","+newest.getId()+",")){
                                                         newest.setVideoData("true");
                                                     }else {
                                                         newest.setVideoData("false");
                                                     }
                                                 }
                                                 if (split.length == 1){
-                                                    if (message.equals(newest.getId()+",")){
+                                                    if ((","+message+",").contains(","+newest.getId()+",")){
                                                         newest.setVideoData("true");
                                                     }else {
                                                         newest.setVideoData("false");
@@ -241,7 +237,7 @@ public class MySonFg extends BaseFragment {
                             }
                         };
 
-                        ((HttpRequestSender) httpClient).send(params,callback);
+                        httpClient.post(params,callback);
                     }
                 },100);
             }
@@ -268,11 +264,11 @@ public class MySonFg extends BaseFragment {
                         RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/diarydata/querybyown",
                                 null, null, null);
                         //创建请求参数
-                        params.a("uid", u_id);
-                        params.a("remark1",DateUtils.stampToDates(lastTime));
-                        params.a("remark",remark);
-                        HttpClient httpClient = HttpClientFactory.create();
-                        RequestCallback callback = new RequestCallback<String>() {
+                        params.addBodyParameter("uid", u_id);
+                        params.addBodyParameter("remark1",DateUtils.stampToDates(lastTime));
+                        params.addBodyParameter("remark",remark);
+                        HttpManager httpClient = x.http();
+                        Callback.CommonCallback<String> callback = new Callback.CommonCallback<String>() {
                             @Override
                             public void onError(Throwable ex, boolean b) {
                                 Newest newest = new Newest();
@@ -292,7 +288,7 @@ public class MySonFg extends BaseFragment {
                             @Override
                             public void onSuccess(String result) {
                                 try {
-                                    Result result1 = DataParseTools.gson.b(result, Result.class);
+                                    Result result1 = DataParseTools.gson.fromJson(result, Result.class);
                                     if (result1.isSuccess()){
                                         List<Newest> newestList = JSON.parseArray(result1.getData(),Newest.class);
                                         newests.addAll(newestList);
@@ -318,7 +314,7 @@ public class MySonFg extends BaseFragment {
 
                             }
                         };
-                        ((HttpRequestSender) httpClient).send(params,callback);
+                        httpClient.post(params,callback);
                     }
                 },100);
             }
@@ -338,7 +334,7 @@ public class MySonFg extends BaseFragment {
     @SuppressLint("WrongConstant")
     public void initView() {
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.c1(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         if (adapter == null){
             adapter = new DiaryListAdapter2(getActivity(),getActivity());
         }
@@ -368,6 +364,7 @@ public class MySonFg extends BaseFragment {
             myrefreshLayout.autoRefresh();
         }else {
             Objects.requireNonNull(adapter).items.clear();
+            adapter.notifyDataSetChanged();
             newests.clear();
             tv_hint.setVisibility(View.GONE);
             tv_hint1.setVisibility(View.GONE);
@@ -377,7 +374,7 @@ public class MySonFg extends BaseFragment {
 
         Integer theme = ThemeHelper.getTheme(getActivity());
         String themeName = CommonUtils.getTheme(getActivity());
-        if (theme != null && org.apache.commons.lang3.b_2.e(themeName)){
+        if (theme != null && org.apache.commons.lang3.StringUtils.isNotEmpty(themeName)){
             // 主题加载动画色
             themeColorId = CommonUtils.getThemeColorId(getActivity(), themeName);
             if ("orange".equals(themeName)){

@@ -13,8 +13,6 @@ import app.adapter.DiaryListAdapter2;
 
 import butterknife.BindView;
 
-import callback.RequestCallback;
-
 import com.alibaba.fastjson.JSON;
 import com.vallanex.softdiary.R;
 import com.vallanex.softdiary.common.model.Newest;
@@ -37,16 +35,13 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.HttpClientFactory;
-
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
-
-import transport.HttpRequestSender;
+import org.xutils.x;
 
 /**
  *
@@ -106,14 +101,14 @@ public class NewestFg extends BaseFragment {
 
         // Both refresh and load-more post to the same endpoint; the "remark" value ("refresh" or
         // "load") selects the direction and remark1 the pivot time.
-        RequestParams parms = new RequestParams("http://203.0.113.1:8080/qing-1.0/diarydata/querybynewsets", null, null, null);
-        parms.a("uid",uid);
-        parms.a("remark1",cretTime!=null ? DateUtils.stampToDates(cretTime):"");
-        parms.a("remark","refresh");
+        RequestParams parms = new RequestParams("http://203.0.113.10:8080/qing-1.0/diarydata/querybynewsets", null, null, null);
+        parms.addBodyParameter("uid",uid);
+        parms.addBodyParameter("remark1",cretTime!=null ? DateUtils.stampToDates(cretTime):"");
+        parms.addBodyParameter("remark","refresh");
 
-        ((HttpRequestSender) HttpClientFactory.getInstance()).send(parms, new RequestCallback() {
+        x.http().post(parms, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 String result_str = (String) result;
                 Result result_obj;
                 try{
@@ -129,17 +124,13 @@ public class NewestFg extends BaseFragment {
                             Newest mine = items.get(i);
                             // The message field carries a comma-separated list of ids that have
                             // video. An empty message marks every item "false".
-                            if (StringUtils.c(videoDatas)){
+                            if (StringUtils.isEmpty(videoDatas)){
                                 mine.setVideoData("false");
                             }else {
                                 String[] ids = videoDatas.split(",");
-                                // With two or more ids, an item matches only if ",<id>" occurs in
-                                // the message, so the first id, which has no leading comma, never
-                                // matches.
+                                // An item matches only on a whole id of the list.
                                 if (ids.length>1){
-                                    // This is a substring test, so ",12" also matches an item with
-                                    // id 1 when the list is "5,12".
-                                    boolean isHave = videoDatas.contains(","+mine.getId());
+                                    boolean isHave = (","+videoDatas+",").contains(","+mine.getId()+",");
                                     if (isHave){
                                         mine.setVideoData("true");
                                     }else {
@@ -147,10 +138,8 @@ public class NewestFg extends BaseFragment {
                                     }
 
                                 }
-                                // A single id is matched only when the message is exactly "<id>,",
-                                // with a trailing comma; "7" alone never marks item 7.
                                 if (ids.length==1){
-                                    if (videoDatas.equals(mine.getId()+",")){
+                                    if ((","+videoDatas+",").contains(","+mine.getId()+",")){
                                         mine.setVideoData("true");
                                     }else {
                                         mine.setVideoData("false");
@@ -211,8 +200,8 @@ public class NewestFg extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        if (EventBus.getDefault().f(this)) {
-            EventBus.getDefault().k(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
 
@@ -275,14 +264,14 @@ public class NewestFg extends BaseFragment {
                         // reuse the same pivot.
                         final String lastTime = newest.getCreateTime();
 
-                        RequestParams parms = new RequestParams("http://203.0.113.1:8080/qing-1.0/diarydata/querybynewsets", null, null, null);
-                        parms.a("uid",uid);
-                        parms.a("remark1",DateUtils.stampToDates(lastTime));
-                        parms.a("remark","load");
+                        RequestParams parms = new RequestParams("http://203.0.113.10:8080/qing-1.0/diarydata/querybynewsets", null, null, null);
+                        parms.addBodyParameter("uid",uid);
+                        parms.addBodyParameter("remark1",DateUtils.stampToDates(lastTime));
+                        parms.addBodyParameter("remark","load");
 
-                        ((HttpRequestSender) HttpClientFactory.getInstance()).send(parms, new RequestCallback() {
+                        x.http().post(parms, new Callback.CommonCallback<String>() {
                             @Override
-                            public void onSuccess(Object result) {
+                            public void onSuccess(String result) {
                                 String result_str = (String) result;
                                 Result result_obj;
                                 try{
@@ -381,7 +370,7 @@ public class NewestFg extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -391,7 +380,7 @@ public class NewestFg extends BaseFragment {
         Integer theme = ThemeHelper.getTheme(getActivity());
         String themeColor = CommonUtils.getTheme(getActivity());
         // Theming is skipped unless both a theme and a non-empty colour name are stored.
-        if (theme==null || !StringUtils.e(themeColor)){
+        if (theme==null || !StringUtils.isNotEmpty(themeColor)){
             return;
         }
 

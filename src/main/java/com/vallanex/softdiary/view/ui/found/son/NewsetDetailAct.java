@@ -3,7 +3,7 @@ package com.vallanex.softdiary.view.ui.found.son;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,22 +11,19 @@ import androidx.appcompat.widget.ButtonBarLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.FragmentListAdapter;
 
 import butterknife.BindView;
 
-import c8.HttpRequestSender;
-
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
-import com.gyf.barlibrary.BarHide;
-import com.gyf.barlibrary.a_2;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.vallanex.softdiary.R;
 import com.vallanex.softdiary.common.model.Newest;
 import com.vallanex.softdiary.common.model.Result;
@@ -45,32 +42,19 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g3.NavigationStyle;
-import g3.TitleNavigatorAdapter;
+import app.news.NavigationPresenter;
+import app.news.TitleNavigatorAdapter;
 
 import java.util.ArrayList;
-
-import m.ColorHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import org.apache.commons.lang3.b_2;
+import org.apache.commons.lang3.StringUtils;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
-
-import app.util.SdkUtils;
-
-import p2.LayoutChangeListener;
-import p2.SoftInputListener;
-import p2.StatusBarHelper;
-
-import s7.HttpClient;
-import s7.HttpClientFactory;
-
-import t6.PageChangeListener;
-
-import u7.RequestCallback;
+import org.xutils.HttpManager;
+import org.xutils.x;
 
 /**
  * Detail screen for one shared diary entry. A collapsing header holds the author image, title and
@@ -94,7 +78,7 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
     public TextView tvdetailInfo;
     public Integer themeColorId = null;
     public ArrayList<Fragment> fragments;
-    public StatusBarHelper statusHelper;
+    public ImmersionBar statusHelper;
     public boolean isBarHide = false;
     public boolean isBarShow = true;
     public String imageurl;
@@ -126,100 +110,18 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
         // The theme colour is only resolved when the stored theme name passes b_2.e. Otherwise
         // themeColorId stays null and every colour lookup below falls back to R.color.defaultbar.
         String sztheme = CommonUtils.getTheme(this);
-        if (b_2.e(sztheme)) {
+        if (StringUtils.isNotEmpty(sztheme)) {
             themeColorId = CommonUtils.getThemeColorId(this, sztheme);
         }
         // configure the status bar: colours, alpha, dark font and hidden bar
-        statusHelper = new StatusBarHelper(this);
-        a_2 params = statusHelper.barParams;
-        params.a = 0;
-        params.m = 0;
-        params.d = true;
-        params.a = 0;
-        params.m = 0;
-        params.d = true;
-        params.b = 0.3F;
-        params.c = 0.4F;
-        params.b = 0.3F;
-        params.c = 0.3F;
-        statusHelper.statusBarDarkFont(true);
         int colorRes = themeColorId != null ? themeColorId : R.color.defaultbar;
-        statusHelper.barParams.p = ColorHelper.getColor(statusHelper.activity, colorRes);
-        a_2 hideParams = statusHelper.barParams;
-        hideParams.d = true;
-        BarHide hide = hideParams.f = BarHide.FLAG_HIDE_BAR;
-        int sdkInt = Build.VERSION.SDK_INT;
-        // The navigation-bar handling only applies on API 19 or the EMUI 3.1 build; every other
-        // device skips this block.
-        if (sdkInt == 19 || SdkUtils.isEmui3_1()) {
-            a_2 navParams = statusHelper.barParams;
-            BarHide barHide = navParams.f;
-            if (barHide != BarHide.FLAG_HIDE_NAVIGATION_BAR && barHide != hide) {
-                navParams.a = navParams.m;
-                navParams.e = false;
-            } else {
-                navParams.a = 0;
-                navParams.e = true;
-            }
-        }
-        a_2 tagParams = statusHelper.barParams;
-        tagParams.l = true;
-        tagParams.q = true;
-        // Clears the list before the parameters are cloned, so the stored copy starts with it
-        // empty.
-        if (tagParams.k.size() != 0) {
-            statusHelper.barParams.k.clear();
-        }
-        // store a copy of the parameters under the "tag" key
-        String tagKey = statusHelper.activityName + "_TAG_" + "tag";
-        if (!StatusBarHelper.isEmpty(tagKey)) {
-            a_2 tagCopy = statusHelper.barParams.clone();
-            StatusBarHelper.tagBarParamsMap.put(tagKey, tagCopy);
-            ArrayList<String> tagKeys = StatusBarHelper.tagKeyMap.get(statusHelper.activityName);
-            if (tagKeys != null) {
-                // Keeps the key list free of duplicates when the screen is opened again while an
-                // earlier entry is still registered.
-                if (!tagKeys.contains(tagKey)) {
-                    tagKeys.add(tagKey);
-                }
-            } else {
-                tagKeys = new ArrayList<>();
-                tagKeys.add(tagKey);
-            }
-            StatusBarHelper.tagKeyMap.put(statusHelper.activityName, tagKeys);
-        }
-        // Restores the copy that was just stored. clone() keeps later edits to barParams from
-        // changing the cached entry.
-        if (!StatusBarHelper.isEmpty("tag")) {
-            String savedKey = statusHelper.activityName + "_TAG_" + "tag";
-            a_2 saved = StatusBarHelper.tagBarParamsMap.get(savedKey);
-            if (saved != null) {
-                statusHelper.barParams = saved.clone();
-            }
-        }
-        // reset the parameters, keeping the navigation and keyboard state
-        a_2 oldParams = statusHelper.barParams;
-        // A fresh parameter object replaces the current one. Only the fields copied below (and n/o
-        // on API 19 / EMUI 3.1) carry over from the old object.
-        statusHelper.barParams = new a_2();
-        if (sdkInt == 19 || SdkUtils.isEmui3_1()) {
-            a_2 newParams = statusHelper.barParams;
-            newParams.n = oldParams.n;
-            newParams.o = oldParams.o;
-        }
-        a_2 resetParams = statusHelper.barParams;
-        resetParams.z = oldParams.z;
-        // The reset object is registered under immersionKey; onDestroy removes it by the same key.
-        StatusBarHelper.barParamsMap.put(statusHelper.immersionKey, resetParams);
-        a_2 keyboardParams = statusHelper.barParams;
-        keyboardParams.u = false;
-        keyboardParams.v = 18;
-        NavigationStyle keyboardListener = new NavigationStyle(this);
-        // A listener that is already set is kept; the new one is only used when none exists.
-        if (keyboardParams.A == null) {
-            keyboardParams.A = keyboardListener;
-        }
-        keyboardParams.v = 16;
+        statusHelper = ImmersionBar.with(this).transparentBar().statusBarAlpha(0.3F).navigationBarAlpha(0.4F)
+                .barAlpha(0.3F).statusBarDarkFont(true).flymeOSStatusBarFontColor(colorRes)
+                .fullScreen(true).hideBar(BarHide.FLAG_HIDE_BAR).navigationBarEnable(true)
+                .navigationBarWithKitkatEnable(true).removeSupportAllView().addTag("tag").getTag("tag")
+                // reset the parameters, keeping the navigation and keyboard state
+                .reset().keyboardEnable(false).setOnKeyboardListener(new NavigationPresenter(this))
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         statusHelper.init();
         appBar = (AppBarLayout) findViewById(R.id.app_bar);
         ivImg = (ImageView) findViewById(R.id.iv_img);
@@ -253,37 +155,7 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
         if (titleBar == null) {
             throw new IllegalArgumentException("View参数不能为空");
         }
-        a_2 titleParams = statusHelper.barParams;
-        titleParams.r = titleBar;
-        titleParams.h = true;
-        ViewGroup.LayoutParams layoutParams = titleBar.getLayoutParams();
-        int height = layoutParams.height;
-        // A fixed height can be grown right away. WRAP_CONTENT or MATCH_PARENT has no usable
-        // number yet, so the adjustment waits for the first layout pass.
-        if (height != ViewGroup.LayoutParams.WRAP_CONTENT && height != ViewGroup.LayoutParams.MATCH_PARENT) {
-            a_2 sizeParams = statusHelper.barParams;
-            // A zero means not yet computed, so a value from an earlier pass is not grown twice.
-            // Example: toolbar 168px plus a 72px status bar gives 240px.
-            if (sizeParams.s == 0) {
-                sizeParams.s = height + statusHelper.barConfig.statusBarHeight;
-            }
-            if (sizeParams.t == 0) {
-                // Top padding grows by the same status bar height, e.g. 0 + 72 = 72px, so the
-                // toolbar content sits below the status bar.
-                sizeParams.t = sizeParams.r.getPaddingTop() + statusHelper.barConfig.statusBarHeight;
-            }
-            a_2 appliedParams = statusHelper.barParams;
-            layoutParams.height = appliedParams.s;
-            View titleView = appliedParams.r;
-            int paddingLeft = titleView.getPaddingLeft();
-            a_2 paddingParams = statusHelper.barParams;
-            titleView.setPadding(paddingLeft, paddingParams.t, paddingParams.r.getPaddingRight(),
-                    statusHelper.barParams.r.getPaddingBottom());
-            statusHelper.barParams.r.setLayoutParams(layoutParams);
-        } else {
-            statusHelper.barParams.r.getViewTreeObserver()
-                    .addOnGlobalLayoutListener(new LayoutChangeListener(statusHelper, layoutParams));
-        }
+        statusHelper.titleBar(titleBar);
         statusHelper.init();
     }
 
@@ -295,12 +167,12 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
     public void initListen() {
         Integer id = getIntent().getIntExtra("sddiaryid", 0);
         Integer qingid = getIntent().getIntExtra("qingid", 0);
-        RequestParams requestParams = new RequestParams("http://203.0.113.1:8080/qing-1.0/diarydata/querydiary", null, null, null);
-        requestParams.a("sddiaryid", String.valueOf(id));
-        HttpClient httpCleint = HttpClientFactory.getClient();
-        RequestCallback requestCallback = new RequestCallback() {
+        RequestParams requestParams = new RequestParams("http://203.0.113.10:8080/qing-1.0/diarydata/querydiary", null, null, null);
+        requestParams.addBodyParameter("sddiaryid", String.valueOf(id));
+        HttpManager httpCleint = x.http();
+        Callback.CommonCallback<String> requestCallback = new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 String response = (String) result;
                 try {
                     Result rst = DataParseTools.gson.fromJson(response, Result.class);
@@ -318,7 +190,7 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
                         tvdetailInfo.setText(data.getRemark());
 
                         // The description view is hidden when the text fails b_2.e.
-                        if (b_2.e(data.getImgData())) {
+                        if (StringUtils.isNotEmpty(data.getImgData())) {
                             tvdescription.setText(data.getImgData());
                         } else {
                             tvdescription.setVisibility(View.GONE);
@@ -396,7 +268,7 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
 
             }
         };
-        ((HttpRequestSender) httpCleint).send(requestParams, requestCallback);
+        httpCleint.post(requestParams, requestCallback);
 
         this.cVImgHead.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -406,7 +278,7 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
                     strings.add(imageurl);
                     // The preview receives a one-item JSON list holding the current image URL.
                     // Before the request succeeds that item is null.
-                    PreviewAct.launch(NewsetDetailAct.this, "IMG_ADD_DATA", DataParseTools.gson.g(strings), 1);
+                    PreviewAct.launch(NewsetDetailAct.this, "IMG_ADD_DATA", DataParseTools.gson.toJson(strings), 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -414,9 +286,9 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
         });
         this.backbtn.setOnClickListener(new ClickDispatcher(this));
 
-        appBar.a(new AppBarLayout.d_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Moves the header image by the collapse offset so it follows the scroll.
                 ivImg.setTranslationY(verticalOffset);
                 int computVerticalOffset = Math.abs(verticalOffset);
@@ -426,7 +298,7 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
                 if (computVerticalOffset == DensityUtil.dp2px(240f) - toolbar.getHeight()) {
                     // isBarShow and isBarHide stop init() from being repeated on every offset
                     // event while the bar stays in one state.
-                    if (isBarShow && StatusBarHelper.isSupportStatusBarDarkFont()) {
+                    if (isBarShow && ImmersionBar.isSupportStatusBarDarkFont()) {
                         statusHelper.statusBarDarkFont(true);
                         statusHelper.init();
                         isBarHide = true;
@@ -472,22 +344,17 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
     public void setupPager(String date, String time, String textData) {
         fragments = new ArrayList<>();
         FoundDetailFg0 fg0 = new FoundDetailFg0();
-        fg0.args = new String[]{date, time, textData, getIntent().getIntExtra("sddiaryid", 0) + ""};
+        fg0.diaryFields = new String[]{date, time, textData, getIntent().getIntExtra("sddiaryid", 0) + ""};
         FoundDetailFg1 fg1 = new FoundDetailFg1();
         fg1.uid = getIntent().getIntExtra("uid", 0) + "";
         fragments.add(fg0);
         fragments.add(fg1);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentListAdapter fragmentPagerAdapter = new FragmentListAdapter(fragmentManager, fragments);
-        fragmentManager.M();
-        l_2 host = fragmentManager.n;
-        if (host != null) {
-            host.b.getClassLoader();
-        }
         new ArrayList<>();
         // Registers this activity as the pager listener before the adapter is set, so the
         // indicator receives events from the first page onward.
-        mVp.b(this);
+        mVp.addOnPageChangeListener(this);
         mVp.setAdapter(fragmentPagerAdapter);
 
     }
@@ -495,56 +362,6 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        StatusBarHelper helper = statusHelper;
-        if (helper != null) {
-            // release the status bar helper's observers, views and cached parameters
-            if ((SdkUtils.isEmui3_1() || SdkUtils.getEmuiVersion().contains("EmotionUI_3.0"))
-                    && helper.barConfig.hasNavigationBar) {
-                a_2 observerParams = helper.barParams;
-                if (observerParams.w && observerParams.x && observerParams.B != null && observerParams.o != null) {
-                    helper.activity.getContentResolver().unregisterContentObserver(helper.barParams.B);
-                }
-            }
-            a_2 keyboardParams = helper.barParams;
-            SoftInputListener keyboardPatch = keyboardParams.z;
-            if (keyboardPatch != null) {
-                // Puts back the soft input mode stored in the parameters before the layout
-                // listener is removed.
-                keyboardPatch.window.setSoftInputMode(keyboardParams.v);
-                keyboardPatch.decorView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardPatch.layoutListener);
-                helper.barParams.z = null;
-            }
-            if (helper.decorView != null) {
-                helper.decorView = null;
-            }
-            if (helper.contentView != null) {
-                helper.contentView = null;
-            }
-            if (helper.barConfig != null) {
-                helper.barConfig = null;
-            }
-            if (helper.window != null) {
-                helper.window = null;
-            }
-            if (helper.activity != null) {
-                helper.activity = null;
-            }
-            if (!StatusBarHelper.isEmpty(helper.immersionKey)) {
-                if (helper.barParams != null) {
-                    helper.barParams = null;
-                }
-                // Removes every tag copy stored under this activity name, then the list of their
-                // keys.
-                ArrayList<String> tagKeys = StatusBarHelper.tagKeyMap.get(helper.activityName);
-                if (tagKeys != null && tagKeys.size() > 0) {
-                    for (String tagKey : tagKeys) {
-                        StatusBarHelper.tagBarParamsMap.remove(tagKey);
-                    }
-                    StatusBarHelper.tagKeyMap.remove(helper.activityName);
-                }
-                StatusBarHelper.barParamsMap.remove(helper.immersionKey);
-            }
-        }
     }
 
     @Override
@@ -573,28 +390,17 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
      */
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
-        PageChangeListener pageChangeListener = mMi.a;
-        if (pageChangeListener != null) {
-            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
-
+        mMi.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
-    public void b(int position) {
-        PageChangeListener pageChangeListener = mMi.a;
-        if (pageChangeListener != null) {
-            pageChangeListener.onPageScrollStateChanged(position);
-        }
+    public void onPageScrollStateChanged(int position) {
+        mMi.onPageScrollStateChanged(position);
     }
 
     @Override
-    public void c(int position) {
-        PageChangeListener pageChangeListener = mMi.a;
-        if (pageChangeListener != null) {
-            pageChangeListener.onPageSelected(position);
-        }
+    public void onPageSelected(int position) {
+        mMi.onPageSelected(position);
         // Keeps the pager on the selected page.
         mVp.setCurrentItem(position);
     }

@@ -43,7 +43,7 @@ public class CharPwdCheckAct extends NormalActivity {
             @Override
             public void onInput(String numCode) {
                 String pwd = SharedPreferencesUtil.getInstance().readNumPwd();
-                if(org.apache.commons.lang3.b_2.b(pwd)) {
+                if(org.apache.commons.lang3.StringUtils.isBlank(pwd)) {
                     Toast.makeText(CharPwdCheckAct.this,"请您先设置数字密码", Toast.LENGTH_SHORT).show();
                 } else {
                     if(pwd.equals(numCode)) {
@@ -83,7 +83,7 @@ public class CharPwdCheckAct extends NormalActivity {
         if(resultPending) {
             Result result = new Result();
             result.setCode(200);
-            EventBus.getDefault().g(result);
+            EventBus.getDefault().post(result);
             finish();
         }
     }

@@ -48,7 +48,7 @@ public class CharPwdSettingAct extends BaseAct {
                 Result result = new Result();
                 resultPending = false;
                 result.setCode(201);
-                EventBus.getDefault().g(result);
+                EventBus.getDefault().post(result);
                 finish();
 
             }
@@ -71,7 +71,7 @@ public class CharPwdSettingAct extends BaseAct {
         if(resultPending) {
             Result result = new Result();
             result.setCode(401);
-            EventBus.getDefault().g(result);
+            EventBus.getDefault().post(result);
             finish();
         }
     }

@@ -35,7 +35,8 @@ import java.util.List;
 
 public class DustbinAct extends BaseAct {
     public static final int INITIAL_STATE = 0;
-    @BindView(R.id.recyclerview)
+    public static final int DEFAULT_FLAG = 0;
+    @BindView(R.id.dustbinrecyclerView)
     public RecyclerView mRv;
     @BindView(R.id.clear_dustbin)
     public TextView mClearTv;
@@ -82,7 +83,7 @@ public class DustbinAct extends BaseAct {
         }
         if (adapter == null) {
             adapter = new DiaryListAdapter(this, dustbinDiaryData, "dustbin");
-            adapter.callback = new MultiCallback(DustbinAct.this);
+            adapter.listHost = new MultiCallback(DustbinAct.this);
             LinearLayoutManager myLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             mRv.setLayoutManager(myLinearLayoutManager);
             mRv.setAdapter(adapter);
@@ -96,7 +97,7 @@ public class DustbinAct extends BaseAct {
     public void initData(Bundle savedInstanceState) {
         Integer bgColorId = ThemeHelper.getTheme(this);
         String theme = CommonUtils.getTheme(this);
-        if(bgColorId != null && org.apache.commons.lang3.b_2.e(theme)) {
+        if(bgColorId != null && org.apache.commons.lang3.StringUtils.isNotEmpty(theme)) {
             CommonUtils.getThemeColorId(this, theme);
         }
     }
@@ -112,26 +113,34 @@ public class DustbinAct extends BaseAct {
             }
         });
         iv_back.setOnClickListener(new ClickDispatcher(this));
-        mClearTv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if(mHintLin.getVisibility() == View.VISIBLE) {
-                    ToastUtil.showToast(DustbinAct.this,"暂无数据可清空");
-                } else {
-                    SelectDialog.show(DustbinAct.this, "提示", "是否清空回收站所有内容？清空后将无法恢复", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            String url = "http://203.0.113.10:8080/api/diarydata/alldeletediarydata";
-                            //服务器删除日志
-                            org.xutils.http.c_2 moreServerParams4 = NetWorkHelper.getInstance().getXParams(url);
-                            moreServerParams4.a("uid",""+StorageUtil.readUserId(DustbinAct.this));
-                            NetWorkHelper.getInstance().requestByXutilsNotCheckResult(DustbinAct.this, moreServerParams4, false,new MultiCallback(this));
-                        }
-                    });
-                }
-            }
-        });
+        mClearTv.setOnClickListener(new ClearAllListener());
+    }
 
+    /** 清空回收站：确认后请求服务器，结果由 MultiCallback 处理 */
+    public class ClearAllListener implements View.OnClickListener {
+        public final DustbinAct dustbinAct = DustbinAct.this;
+
+        @Override
+        public void onClick(View view) {
+            if(mHintLin.getVisibility() == View.VISIBLE) {
+                ToastUtil.showToast(DustbinAct.this,"暂无数据可清空");
+            } else {
+                SelectDialog.show(DustbinAct.this, "提示", "是否清空回收站所有内容？清空后将无法恢复", new ConfirmListener());
+            }
+        }
+
+        public class ConfirmListener implements DialogInterface.OnClickListener {
+            public final ClearAllListener parent = ClearAllListener.this;
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String url = "http://203.0.113.10:8080/qing-1.0/diarydata/alldeletediarydata";
+                //服务器删除日志
+                org.xutils.http.RequestParams moreServerParams4 = NetWorkHelper.getInstance().getXParams(url);
+                moreServerParams4.addBodyParameter("uid",""+StorageUtil.readUserId(DustbinAct.this));
+                NetWorkHelper.getInstance().requestByXutilsNotCheckResult(DustbinAct.this, moreServerParams4, false,new MultiCallback(this));
+            }
+        }
     }
 
     @Override

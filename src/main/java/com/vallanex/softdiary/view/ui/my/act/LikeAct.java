@@ -30,17 +30,13 @@ import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import httpapi.HttpClient;
-import httpapi.HttpClientFactory;
-import httpcallback.RequestCallback;
-import httpimpl.HttpClientImpl;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.b_2;
+import org.apache.commons.lang3.StringUtils;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class LikeAct extends BaseAct {
 
@@ -61,8 +57,7 @@ public class LikeAct extends BaseAct {
 
     @Override
     public void initListen() {
-        likeAdapter.onItemClickListener = new NewestAdapter.OnItemClickListener() {
-        };
+        likeAdapter.itemClickListener = new LikeItemClickListener(this);
         //下拉刷新
         likerefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -78,15 +73,15 @@ public class LikeAct extends BaseAct {
                         }
                         String oldThumbUp = SharedPreferencesUtil.getInstance().getThumbUps();
                         RequestParams xRequestParams = new RequestParams("http://203.0.113.10:8080/qing-1.0/diarydata/querybylike", null, null, null);
-                        xRequestParams.a("uid", uid);
-                        if (b_2.d(oldThumbUp)) {
-                            xRequestParams.a("remark1", oldThumbUp);
+                        xRequestParams.addBodyParameter("uid", uid);
+                        if (StringUtils.isNotBlank(oldThumbUp)) {
+                            xRequestParams.addBodyParameter("remark1", oldThumbUp);
                         }
-                        xRequestParams.a("remark", "refresh");
-                        HttpClient client = HttpClientFactory.getClient();
-                        ((HttpClientImpl) client).request(xRequestParams, new RequestCallback() {
+                        xRequestParams.addBodyParameter("remark", "refresh");
+                        org.xutils.HttpManager client = x.http();
+                        client.post(xRequestParams, new Callback.CommonCallback<String>() {
                             @Override
-                            public void onSuccess(Object o) {
+                            public void onSuccess(String o) {
                                 String json = (String) o;
                                 try {
                                     Result result = DataParseTools.gson.fromJson(json, Result.class);
@@ -162,16 +157,16 @@ public class LikeAct extends BaseAct {
                         String oldThumbUp = SharedPreferencesUtil.getInstance().getThumbUps();
                         final Integer lastId = likeItems.get(likeItems.size() - 1).getQingid();
                         RequestParams xRequestParams = new RequestParams("http://203.0.113.10:8080/qing-1.0/diarydata/querybylike", null, null, null);
-                        xRequestParams.a("uid", uid);
-                        xRequestParams.a("remark", "load");
-                        if (b_2.d(oldThumbUp)) {
-                            xRequestParams.a("remark1", oldThumbUp);
+                        xRequestParams.addBodyParameter("uid", uid);
+                        xRequestParams.addBodyParameter("remark", "load");
+                        if (StringUtils.isNotBlank(oldThumbUp)) {
+                            xRequestParams.addBodyParameter("remark1", oldThumbUp);
                         }
-                        HttpClient httpClient = HttpClientFactory.getClient();
-                        ((HttpClientImpl) httpClient).request(xRequestParams, new RequestCallback() {
+                        org.xutils.HttpManager httpClient = x.http();
+                        httpClient.post(xRequestParams, new Callback.CommonCallback<String>() {
 
                             @Override
-                            public void onSuccess(Object o) {
+                            public void onSuccess(String o) {
                                 String json = (String) o;
                                 try {
                                     Result result = DataParseTools.gson.fromJson(json, Result.class);
@@ -238,12 +233,12 @@ public class LikeAct extends BaseAct {
 
         Integer theme = ThemeHelper.getTheme(this);
         String themeName = CommonUtils.getTheme(this);
-        if (theme != null && b_2.e(themeName)) {
+        if (theme != null && StringUtils.isNotEmpty(themeName)) {
             likerefreshLayout.setPrimaryColorsId(CommonUtils.getThemeColorId(this, themeName));
         }
         likerefreshLayout.setEnableAutoLoadMore(false);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.c1(RecyclerView.SCROLL_STATE_DRAGGING);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(RecyclerView.SCROLL_STATE_DRAGGING);
 
         if (likeAdapter == null) {
             likeAdapter = new NewestAdapter(this, this);
@@ -280,6 +275,15 @@ public class LikeAct extends BaseAct {
             UIUtils.backgroundAlpha(this, 0.5f);
         } else {
             UIUtils.backgroundAlpha(this, 1.0f);
+        }
+    }
+
+    /** 列表项点击：NewestAdapter 据此打开日记或美文详情 */
+    public static class LikeItemClickListener implements NewestAdapter.OnItemClickListener {
+        public final LikeAct activity;
+
+        public LikeItemClickListener(LikeAct activity) {
+            this.activity = activity;
         }
     }
 }

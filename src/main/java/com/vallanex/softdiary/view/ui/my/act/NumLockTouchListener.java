@@ -29,7 +29,7 @@ public class NumLockTouchListener implements View.OnTouchListener {
                     panel.circleViews.get(panel.inputBuilder.length() - 1).paint.setStyle(Paint.Style.FILL);
                     panel.circleViews.get(panel.inputBuilder.length() - 1).invalidate();
                     if (panel.onInputListener != null && panel.inputBuilder.length() == 4) {
-                        panel.onInputListener.onInputComplete(panel.inputBuilder.toString());
+                        panel.onInputListener.onInput(panel.inputBuilder.toString());
                     }
                 }
                 break;

@@ -62,7 +62,7 @@ public class PrivacyAct extends BaseAct implements CompoundButton.OnCheckedChang
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, unlockItems);
         spinner_unlock.setAdapter(adapter);
         String defaultUnlock = SharedPreferencesUtil.getInstance().readdefaultunlock();
-        spinner_unlock.f(unlockModes);
+        spinner_unlock.attachDataSource(unlockModes);
         if ("数字解锁".equals(defaultUnlock)) {
             spinner_unlock.setSelectedIndex(1);
         } else {
@@ -81,12 +81,12 @@ public class PrivacyAct extends BaseAct implements CompoundButton.OnCheckedChang
         }
         Integer mThemeId = ThemeHelper.getTheme(this);//背景
         String themeColor = CommonUtils.getTheme(this);//背景名称
-        if (mThemeId != null && org.apache.commons.lang3.b_2.e(themeColor)) {
+        if (mThemeId != null && org.apache.commons.lang3.StringUtils.isNotEmpty(themeColor)) {
             themeColorId = CommonUtils.getThemeColorId(this, themeColor);
             spinner_unlock.setTextColor(Color.parseColor(CommonUtils.changeColor(themeColorId, this)));
             spinner_unlock.setHintTextColor(Color.parseColor(CommonUtils.changeColor(themeColorId, this)));
         }
-        EventBus.b().k(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -136,7 +136,7 @@ public class PrivacyAct extends BaseAct implements CompoundButton.OnCheckedChang
             case R.id.switch_patter:
                 if(isChecked){
                     Intent intent = new Intent(PrivacyAct.this, DefaultPatternSettingActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, 200);
                 }else{
                     spinner_unlock.setEnabled(false);
                     SharedPreferencesUtil.getInstance().savePatter(false);
@@ -160,7 +160,16 @@ public class PrivacyAct extends BaseAct implements CompoundButton.OnCheckedChang
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().m(this);
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The pattern screen answers here only (200 set, 400 not set), so MainAct never sees its 200. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Result result = new Result();
+        result.setCode(resultCode);
+        onEvent(result);
     }
 
     @Subscribe

@@ -105,11 +105,11 @@ public class RegisterAct extends BaseAct {
 
 
     RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/user/register", null, null, null);
-    params.a("userId", SPUtils.getSingleValue());
-                params.a("username", user_name);
-        params.a("password", newPsw);
+    params.addBodyParameter("userId", SPUtils.getSingleValue());
+                params.addBodyParameter("username", user_name);
+        params.addBodyParameter("password", newPsw);
                 NetWorkHelper.getInstance().requestByXutilsNotCheckResult(RegisterAct.this, params, true,
-                        new ResultDispatcher(this, user_name,newPsw));
+                        new ResultDispatcher(RegisterAct.this, user_name,newPsw));
             }
         });
     }

@@ -16,7 +16,7 @@ import com.vallanex.softdiary.R;
 import com.vallanex.softdiary.common.utils.SharedPreferencesUtil;
 import com.vallanex.softdiary.common.utils.StorageUtil;
 import com.vallanex.softdiary.common.utils.UIUtils;
-import com.vallanex.softdiary.service.ParserService;
+import com.vallanex.softdiary.service.InitService;
 import com.vallanex.softdiary.view.base.BaseAct;
 
 import app.listener.RemindClickListener;
@@ -64,10 +64,10 @@ public class RemindAct extends BaseAct implements RadialTimePickerDialogFragment
         boolean isRemind = SharedPreferencesUtil.getInstance().readisRemind();
         /**第一次进入不存存储的值*/
 
-        if(!isRemind&&org.apache.commons.lang3.b_2.b(remind_time)) {
+        if(!isRemind&&org.apache.commons.lang3.StringUtils.isBlank(remind_time)) {
             switch_remind.setOnCheckedChangeListener(null);
             switch_remind.setChecked(!isRemind);
-            if (org.apache.commons.lang3.b_2.b(remind_time)) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(remind_time)) {
                 tv_time.setText("19:30");
             } else {
                 tv_time.setText(remind_time);
@@ -77,7 +77,7 @@ public class RemindAct extends BaseAct implements RadialTimePickerDialogFragment
         }else if(isRemind){
             switch_remind.setOnCheckedChangeListener(null);
             switch_remind.setChecked(isRemind);
-            if (org.apache.commons.lang3.b_2.b(remind_time)) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(remind_time)) {
                 tv_time.setText("19:30");
             } else {
                 tv_time.setText(remind_time);
@@ -94,8 +94,8 @@ public class RemindAct extends BaseAct implements RadialTimePickerDialogFragment
 
 
         //启动service
-        Intent service=new Intent(RemindAct.this, ParserService.class);
-        startService(service);
+        Intent service=new Intent();
+        InitService.enqueueWork(RemindAct.this, service);
 
     }
 
@@ -132,7 +132,7 @@ public class RemindAct extends BaseAct implements RadialTimePickerDialogFragment
         RadialTimePickerDialogFragment rtpd = (RadialTimePickerDialogFragment) getSupportFragmentManager()
                 .findFragmentByTag("hi喽");
         if (rtpd != null) {
-            rtpd.a = this;
+            rtpd.setOnTimeSetListener(this);
         }
     }
 
@@ -142,7 +142,7 @@ public class RemindAct extends BaseAct implements RadialTimePickerDialogFragment
             show_remind_time.setTextColor(Color.parseColor("#000000"));
             tv_time.setTextColor(Color.parseColor("#000000"));
             line_remind_time.setClickable(true);
-            SharedPreferencesUtil.getInstance().setRemind_time("19:30",true);
+            SharedPreferencesUtil.getInstance().setRemind_time(tv_time.getText().toString().replace(" ", ""),true);
         }else{
             show_remind_time.setTextColor(Color.parseColor("#F3F7FA"));
             tv_time.setTextColor(Color.parseColor("#F3F7FA"));

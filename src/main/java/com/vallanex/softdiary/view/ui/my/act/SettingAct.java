@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -47,9 +46,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.listener.SettingClickListener;
 
-import l.NotificationChecker;
+import androidx.core.app.NotificationManagerCompat;
 
-import l1.ThemeUtil;
+import com.bilibili.magicasakura.utils.ThemeUtils;
 
 public class SettingAct extends BaseAct implements RadialTimePickerDialogFragment.OnTimeSetListener, CompoundButton.OnCheckedChangeListener, CardPickerDialog.ClickListener {
 
@@ -129,13 +128,13 @@ public class SettingAct extends BaseAct implements RadialTimePickerDialogFragmen
     public void onConfirm(int selectId) {
         if (ThemeHelper.getTheme(this) != selectId) {
             ThemeHelper.setTheme(this, selectId);
-            ThemeUtil.refreshTheme(this, new ThemeUtil.ThemeRefreshCallback() {
+            ThemeUtils.refreshUI(this, new ThemeUtils.ExtraRefreshable() {
                 @Override
                 public void refreshGlobal(Activity activity) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         StatusTitleUtil.setStatusBarColor(activity, CommonUtils.getThemeColorId(activity
                                 , CommonUtils.getTheme(activity)));
-                        switch_mode.setBackgroundColor(ThemeUtil.getColor(SettingAct.this, 2131099975));
+                        switch_mode.setBackgroundColor(ThemeUtils.getColor(SettingAct.this, 2131099975));
 
                         Result resultRn = new Result();
                         resultRn.setCode(400);
@@ -168,10 +167,10 @@ public class SettingAct extends BaseAct implements RadialTimePickerDialogFragmen
 
         loggedIn = StorageUtil.readLoginStatus(this);//判断用户登录状态
 
-        if (!isRemind && org.apache.commons.lang3.b_2.b(remind_time)) {
+        if (!isRemind && org.apache.commons.lang3.StringUtils.isBlank(remind_time)) {
             switch_remind.setOnCheckedChangeListener(null);
             switch_remind.setChecked(isRemind);
-            if (org.apache.commons.lang3.b_2.b(remind_time)) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(remind_time)) {
                 tv_time.setText("19:30");
             } else {
                 tv_time.setText(remind_time);
@@ -180,7 +179,7 @@ public class SettingAct extends BaseAct implements RadialTimePickerDialogFragmen
             if (isRemind) {
                 switch_remind.setOnCheckedChangeListener(null);
                 switch_remind.setChecked(isRemind);
-                if (org.apache.commons.lang3.b_2.b(remind_time)) {
+                if (org.apache.commons.lang3.StringUtils.isBlank(remind_time)) {
                     tv_time.setText("19:30");
                 } else {
                     tv_time.setText(remind_time);
@@ -210,6 +209,7 @@ public class SettingAct extends BaseAct implements RadialTimePickerDialogFragmen
         mYCRe.setOnClickListener(new SettingClickListener(this, 5));
         tv_logout.setOnClickListener(new SettingClickListener(this, 6));
         tv_software_agreement.setOnClickListener(new SettingClickListener(this, 7));
+        tv_privacy.setOnClickListener(v -> startActivity(new Intent(this, PriAct.class)));
         mTextSizeRe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,8 +223,8 @@ public class SettingAct extends BaseAct implements RadialTimePickerDialogFragmen
                         , "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        org.xutils.http.c_2 xParams = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/qing-1.0/user/closeaccount");
-                        xParams.a("uid", StorageUtil.readUserId(SettingAct.this)+"");
+                        org.xutils.http.RequestParams xParams = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/qing-1.0/user/closeaccount");
+                        xParams.addBodyParameter("uid", StorageUtil.readUserId(SettingAct.this)+"");
                         NetWorkHelper.getInstance().requestByXutils(SettingAct.this, xParams, new NetWorkHelper.ICallBackByString() {
                             @Override
                             public void onCallBack(Result respResult) throws Exception {
@@ -260,12 +260,12 @@ public class SettingAct extends BaseAct implements RadialTimePickerDialogFragmen
 
         setSupportActionBar(findViewById(R.id.toolbarTitile));
         getSupportActionBar().setTitle(null);
-        switch_mode.setBackgroundColor(ThemeUtil.getColor(this, 2131099975));
+        switch_mode.setBackgroundColor(ThemeUtils.getColor(this, 2131099975));
         if (loggedIn) {
             View logoutLine = findViewById(R.id.lv_logout);
             logoutLine.setVisibility(View.VISIBLE);
         }
-        StringBuilder version = e_2.a("appversion:").append(SPUtils.getAppVersionName()).append(SPUtils.getChannel());
+        StringBuilder version = new StringBuilder("appversion:").append(SPUtils.getAppVersionName()).append(SPUtils.getChannel());
         mVAndCTv.setText(version.toString());
 
         if (SPUtils.getData("switch_yc", "n").equals("n")) {
@@ -290,8 +290,8 @@ public class SettingAct extends BaseAct implements RadialTimePickerDialogFragmen
                         show_remind_time.setTextColor(Color.parseColor("#000000"));
                         tv_time.setTextColor(Color.parseColor("#000000"));
                         line_remind_time.setClickable(true);
-                        SharedPreferencesUtil.getInstance().setRemind_time("19:30", true);
-                        if (!new NotificationChecker(this).areNotificationsEnabled()) {
+                        SharedPreferencesUtil.getInstance().setRemind_time(tv_time.getText().toString().replace(" ", ""), true);
+                        if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                             MessageDialog.show(this, "提示"
                                     , "提醒写日记已经开启，App被系统关闭的情况下，通知可能不及时。同时请您确认通知权限已经开启。"
                                     , "确定", new DialogInterface.OnClickListener() {

@@ -15,8 +15,6 @@ import com.vallanex.softdiary.common.utils.StorageUtil;
 import com.vallanex.softdiary.common.utils.UIUtils;
 import com.vallanex.softdiary.view.base.BaseAct;
 
-import d.ShareTextBuilder;
-
 import app.listener.SdUpdateTypeReference;
 
 public class ShareAct extends BaseAct {
@@ -51,8 +49,8 @@ public class ShareAct extends BaseAct {
             downloadUrl = JSON.parseObject(data, new SdUpdateTypeReference(this)).getUpdateUrl();
         } catch (Exception ignore) {
         }
-        shareText = ShareTextBuilder.buildText("快来一起使用日记app，记录每日生活吧~下载地址(请用浏览器打开下载):\n"
-                , org.apache.commons.lang3.b_2.b(downloadUrl) ? "https://downloads.example/app-release.apk" : downloadUrl);
+        shareText = "快来一起使用日记app，记录每日生活吧~下载地址(请用浏览器打开下载):\n"
+                + (org.apache.commons.lang3.StringUtils.isBlank(downloadUrl) ? "https://downloads.example/app-release.apk" : downloadUrl);
     }
 
     @Override
@@ -102,7 +100,7 @@ public class ShareAct extends BaseAct {
      * 把分享文字发送到qq、微信或短信
      */
     public static void shareTo(ShareAct shareAct, String which) {
-        if (org.apache.commons.lang3.b_2.b(shareAct.shareText)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(shareAct.shareText)) {
             Toast.makeText(shareAct, "没有获取到分享信息~", Toast.LENGTH_SHORT).show();
             return;
         }

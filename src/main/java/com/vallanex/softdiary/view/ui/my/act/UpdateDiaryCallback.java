@@ -32,9 +32,9 @@ public class UpdateDiaryCallback implements NetWorkHelper.ICallBackByVIP {
             // 清理数据, 修改state为0
             RequestParams request = new RequestParams
                     ("http://203.0.113.10:8080/qing-1.0/diarydata/updatediarydata", null, null, null);
-            request.a("id", String.valueOf(dataId));
-            request.a("uid", StorageUtil.readUserId(activity) + "");
-            request.a("state", "0");
+            request.addBodyParameter("id", String.valueOf(dataId));
+            request.addBodyParameter("uid", StorageUtil.readUserId(activity) + "");
+            request.addBodyParameter("state", "0");
             NetWorkHelper.getInstance().requestByXutilsNotCheckResult(activity, request
                     , true, new DeleteResultCallback(this, dataId, activity, popupWindow));
         } else {

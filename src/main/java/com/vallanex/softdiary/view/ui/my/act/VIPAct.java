@@ -25,7 +25,7 @@ import com.vallanex.softdiary.common.utils.ToastUtil;
 import com.vallanex.softdiary.common.videoeditor.model.MessageEvent;
 import com.vallanex.softdiary.view.base.BaseAct;
 
-import listener.VipClickListener;
+import app.listener.VipOptionClickListener;
 import app.listener.VipDismissListener;
 
 import java.util.ArrayList;
@@ -104,6 +104,8 @@ public class VIPAct extends BaseAct {
                         //支付成功
                         MessageDialog.show(VIPAct.this, "成功", "支付完成，即刻开启数据云储存等功能")
                                 .setOnDismissListener(new VipDismissListener(VIPAct.this));
+                    } else {
+                        ToastUtil.showToast(VIPAct.this, "支付未完成");
                     }
                     break;
             }
@@ -144,7 +146,7 @@ public class VIPAct extends BaseAct {
 
     @Override
     public void initListen() {
-        VipClickListener noDoubleClickListener = new VipClickListener(this, 0);
+        VipOptionClickListener noDoubleClickListener = new VipOptionClickListener(this, 0);
         mVipTypeLin1.setOnClickListener(noDoubleClickListener);
         mVipTypeLin2.setOnClickListener(noDoubleClickListener);
         mVipTypeLin3.setOnClickListener(noDoubleClickListener);
@@ -157,9 +159,9 @@ public class VIPAct extends BaseAct {
             }
         });
 
-        mWxRe.setOnClickListener(new VipClickListener(this, 1));
-        mZfbRe.setOnClickListener(new VipClickListener(this, 2));
-        mTopUpBtn.setOnClickListener(new VipClickListener(this, 3));
+        mWxRe.setOnClickListener(new VipOptionClickListener(this, 1));
+        mZfbRe.setOnClickListener(new VipOptionClickListener(this, 2));
+        mTopUpBtn.setOnClickListener(new VipOptionClickListener(this, 3));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -10,9 +10,7 @@ import com.vallanex.softdiary.common.utils.ToastUtil;
 
 import org.xutils.common.Callback;
 
-import callback.RequestCallback;
-
-public class WeChatInfoCallback implements RequestCallback {
+public class WeChatInfoCallback implements Callback.CommonCallback<String> {
     public final LoginAct.WeChatLoginCallback owner;
 
     public WeChatInfoCallback(LoginAct.WeChatLoginCallback owner) {
@@ -20,14 +18,14 @@ public class WeChatInfoCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(String o) {
         String json = (String) o;
         try {
             Log.w("Rmz", "onSuccess: 获取用户信息---->" + json);
             WeChatInfo weChatInfo = DataParseTools.gson.fromJson(json, WeChatInfo.class);
             Glide.with(owner.loginAct).load(weChatInfo.getHeadimgurl()).into(owner.loginAct.iv_head);
             // 判断微信网络请求结果
-            if (!org.apache.commons.lang3.b_2.b(weChatInfo.getOpenid())) {
+            if (!org.apache.commons.lang3.StringUtils.isBlank(weChatInfo.getOpenid())) {
                 owner.dialog.doDismiss();
                 LoginAct.loginWithWeChat(owner.loginAct, weChatInfo);
             } else {
@@ -51,6 +49,6 @@ public class WeChatInfoCallback implements RequestCallback {
 
     @Override
     public void onFinished() {
-
+        owner.dialog.doDismiss();
     }
 }
