@@ -1,0 +1,9 @@
+// Stand-in for NCalendar (com.necer, not served; imported here as listener.*): the selected day
+// changed, by a tap (isClick) or by paging to another month.
+package listener;
+
+import com.necer.entity.NDate;
+
+public interface OnCalendarChangedListener {
+    void onCalendarChanged(NDate date, boolean isClick);
+}
