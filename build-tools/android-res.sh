@@ -20,6 +20,7 @@ MANIFEST=$BASE/src/main/AndroidManifest.xml
 APP_RES=$OUT/app-res                 # src/main/res plus the id table pinned from R$id.java
 R_ID=$BASE/src/main/java/com/vallanex/softdiary/R\$id.java
 APP_ASSETS=$BASE/src/main/assets
+STUBS_RES=$BASE/stubs/res              # resources of the stand-ins, read through their own packages' R
 
 for tool in aapt unzip; do
   command -v $tool >/dev/null || { echo "android-res.sh: '$tool' not found (apt-get install -y aapt android-framework-res unzip)" >&2; exit 1; }
@@ -74,6 +75,7 @@ done
 
 opt_args=()
 [ -d "$APP_ASSETS" ] && opt_args+=(-A "$APP_ASSETS")     # assets go into the apk (Robolectric reads them from there)
+packages+=(me.nereo.multi_image_selector com.codetroopers.betterpickers)
 [ ${#packages[@]} -gt 0 ] && opt_args+=(--extra-packages "$(IFS=:; echo "${packages[*]}")")
 
 # -S order = priority: the first -S wins, so the app's res/ overrides every library.
@@ -81,7 +83,7 @@ opt_args=()
 aapt package -f -m --auto-add-overlay \
   -M "$MANIFEST" \
   -I "$FRAMEWORK" \
-  -S "$APP_RES" ${res_args[@]+"${res_args[@]}"} \
+  -S "$APP_RES" -S "$STUBS_RES" ${res_args[@]+"${res_args[@]}"} \
   ${opt_args[@]+"${opt_args[@]}"} \
   -J "$GEN" \
   -F "$APK"

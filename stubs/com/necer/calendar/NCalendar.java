@@ -18,9 +18,9 @@ import com.necer.entity.NDate;
 
 import org.joda.time.LocalDate;
 
-import listener.OnCalendarChangedListener;
-import listener.OnClickDisableDateListener;
-import painter.PointCalendarPainter;
+import com.necer.listener.OnCalendarChangedListener;
+import com.necer.listener.OnClickDisableDateListener;
+import com.necer.painter.InnerPainter;
 
 public class NCalendar extends LinearLayout {
 
@@ -34,7 +34,7 @@ public class NCalendar extends LinearLayout {
     private OnCalendarChangedListener onCalendarChangedListener;
     private OnClickDisableDateListener onClickDisableDateListener;
     private final MonthView monthView;
-    private final PointCalendarPainter painter;
+    private final InnerPainter painter;
 
     public NCalendar(Context context) {
         this(context, null);
@@ -44,7 +44,7 @@ public class NCalendar extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         monthView = new MonthView(context);
-        painter = new PointCalendarPainter(monthView);
+        painter = new InnerPainter(monthView);
         addView(monthView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
@@ -68,7 +68,7 @@ public class NCalendar extends LinearLayout {
         this.onClickDisableDateListener = listener;
     }
 
-    public PointCalendarPainter getCalendarPainter() {
+    public InnerPainter getCalendarPainter() {
         return painter;
     }
 

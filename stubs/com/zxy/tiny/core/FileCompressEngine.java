@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.UUID;
 
-import callback.FileCallback;
+import com.zxy.tiny.callback.FileCallback;
 
 public class FileCompressEngine {
 

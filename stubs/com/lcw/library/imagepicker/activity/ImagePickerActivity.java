@@ -1,5 +1,5 @@
 // Stand-in for lcw ImagePicker (com.lcw.library.imagepicker, not served): the picker screen, set up
-// from pickerconfig.PickerConfig; it lists the device's videos (showVideo) or images, draws them
+// from ImagePicker; it lists the device's videos (showVideo) or images, draws them
 // with the configured ImageLoader and returns the picked paths as "selectItems".
 package com.lcw.library.imagepicker.activity;
 
@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import pickerconfig.PickerConfig;
+import com.lcw.library.imagepicker.ImagePicker;
 
 public class ImagePickerActivity extends MultiImageSelectorActivity {
 
@@ -16,31 +16,31 @@ public class ImagePickerActivity extends MultiImageSelectorActivity {
 
     @Override
     protected void readSettings() {
-        PickerConfig config = PickerConfig.getInstance();
+        ImagePicker config = ImagePicker.getInstance();
         showCamera = config.showCamera;
-        multiSelect = !config.onlySingleSelectable;
+        multiSelect = !config.singleType;
         maxCount = MAX_COUNT;
         resultKey = "selectItems";
-        if (config.folderTitle != null) {
-            setTitle(config.folderTitle);
+        if (config.title != null) {
+            setTitle(config.title);
         }
     }
 
     @Override
     protected Uri mediaUri() {
-        return PickerConfig.getInstance().showVideo
+        return ImagePicker.getInstance().showVideo
                 ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     }
 
     @Override
     protected String captureAction() {
-        return PickerConfig.getInstance().showVideo ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE;
+        return ImagePicker.getInstance().showVideo ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE;
     }
 
     @Override
     protected void showThumbnail(ImageView view, String path) {
-        if (PickerConfig.getInstance().imageLoader != null) {
-            PickerConfig.getInstance().imageLoader.loadImage(view, path);
+        if (ImagePicker.getInstance().imageLoader != null) {
+            ImagePicker.getInstance().imageLoader.loadImage(view, path);
         } else {
             super.showThumbnail(view, path);
         }
@@ -48,8 +48,8 @@ public class ImagePickerActivity extends MultiImageSelectorActivity {
 
     @Override
     protected void onDestroy() {
-        if (PickerConfig.getInstance().imageLoader != null) {
-            PickerConfig.getInstance().imageLoader.clearMemoryCache();
+        if (ImagePicker.getInstance().imageLoader != null) {
+            ImagePicker.getInstance().imageLoader.clearMemoryCache();
         }
         super.onDestroy();
     }

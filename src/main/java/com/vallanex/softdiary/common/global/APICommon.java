@@ -14,6 +14,6 @@ public class APICommon {
      * 本地媒体文件在服务器上的地址，以文件名结尾（下载后仍存为 FileCommon.DATA 下的同名文件）
      */
     public static String getDataUrl(String localPath) {
-        return BASE_URL + "data/" + new File(localPath).getName();
+        return BASE_URL + "diarydata/file/" + new File(localPath).getName();
     }
 }

@@ -54,7 +54,6 @@ import okhttp3.Response;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
-import org.xutils.HttpManager;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -252,7 +251,7 @@ public class UpdateVersionUtils {
                         RequestParams params1 = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/qing-1.0/sdupdate/query");
                         params1.addBodyParameter("coerceVersion", versionCode);
                         params1.addBodyParameter("channel", SPUtils.getChannel());
-                        HttpManager httpClient = x.http();
+                        org.xutils.HttpManager httpClient = x.http();
                         RequestCallback<String> callback1 = new RequestCallback<String>() {
                             @Override
                             public void onSuccess(String strResult) {
@@ -360,7 +359,7 @@ public class UpdateVersionUtils {
         RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/qing-1.0/sdupdate/query");
         params.addBodyParameter("coerceVersion", versionCode);
         params.addBodyParameter("channel", SPUtils.getChannel());
-        HttpManager httpClient = x.http();
+        org.xutils.HttpManager httpClient = x.http();
         UpdateVersionUtils$3 callback = new UpdateVersionUtils$3(context);
         httpClient.post(params, callback);
     }

@@ -1,6 +1,6 @@
-// Stand-in for Tiny (com.zxy.tiny, not served; its callback imported here as callback.*): the
+// Stand-in for Tiny (com.zxy.tiny, not served): the
 // result of a file compression.
-package callback;
+package com.zxy.tiny.callback;
 
 public interface FileCallback {
     void callback(boolean isSuccess, String outfile, Throwable t);

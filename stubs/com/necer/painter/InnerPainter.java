@@ -1,6 +1,6 @@
-// Stand-in for NCalendar's painter (com.necer, not served; imported here as painter.*): draws one
+// Stand-in for NCalendar's painter (com.necer, not served): draws one
 // day cell - the day number, the lunar day, a dot on marked days, a circle on the selected day.
-package painter;
+package com.necer.painter;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class PointCalendarPainter {
+public class InnerPainter {
 
     private static final int ACCENT = Color.parseColor("#F44336");
     private static final int TEXT = Color.parseColor("#333333");
@@ -30,7 +30,7 @@ public class PointCalendarPainter {
     private final Map<LocalDate, Integer> replaceLunarColorMap = new HashMap<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public PointCalendarPainter(View calendar) {
+    public InnerPainter(View calendar) {
         this.calendar = calendar;
         paint.setTextAlign(Paint.Align.CENTER);
     }

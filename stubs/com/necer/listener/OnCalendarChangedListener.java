@@ -1,6 +1,6 @@
-// Stand-in for NCalendar (com.necer, not served; imported here as listener.*): the selected day
+// Stand-in for NCalendar (com.necer, not served): the selected day
 // changed, by a tap (isClick) or by paging to another month.
-package listener;
+package com.necer.listener;
 
 import com.necer.entity.NDate;
 

@@ -1,6 +1,6 @@
-// Stand-in for NCalendar (com.necer, not served; imported here as listener.*): a day outside the
+// Stand-in for NCalendar (com.necer, not served): a day outside the
 // allowed interval was tapped.
-package listener;
+package com.necer.listener;
 
 import org.joda.time.LocalDate;
 
