@@ -6,8 +6,8 @@ import app.net.KeepAliveDurationStrategy;
 import app.identity.MidManager;
 import app.stat.util.ServiceConfig;
 
-import common.PrefsHelper;
-import common.StatHelper;
+import app.stat.util.PreferenceStore;
+import util.StatHelper;
 
 import dispatch.SendRequestTask;
 
@@ -111,9 +111,9 @@ public class NetworkManager {
                 // restart.
                 StatHelper.checkTime = System.currentTimeMillis();
 
-                PrefsHelper.putLong(appContext, "mta.qq.com.checktime", StatHelper.checkTime);
+                PreferenceStore.putLong(appContext, "mta.qq.com.checktime", StatHelper.checkTime);
                 StatHelper.diffTime = diff_time;
-                PrefsHelper.putInt(appContext, "mta.qq.com.difftime", diff_time);
+                PreferenceStore.putInt(appContext, "mta.qq.com.difftime", diff_time);
             }
         } catch (Throwable throwable) {
             logger.error(throwable);

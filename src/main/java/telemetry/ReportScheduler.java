@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.stat.util.ServiceConfig;
 
-import com.tencent.wxop.stat.StatReportStrategy;
+import com.tencent.stat.StatReportStrategy;
 
 import java.util.Timer;
 

@@ -4,6 +4,8 @@ import app.stat.util.ServiceConfig;
 
 import java.util.TimerTask;
 
+import stat.StatReporter;
+
 /**
  * One-shot task that flushes events, then schedules its successor.
  */

@@ -10,9 +10,9 @@ import java.lang.reflect.Method;
 
 import log.SdkLog;
 import app.report.ReportBridge;
+import app.stat.util.ServiceConfig;
 import stat.SdkVersion;
-import stat.StatSettings;
-import util.Strings;
+import request.ReportRequest;
 
 /**
  * Sets up the QQ auth objects and, through reflection, the Tencent stat service that ReportBridge
@@ -27,10 +27,10 @@ public class QqStatSetup {
         this.config = new ReportRequest(str);
         this.helper = new AuthSession(this.config);
         // The stat service is started under this tag, "Aqc" followed by the app id.
-        String appTag = Strings.concat("Aqc", this.config.appId);
+        String appTag = "Aqc" + this.config.appId;
         try {
             // static read; the value is not used
-            StatSettings settings = StatConfig.a;
+            ServiceConfig settings = StatConfig.config;
             ReportBridge.statClass = StatConfig.class;
             ReportBridge.reporterClass = StatService.class;
             // Every getMethod throws if the method is absent, which skips the rest of the block

@@ -2,7 +2,7 @@ package app.identity;
 
 import android.util.Log;
 
-import app.util.CommonUtils2;
+import app.stat.util.PermissionChecker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,9 +21,9 @@ public final class MidInfo {
     public final String toString() {
         JSONObject jSONObject = new JSONObject();
         try {
-            CommonUtils2.putValue(jSONObject, "ui", this.userId);
-            CommonUtils2.putValue(jSONObject, "mc", this.macAddress);
-            CommonUtils2.putValue(jSONObject, "mid", this.midValue);
+            PermissionChecker.jsonPut(jSONObject, "ui", this.userId);
+            PermissionChecker.jsonPut(jSONObject, "mc", this.macAddress);
+            PermissionChecker.jsonPut(jSONObject, "mid", this.midValue);
             jSONObject.put("ts", this.timestamp);
         } catch (JSONException e) {
             // On a put failure the keys added so far are still returned.

@@ -7,8 +7,12 @@ import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.util.Log;
 
-import app.codec.ByteCodec;
-import app.util.CommonUtils2;
+import app.stat.util.PermissionChecker;
+import app.stat.util.Rc4Cipher;
+import app.stat.util.StatUtils;
+import app.store.FileStorage;
+import app.store.SettingsStorage;
+import validation.MidValidator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,8 +34,8 @@ public final class MidManager {
     public MidManager(Context context) {
         this.appContext = context.getApplicationContext();
         this.storages = new HashMap<>(3);
-        this.storages.put(1, new ProviderMidStorage(context, 1));
-        this.storages.put(2, new ProviderMidStorage(context, 0));
+        this.storages.put(1, new SettingsStorage(context, 0));
+        this.storages.put(2, new FileStorage(context, 0));
         this.storages.put(4, new PreferencesMidStorage(context));
     }
 
@@ -53,10 +57,10 @@ public final class MidManager {
     public final void persistMid(String mid) {
         MidInfo loadMidInfo = loadMidInfo();
         loadMidInfo.midValue = mid;
-        if (!CommonUtils2.isNotEmpty(loadMidInfo.userId)) {
+        if (!StatUtils.isValidString(loadMidInfo.userId)) {
             Context context = this.appContext;
             try {
-                if (CommonUtils2.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+                if (PermissionChecker.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
                     String deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
                     // A null device id is stored as an empty string so it is not treated as absent
                     // JSON.
@@ -73,10 +77,10 @@ public final class MidManager {
                 loadMidInfo.userId = "";
             }
         }
-        if (!CommonUtils2.isNotEmpty(loadMidInfo.macAddress)) {
+        if (!StatUtils.isValidString(loadMidInfo.macAddress)) {
             String macAddress = "";
             Context context2 = this.appContext;
-            if (CommonUtils2.hasPermission(context2, "android.permission.ACCESS_WIFI_STATE")) {
+            if (PermissionChecker.hasPermission(context2, "android.permission.ACCESS_WIFI_STATE")) {
                 try {
                     WifiManager wifiManager = (WifiManager) context2.getSystemService("wifi");
                     if (wifiManager != null) {
@@ -109,7 +113,7 @@ public final class MidManager {
                     try {
                         // Whitespace is removed because the Base64 flag 0 adds line breaks that
                         // would otherwise be stored.
-                        midInfo = new String(Base64.encode(ByteCodec.encode(midInfo.getBytes("UTF-8")), 0), "UTF-8").trim().replace("\t", "").replace("\n", "").replace("\r", "");
+                        midInfo = new String(Base64.encode(Rc4Cipher.rc4ProcessWithKey(midInfo.getBytes("UTF-8")), 0), "UTF-8").trim().replace("\t", "").replace("\n", "").replace("\r", "");
                     } catch (Throwable th2) {
                         Log.e("MID", "decode error", th2);
                     }
@@ -128,12 +132,12 @@ public final class MidManager {
             MidStorage midStorage = this.storages.get(num);
             if (midStorage != null) {
                 MidInfo midInfo = null;
-                String decodeString = midStorage.isPersistent() ? CommonUtils2.decodeString(midStorage.readMid()) : null;
+                String decodeString = midStorage.isPersistent() ? PermissionChecker.decodeString(midStorage.readMid()) : null;
                 if (decodeString != null) {
                     midInfo = new MidInfo();
                     // An empty stored string yields a default record, whose mid "0" must pass
                     // isValidMid to be returned.
-                    if (CommonUtils2.isNotEmpty(decodeString)) {
+                    if (StatUtils.isValidString(decodeString)) {
                         try {
                             JSONObject jSONObject = new JSONObject(decodeString);
                             if (!jSONObject.isNull("ui")) {
@@ -153,7 +157,7 @@ public final class MidManager {
                         }
                     }
                 }
-                if (midInfo != null && CommonUtils2.isValidMid(midInfo.midValue)) {
+                if (midInfo != null && MidValidator.isValid(midInfo.midValue)) {
                     return midInfo;
                 }
             }

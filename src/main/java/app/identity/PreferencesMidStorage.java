@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import app.util.CommonUtils2;
+import app.stat.util.PermissionChecker;
 
 public final class PreferencesMidStorage extends MidStorage {
 
@@ -26,7 +26,7 @@ public final class PreferencesMidStorage extends MidStorage {
             Log.i("MID", "read mid from sharedPreferences");
             // Returns null when no value has been stored yet, which loadMidInfo treats as this
             // storage having no record.
-            return PreferenceManager.getDefaultSharedPreferences(this.context).getString(CommonUtils2.decodeString("4kU71lN96TJUomD1vOU9lgj9Tw=="), null);
+            return PreferenceManager.getDefaultSharedPreferences(this.context).getString(PermissionChecker.decodeString("4kU71lN96TJUomD1vOU9lgj9Tw=="), null);
         }
     }
 
@@ -36,7 +36,7 @@ public final class PreferencesMidStorage extends MidStorage {
             Log.i("MID", "write mid to sharedPreferences");
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
             SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-            edit.putString(CommonUtils2.decodeString("4kU71lN96TJUomD1vOU9lgj9Tw=="), str);
+            edit.putString(PermissionChecker.decodeString("4kU71lN96TJUomD1vOU9lgj9Tw=="), str);
             // commit writes synchronously, so a following read on this thread sees the new value.
             edit.commit();
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import request.ReportRequest;
 
-import com.tencent.open.utils.b_2;
+import com.tencent.open.utils.OpenConfig;
 
 import java.lang.reflect.Method;
 
@@ -29,7 +29,7 @@ public class ReportBridge {
     public static void syncTaEnable(Context context, ReportRequest requestData) {
 
         try {
-            if (b_2.b(context, requestData.appId).e("Common_ta_enable")) {
+            if (OpenConfig.getInstance(context, requestData.appId).getBoolean("Common_ta_enable")) {
                 taEnableMethod.invoke(statClass, true);
             } else {
                 taEnableMethod.invoke(statClass, false);

@@ -40,15 +40,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.android.util.AndroidUtils;
-import app.android.util.CpuInfoReader;
-import common.CpuDirFilter;
+import app.stat.report.NetworkMonitor;
+import app.stat.util.CpuFileFilter;
+import app.stat.util.PreferenceStore;
+import app.stat.util.WifiLevelComparator;
 import common.JsonUtil;
-import common.PrefsHelper;
 import common.RootProbe;
-import common.StatHelper;
+import util.StatHelper;
 import telemetry.StatCommon;
-import telemetry.StatManager;
-import telemetry.StatProfile;
+import stat.StatManager;
 
 public class DeviceInfo {
     public String language;
@@ -136,7 +136,7 @@ public class DeviceInfo {
 
             int rooted;
             try {
-                if (RootChecker.isRooted()) {
+                if (RootProbe.isRooted()) {
                     rooted = 1;
                 } else {
                     rooted = 0;
@@ -350,12 +350,12 @@ public class DeviceInfo {
         this.context = context;
         // One DisplayMetrics object is filled once and shared by every instance. Later display
         // changes are not picked up.
-        if (StatHelper.metrics == null) {
-            StatHelper.metrics = new DisplayMetrics();
-            ((WindowManager) context.getApplicationContext().getSystemService("window")).getDefaultDisplay().getMetrics(StatHelper.metrics);
+        if (StatHelper.displayMetrics == null) {
+            StatHelper.displayMetrics = new DisplayMetrics();
+            ((WindowManager) context.getApplicationContext().getSystemService("window")).getDefaultDisplay().getMetrics(StatHelper.displayMetrics);
         }
 
-        this.displayMetrics = StatHelper.metrics;
+        this.displayMetrics = StatHelper.displayMetrics;
 
         this.appVersion = StatHelper.getAppVersion(this.context);
 
@@ -387,7 +387,7 @@ public class DeviceInfo {
         String sdCard;
         // The cache is written only on a successful read. Missing permission, an unmounted card or
         // an error leaves it unset, so the next construction tries again.
-        if (StatHelper.isCached(StatHelper.sdCardCache)) {
+        if (StatHelper.isValidString(StatHelper.sdCardCache)) {
             sdCard = StatHelper.sdCardCache;
         } else {
             try {
@@ -420,7 +420,7 @@ public class DeviceInfo {
         if (osVersion >= 14) {
             // sensorsCache is filled only when a sensor list was obtained. Otherwise cpuInfo gets
             // whatever the cache currently holds.
-            if (!StatHelper.isCached(StatHelper.sensorsCache)) {
+            if (!StatHelper.isValidString(StatHelper.sensorsCache)) {
                 try {
                     SensorManager sensorManager = (SensorManager) this.context.getSystemService("sensor");
                     if (sensorManager != null) {
@@ -452,7 +452,7 @@ public class DeviceInfo {
         try {
             int cores;
             try {
-                cores = (new File("/sys/devices/system/cpu/")).listFiles(new CpuDirFilter()).length;
+                cores = (new File("/sys/devices/system/cpu/")).listFiles(new CpuFileFilter()).length;
             } catch (Exception e) {
                 e.printStackTrace();
                 cores = 1;
@@ -460,15 +460,15 @@ public class DeviceInfo {
 
             // In this mode "n" is always put, even when it is the fallback of 1.
             cpu.put("n", cores);
-            String cpuName = CpuInfoReader.getCpuName();
+            String cpuName = AndroidUtils.readCpuInfoValue();
             if (cpuName != null && cpuName.length() > 0) {
                 cpu.put("na", cpuName);
             }
-            int maxFreq = CpuInfoReader.getMaxFreq();
+            int maxFreq = AndroidUtils.getCpuMaxFreq();
             if (maxFreq > 0) {
                 cpu.put("fx", maxFreq / 1000000);
             }
-            int minFreq = CpuInfoReader.getMinFreq();
+            int minFreq = AndroidUtils.getCpuMinFreq();
             if (minFreq > 0) {
                 cpu.put("fn", minFreq / 1000000);
             }
@@ -512,7 +512,7 @@ public class DeviceInfo {
         String rom;
         // Internal storage is measured once and reused afterwards. Unlike the SD card path, there
         // is no try here, so a StatFs failure leaves the constructor with an exception.
-        if (StatHelper.isCached(StatHelper.romCache)) {
+        if (StatHelper.isValidString(StatHelper.romCache)) {
             rom = StatHelper.romCache;
         } else {
             File dataDirectory = Environment.getDataDirectory();
@@ -533,7 +533,7 @@ public class DeviceInfo {
             ResolveInfo resolveInfo = this.context.getPackageManager().resolveActivity(homeIntent, 0);
             // When no default home app is chosen, the resolver chooser from package "android"
             // comes back. That case leaves launcher null instead of reporting the system package.
-            if (resolveInfo.activityInfo != null && !resolveInfo.activityInfo.packageName.equals("android")) {
+            if (resolveInfo != null && resolveInfo.activityInfo != null && !resolveInfo.activityInfo.packageName.equals("android")) {
                 launcher = resolveInfo.activityInfo.packageName;
             }
         }
@@ -619,7 +619,7 @@ public class DeviceInfo {
                     if (scanResults != null && scanResults.size() > 0) {
                         // The sort reorders the list returned by getScanResults in place. Which
                         // ten networks are kept depends on ScanResultComparator.
-                        Collections.sort(scanResults, new ScanResultComparator());
+                        Collections.sort(scanResults, new WifiLevelComparator());
                         JSONArray results = new JSONArray();
 
                         // at most the first ten networks after sorting
@@ -700,7 +700,7 @@ public class DeviceInfo {
             }
 
             // Wi-Fi details in crash info depend on the profile state being 1.
-            if (StatProfile.get(this.context).state == 1) {
+            if (NetworkMonitor.getInstance(this.context).netType == 1) {
                 reportWifi = true;
             }
 
@@ -744,15 +744,15 @@ public class DeviceInfo {
         } else {
             JsonUtil.put(json, "thn", thread.getName());
             infoKey = "qq";
-            extraKey = PrefsHelper.getPref(this.context, "mta.acc.qq", StatCommon.defaultQq);
+            extraKey = PreferenceStore.getString2(this.context, "mta.acc.qq", StatCommon.defaultQq);
             JsonUtil.put(json, infoKey, extraKey);
             infoKey = "cui";
-            extraKey = StatCommon.getCUI(this.context);
+            extraKey = StatCommon.getCustomUserId(this.context);
             JsonUtil.put(json, infoKey, extraKey);
             // In mode 1, romInfo holds memory as "available/total". Only the part before the slash
             // is sent, so "1520/3984" gives "fram" = "1520". Values without exactly one slash are
             // skipped.
-            if (StatHelper.isCached(this.romInfo) && this.romInfo.split("/").length == 2) {
+            if (StatHelper.isValidString(this.romInfo) && this.romInfo.split("/").length == 2) {
                 infoKey = "fram";
                 extraKey = this.romInfo.split("/")[0];
                 JsonUtil.put(json, infoKey, extraKey);
@@ -760,7 +760,7 @@ public class DeviceInfo {
 
             // In mode 1, clientIp holds internal storage as "free/total". "from" gets the free
             // part only.
-            if (StatHelper.isCached(this.clientIp) && this.clientIp.split("/").length == 2) {
+            if (StatHelper.isValidString(this.clientIp) && this.clientIp.split("/").length == 2) {
                 infoKey = "from";
                 extraKey = this.clientIp.split("/")[0];
                 JsonUtil.put(json, infoKey, extraKey);
@@ -768,8 +768,8 @@ public class DeviceInfo {
 
             // getUserInfo is fetched twice. The id is sent only when the first call returned a
             // value.
-            if (StatManager.get(this.context).getUserInfo(this.context) != null) {
-                json.put("ui", StatManager.get(this.context).getUserInfo(this.context).userId);
+            if (StatManager.getInstance(this.context).getUserInfo(this.context) != null) {
+                json.put("ui", StatManager.getInstance(this.context).getUserInfo(this.context).userId);
             }
 
             infoKey = "mid";

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stat.AppKeyInfo;
+import app.stat.report.SpecifiedReportInfo;
 import stat.EventPropertyStore;
 
 /**
@@ -25,7 +25,7 @@ public class CustomEvent extends Event {
     // 自定义时长
     public long duration;
 
-    public CustomEvent(Context ctx, int sessionId, String eventId, AppKeyInfo cfg) {
+    public CustomEvent(Context ctx, int sessionId, String eventId, SpecifiedReportInfo cfg) {
         super(ctx, sessionId, cfg);
         this.eventInfo = new EventInfo();
         // -1 means no duration, and fillEventFields writes "du" only when it is positive.

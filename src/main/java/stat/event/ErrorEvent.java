@@ -1,6 +1,6 @@
 package stat.event;
 
-import util.ExtraInfoWriter;
+import app.stat.util.DeviceInfoCollector;
 import util.JsonUtil;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import java.io.StringWriter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stat.AppKeyInfo;
+import app.stat.report.SpecifiedReportInfo;
 
 @SuppressWarnings("unused")
 public class ErrorEvent extends Event {
@@ -26,13 +26,13 @@ public class ErrorEvent extends Event {
      * This constructor passes null instead of appKeyInfo to the base class, so the default app key
      * is used. It also keeps the thread for the extra info.
      */
-    public ErrorEvent(Context context, int sessionId, int errorCode, Throwable t, Thread th, AppKeyInfo appKeyInfo) {
+    public ErrorEvent(Context context, int sessionId, int errorCode, Throwable t, Thread th, SpecifiedReportInfo appKeyInfo) {
         super(context, sessionId, null);
         recordError(errorCode, t);
         this.thread = th;
     }
 
-    public ErrorEvent(Context context, int sessionId, int errorCode, Throwable t, AppKeyInfo appKeyInfo) {
+    public ErrorEvent(Context context, int sessionId, int errorCode, Throwable t, SpecifiedReportInfo appKeyInfo) {
         super(context, sessionId, appKeyInfo);
         recordError(errorCode, t);
     }
@@ -63,8 +63,8 @@ public class ErrorEvent extends Event {
         jsonObject.put("ea", errorType);
         // Extra device info is attached only for error types 2 and 3.
         if (errorType == 2 || errorType == 3) {
-            ExtraInfoWriter sender = new ExtraInfoWriter(context);
-            sender.write(jsonObject, thread);
+            DeviceInfoCollector sender = new DeviceInfoCollector(context);
+            sender.fillInfo(jsonObject, thread);
         }
         return true;
     }

@@ -1,6 +1,6 @@
 package stat.event;
 
-import util.PrefsHelper;
+import app.stat.util.PreferenceStore;
 import util.JsonUtil;
 import util.StatHelper;
 
@@ -11,11 +11,11 @@ import com.tencent.wxop.stat.event.EventType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.CommonUtils2;
+import validation.MidValidator;
 
 import model.AccountInfo;
 
-import stat.AppKeyInfo;
+import app.stat.report.SpecifiedReportInfo;
 import stat.StatCommon;
 import stat.StatManager;
 
@@ -38,9 +38,9 @@ public abstract class Event {
     public String customUserId = null;
     public String channel = null;
     public String appVersion = null;  // AppVersion
-    public AppKeyInfo appKey = null;
+    public SpecifiedReportInfo appKey = null;
 
-    public Event(Context context, int sessionIndex, AppKeyInfo appKey1) {
+    public Event(Context context, int sessionIndex, SpecifiedReportInfo appKey1) {
         this.context = context;
         timestamp = System.currentTimeMillis() / 1000;
         this.sessionIndex = sessionIndex;
@@ -56,14 +56,14 @@ public abstract class Event {
 
         if (appKey1 != null) {
             appKey = appKey1;
-            if (StatHelper.isValid(appKey.appKey)) {
+            if (StatHelper.isValidString(appKey.appKey)) {
                 this.eventKey = appKey.appKey;
             }
             // These checks always test null.
-            if (StatHelper.isValid(null)) {
+            if (StatHelper.isValidString(null)) {
                 this.channel = null;
             }
-            if (StatHelper.isValid(null)) {
+            if (StatHelper.isValidString(null)) {
                 this.appVersion = null;
             }
         }
@@ -82,29 +82,29 @@ public abstract class Event {
                 if (StatHelper.eventIndex > 0) {
                     if (StatHelper.eventIndex % 1000 == 0) {
                         try {
-                            PrefsHelper.putInt(context, "MTA_EVENT_INDEX",
+                            PreferenceStore.putInt(context, "MTA_EVENT_INDEX",
                                     StatHelper.eventIndex < 2147383647 ? StatHelper.eventIndex + 1000 : 0);
                         } catch (Throwable t) {
                             StatHelper.logger.error(t);
                         }
                     }
                 } else {
-                    StatHelper.eventIndex = PrefsHelper.getInt(context, "MTA_EVENT_INDEX", 0);
-                    PrefsHelper.putInt(context, "MTA_EVENT_INDEX", StatHelper.eventIndex + 1000);
+                    StatHelper.eventIndex = PreferenceStore.getInt2(context, "MTA_EVENT_INDEX", 0);
+                    PreferenceStore.putInt(context, "MTA_EVENT_INDEX", StatHelper.eventIndex + 1000);
                 }
                 eventIndex = ++StatHelper.eventIndex;
             }
         } else {
             // Network detector events use the negated type code and never advance the shared
             // counter.
-            eventIndex = -EventType.NETWORK_DETECTOR.a();
+            eventIndex = -EventType.NETWORK_DETECTOR.code();
         }
 
-        // machineId is fetched only when it is already non-empty. An unusable value falls back to
+        // machineId is fetched while it is not a valid MID. An unusable value falls back to
         // "0".
-        if (!CommonUtils2.isEmptyStr(machineId)) {
+        if (!MidValidator.isValid(machineId)) {
             machineId = StatCommon.getMid(context);
-            if (!StatHelper.isValid(machineId)) {
+            if (!StatHelper.isValidString(machineId)) {
                 machineId = "0";
             }
         }
@@ -131,7 +131,7 @@ public abstract class Event {
     public boolean fillCommonFields(JSONObject jsonObject) {
         try {
             JsonUtil.putString(jsonObject, "ky", eventKey);
-            jsonObject.put("et", this.getEventType().a());
+            jsonObject.put("et", this.getEventType().code());
 
             if (this.userInfo != null) {
                 jsonObject.put("ui", this.userInfo.userId);
@@ -146,9 +146,9 @@ public abstract class Event {
                     synchronized (StatHelper.class) {
                         firstActivate = StatHelper.firstActivate;
                         if (firstActivate == -1) {
-                            StatHelper.firstActivate = PrefsHelper.getInt(context, "__MTA_FIRST_ACTIVATE__", 1);
+                            StatHelper.firstActivate = PreferenceStore.getInt2(context, "__MTA_FIRST_ACTIVATE__", 1);
                             if (StatHelper.firstActivate == 1) {
-                                PrefsHelper.putInt(context, "__MTA_FIRST_ACTIVATE__", 0);
+                                PreferenceStore.putInt(context, "__MTA_FIRST_ACTIVATE__", 0);
                             }
                             firstActivate = StatHelper.firstActivate;
                         }
@@ -172,7 +172,7 @@ public abstract class Event {
             jsonObject.put("si", sessionIndex);
             jsonObject.put("ts", timestamp);
 
-            jsonObject.put("dts", StatHelper.deviceTimestamp);
+            jsonObject.put("dts", StatHelper.diffTime);
             // Any exception yields false, and the fields already put remain in the object.
             return this.fillEventFields(jsonObject);
         } catch (Throwable e) {

@@ -8,9 +8,9 @@ import com.tencent.wxop.stat.event.EventType;
 
 import org.json.JSONObject;
 
-import model.ServiceConfig;
+import app.stat.util.ServiceConfig;
 
-import stat.AppKeyInfo;
+import app.stat.report.SpecifiedReportInfo;
 import stat.StatCommon;
 
 public class NetworkDetectorEvent extends Event {
@@ -18,10 +18,10 @@ public class NetworkDetectorEvent extends Event {
     /**
      * A fixed app key, so detector events are keyed separately from the app's own key.
      */
-    public static final AppKeyInfo detectorKey;
+    public static final SpecifiedReportInfo detectorKey;
 
     static {
-        detectorKey = new AppKeyInfo();
+        detectorKey = new SpecifiedReportInfo();
         detectorKey.appKey = "<MTA_APP_KEY>";
     }
 
@@ -40,7 +40,7 @@ public class NetworkDetectorEvent extends Event {
      */
     @Override
     public boolean fillEventFields(JSONObject jsonObject) {
-        ServiceConfig serviceConfig = StatCommon.serviceConfig;
+        ServiceConfig serviceConfig = StatCommon.config;
         String activeKey;
         synchronized (StatCommon.class) {
             activeKey = StatCommon.appKey;

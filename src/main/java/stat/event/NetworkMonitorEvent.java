@@ -10,8 +10,8 @@ import com.tencent.wxop.stat.event.EventType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stat.AppKeyInfo;
-import stat.StatProfile;
+import app.stat.report.SpecifiedReportInfo;
+import app.stat.report.NetworkMonitor;
 
 public class NetworkMonitorEvent extends Event {
 
@@ -22,11 +22,11 @@ public class NetworkMonitorEvent extends Event {
     public String carrierName = null;
     public String simProvider = null;
 
-    public NetworkMonitorEvent(Context context, int sessionId, AppKeyInfo cfg) {
+    public NetworkMonitorEvent(Context context, int sessionId, SpecifiedReportInfo cfg) {
         super(context, sessionId, cfg);
-        carrierName = StatProfile.getProfile(context).carrierName;
+        carrierName = NetworkMonitor.getInstance(context).apnName;
         if (operator == null) {
-            operator = StatHelper.getOperator(context);
+            operator = StatHelper.getSimOperator(context);
         }
     }
 

@@ -9,7 +9,7 @@ import com.tencent.wxop.stat.event.EventType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stat.AppKeyInfo;
+import app.stat.report.SpecifiedReportInfo;
 
 public class PageViewEvent extends Event {
 
@@ -22,7 +22,7 @@ public class PageViewEvent extends Event {
 
     public Long duration = null;
 
-    public PageViewEvent(Context context, String referrer, String pageID, int sessionId, Long duration, AppKeyInfo appKey) {
+    public PageViewEvent(Context context, String referrer, String pageID, int sessionId, Long duration, SpecifiedReportInfo appKey) {
         super(context, sessionId, appKey);
         this.referrer = referrer;
         this.pageId = pageID;

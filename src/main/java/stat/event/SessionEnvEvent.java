@@ -1,7 +1,7 @@
 package stat.event;
 
-import util.PrefsHelper;
-import util.ExtraInfoWriter;
+import app.stat.util.PreferenceStore;
+import app.stat.util.DeviceInfoCollector;
 import util.StatHelper;
 
 import android.content.Context;
@@ -11,16 +11,16 @@ import com.tencent.wxop.stat.event.EventType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stat.AppKeyInfo;
+import app.stat.report.SpecifiedReportInfo;
 
 public class SessionEnvEvent extends Event {
 
-    public ExtraInfoWriter sender;
+    public DeviceInfoCollector sender;
     public JSONObject config = null;
 
-    public SessionEnvEvent(Context context, int sessionId, JSONObject cfg, AppKeyInfo appKey) {
+    public SessionEnvEvent(Context context, int sessionId, JSONObject cfg, SpecifiedReportInfo appKey) {
         super(context, sessionId, appKey);
-        sender = new ExtraInfoWriter(context);
+        sender = new DeviceInfoCollector(context);
         config = cfg;
     }
 
@@ -36,7 +36,7 @@ public class SessionEnvEvent extends Event {
 
         // 距上次校准时间超过一天时请求校准
         if (StatHelper.checkTime < 0L) {
-            StatHelper.checkTime = PrefsHelper.getLong(context, "mta.qq.com.checktime", 0L);
+            StatHelper.checkTime = PreferenceStore.getLong2(context, "mta.qq.com.checktime", 0L);
         }
         // A gap of more than one day (86,400,000 ms) in either direction requests calibration.
         // With an unset time of 0, this is always true.
@@ -44,7 +44,7 @@ public class SessionEnvEvent extends Event {
             jsonObject.put("ncts", 1);
         }
 
-        sender.write(jsonObject, null);
+        sender.fillInfo(jsonObject, null);
         return true;
     }
 

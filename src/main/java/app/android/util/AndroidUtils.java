@@ -2,16 +2,11 @@ package app.android.util;
 
 import android.content.Context;
 import android.graphics.Matrix;
-import android.support.v4.media.g_2;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewParent;
 
 import androidx.transition.R;
-
-import common.CommonUtils2;
-
-import text.MessageFormatter;
 
 import crypto.CryptoUtils;
 
@@ -28,9 +23,9 @@ import java.util.Objects;
 import kotlin.KotlinNullPointerException;
 import kotlin.UninitializedPropertyAccessException;
 
-import anim.ValueEvaluator;
+import android.animation.TypeEvaluator;
 
-public class AndroidUtils implements ValueEvaluator {
+public class AndroidUtils implements TypeEvaluator<Object> {
 
     /**
      * The argument is ignored, so every instance behaves the same.
@@ -46,10 +41,10 @@ public class AndroidUtils implements ValueEvaluator {
         synchronized (AndroidUtils.class) {
             String value = null;
             if (context != null) {
-                if (!CommonUtils2.isEmpty(prefsName) && !CommonUtils2.isEmpty(key)) {
+                if (!TextUtils.isEmpty(prefsName) && !TextUtils.isEmpty(key)) {
                     try {
                         String stored = context.getSharedPreferences(prefsName, 0).getString(key, "");
-                        if (!CommonUtils2.isEmpty(stored)) {
+                        if (!TextUtils.isEmpty(stored)) {
                             value = CryptoUtils.decrypt(CryptoUtils.defaultKey(), stored);
                         }
                     } catch (Throwable e) {
@@ -160,7 +155,7 @@ public class AndroidUtils implements ValueEvaluator {
      */
     public static void requireNotNullState(Object value, String name) {
         if (value == null) {
-            IllegalStateException illegalStateException = new IllegalStateException(MessageFormatter.concat(name, " must not be null"));
+            IllegalStateException illegalStateException = new IllegalStateException(name + " must not be null");
             trimStackTrace(illegalStateException, AndroidUtils.class.getName());
             throw illegalStateException;
         }
@@ -176,7 +171,7 @@ public class AndroidUtils implements ValueEvaluator {
 
     public static void requireNotNullWithMessage(Object value, String name) {
         if (value == null) {
-            NullPointerException nullPointerException = new NullPointerException(MessageFormatter.concat(name, " must not be null"));
+            NullPointerException nullPointerException = new NullPointerException(name + " must not be null");
             trimStackTrace(nullPointerException, AndroidUtils.class.getName());
             throw nullPointerException;
         }
@@ -278,7 +273,7 @@ public class AndroidUtils implements ValueEvaluator {
     }
 
     public static void throwUninitializedProperty(String propertyName) {
-        UninitializedPropertyAccessException uninitializedPropertyAccessException = new UninitializedPropertyAccessException(g_2.a("lateinit property ", propertyName, " has not been initialized"));
+        UninitializedPropertyAccessException uninitializedPropertyAccessException = new UninitializedPropertyAccessException("lateinit property " + propertyName + " has not been initialized");
         trimStackTrace(uninitializedPropertyAccessException, AndroidUtils.class.getName());
         throw uninitializedPropertyAccessException;
     }
@@ -392,8 +387,8 @@ public class AndroidUtils implements ValueEvaluator {
      */
     public static void writeEncryptedPreference(Context context, String prefsName, String key, String value) {
         synchronized (AndroidUtils.class) {
-            if (!CommonUtils2.isEmpty(prefsName)) {
-                if (!CommonUtils2.isEmpty(key)) {
+            if (!TextUtils.isEmpty(prefsName)) {
+                if (!TextUtils.isEmpty(key)) {
                     if (context != null) {
                         try {
                             String encrypted = CryptoUtils.encrypt(CryptoUtils.defaultKey(), value);

@@ -1,6 +1,6 @@
 package app.stat.report;
 
-import com.tencent.stat.b_2;
+import stat.StatReporter;
 
 import java.io.File;
 
@@ -17,10 +17,10 @@ public final class CrashFileCallback implements ReportCallback {
     public void onSuccess() {
         // The crash file is deleted only after the report succeeds, so a failed report keeps it
         // for a later attempt.
-        String path = StatFileUtils.buildPath(b_2.r, "mtajcrash", fileName);
+        String path = StatFileUtils.buildPath(StatReporter.context, "mtajcrash", fileName);
         new File(path).delete();
         StatFileUtils.logger.debug("success deleteFile fname:" + path);
-        b_2.n.c("java crash has been reported.");
+        StatReporter.logger.info("java crash has been reported.");
     }
 
     @Override

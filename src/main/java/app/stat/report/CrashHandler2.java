@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.tencent.stat.StatConfig;
-import com.tencent.stat.b_2;
+import stat.StatReporter;
 
-import common.ServiceConfig;
-import common.StatUtils;
+import app.stat.util.ServiceConfig;
+import app.stat.util.StatUtils;
 
 public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
     public static ServiceConfig logger = StatUtils.getLogger();
@@ -25,7 +25,7 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
     public void install() {
         if (defaultHandler == null) {
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-            // Registers the static instance, not this, so instance must be set before calling.
+            instance = this;
             Thread.setDefaultUncaughtExceptionHandler(instance);
             logger.debug("set up java crash handler:" + instance);
         }
@@ -40,22 +40,25 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
         }
         this.handled = true;
         logger.debug("catch app crash");
-        Handler handler = b_2.a;
+        Handler handler = StatReporter.handler;
         // Reporting runs only when enabled and a context is present; its own failures are printed
         // and swallowed so the chain still runs.
-        if (StatConfig.e && b_2.r != null) {
+        if (StatConfig.sendFlag && StatReporter.context != null) {
             try {
-                b_2.e(null, true);
-                if (StatConfig.A) {
-                    b_2.d(thread, throwable);
+                StatReporter.endSession(null, true);
+                if (StatConfig.autoExceptionCaught) {
+                    StatReporter.recordCrash(thread, throwable);
+                    for (CrashListener listener : CrashListenerHub.getInstance(StatReporter.context).listeners) {
+                        listener.onCrash(thread, throwable);
+                    }
                     Log.e("MtaSDK.CaughtExp", "MTA has caught the following uncaught exception:");
                     Log.e("MtaSDK.CaughtExp", "", throwable);
                     Log.e("MtaSDK.CaughtExp", "App uncaught exception end.");
                 } else {
-                    b_2.n.m("crash happened, but MTA Auto Exception Caught Report is desable.");
+                    StatReporter.logger.warn("crash happened, but MTA Auto Exception Caught Report is desable.");
                 }
-                b_2.o(b_2.r);
-                ServiceConfig serviceConfig = StatConfig.a;
+                StatReporter.saveReports(StatReporter.context);
+                ServiceConfig serviceConfig = StatConfig.config;
             } catch (Throwable t) {
                 t.printStackTrace();
             }

@@ -2,7 +2,7 @@ package app.stat.report;
 
 import android.content.Context;
 
-import com.tencent.stat.b_2;
+import stat.StatReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,13 +29,13 @@ public class CrashListenerHub {
         if (!(context == null || context.getApplicationContext() == null)) {
             context.getApplicationContext();
         }
-        // Seeds b_2.r with this context only when none is set yet, preferring the application
+        // Seeds StatReporter.context with this context only when none is set yet, preferring the application
         // context.
-        if (b_2.p(null) == null && context != null) {
+        if (StatReporter.getContext(null) == null && context != null) {
             if (context.getApplicationContext() != null) {
-                b_2.r = context.getApplicationContext();
+                StatReporter.context = context.getApplicationContext();
             } else {
-                b_2.r = context;
+                StatReporter.context = context;
             }
         }
         // Capacity 1; the list starts empty.

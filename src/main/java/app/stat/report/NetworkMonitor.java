@@ -5,17 +5,18 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
 import android.os.Handler;
+import android.content.IntentFilter;
 import android.os.HandlerThread;
 import android.util.Log;
 
 import com.tencent.stat.StatConfig;
-import com.tencent.stat.b_2;
+import stat.StatReporter;
 
 import org.apache.http.HttpHost;
 
-import common.PermissionChecker;
-import common.ServiceConfig;
-import common.StatUtils;
+import app.stat.util.PermissionChecker;
+import app.stat.util.ServiceConfig;
+import app.stat.util.StatUtils;
 
 /**
  * Holds the current network type, APN name and proxy host, refreshed on a dedicated "nt" handler
@@ -56,18 +57,18 @@ public class NetworkMonitor {
             // Activity.
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         } else {
-            this.context = b_2.p(null);
+            this.context = StatReporter.getContext(null);
         }
         // The handler thread is started and never quit, so it lives as long as the process.
         HandlerThread handlerThread = new HandlerThread("nt");
         handlerThread.start();
         this.handler = new Handler(handlerThread.getLooper());
-        ServiceConfig serviceConfig = StatGlobals.logger;
+        ServiceConfig serviceConfig = StatReporter.logger;
         if (context != null) {
             if (context.getApplicationContext() != null) {
-                StatGlobals.context = context.getApplicationContext();
+                StatReporter.context = context.getApplicationContext();
             } else {
-                StatGlobals.context = context;
+                StatReporter.context = context;
             }
         }
         StatUtils.getLogger();
@@ -76,6 +77,7 @@ public class NetworkMonitor {
         this.proxyHost = null;
         this.apnName = null;
         refresh();
+        this.context.registerReceiver(new NetworkChangeReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public void refresh() {
@@ -86,8 +88,8 @@ public class NetworkMonitor {
             Context ctx = context;
             String apn;
             try {
-                if (PermissionChecker.check(ctx, "android.permission.INTERNET")
-                        && PermissionChecker.check(ctx, "android.permission.ACCESS_NETWORK_STATE")) {
+                if (PermissionChecker.hasPermission(ctx, "android.permission.INTERNET")
+                        && PermissionChecker.hasPermission(ctx, "android.permission.ACCESS_NETWORK_STATE")) {
                     NetworkInfo activeNetworkInfo = ((ConnectivityManager) ctx.getSystemService("connectivity"))
                             .getActiveNetworkInfo();
                     // Default label when connected but no better name is found; a missing or
@@ -125,9 +127,9 @@ public class NetworkMonitor {
                 apn = "";
             }
             this.apnName = apn;
-            ServiceConfig serviceConfig = StatConfig.a;
+            ServiceConfig serviceConfig = StatConfig.config;
             // An invalid APN leaves netType and proxyHost at their previous values.
-            if (StatUtils.isValid(this.apnName)) {
+            if (StatUtils.isValidString(this.apnName)) {
                 if ("WIFI".equalsIgnoreCase(this.apnName)) {
                     this.netType = 1;
                 } else {
@@ -174,11 +176,11 @@ public class NetworkMonitor {
                 // Always overwritten, so a network with no proxy clears any earlier host.
                 this.proxyHost = host;
             }
-            if (b_2.f()) {
-                b_2.m(context);
+            if (StatReporter.hasPendingReports()) {
+                StatReporter.flushEvents(context);
             }
         } else {
-            ServiceConfig serviceConfig = StatConfig.a;
+            ServiceConfig serviceConfig = StatConfig.config;
             this.netType = 0;
             this.proxyHost = null;
             this.apnName = null;
@@ -192,7 +194,7 @@ public class NetworkMonitor {
     private boolean isNetworkAvailable() {
         Context applicationContext = context;
         try {
-            if (!PermissionChecker.check(applicationContext, "android.permission.INTERNET") || !PermissionChecker.check(applicationContext, "android.permission.ACCESS_NETWORK_STATE")) {
+            if (!PermissionChecker.hasPermission(applicationContext, "android.permission.INTERNET") || !PermissionChecker.hasPermission(applicationContext, "android.permission.ACCESS_NETWORK_STATE")) {
                 Log.e(TAG, "can not get the permisson of android.permission.INTERNET");
                 return false;
             }

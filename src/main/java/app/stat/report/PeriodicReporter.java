@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatReportStrategy;
-import com.tencent.stat.b_2;
+import stat.StatReporter;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import common.ServiceConfig;
+import app.stat.util.ServiceConfig;
 
 public class PeriodicReporter {
     public static volatile PeriodicReporter instance;
@@ -29,16 +29,16 @@ public class PeriodicReporter {
     }
 
     public void schedule() {
-        if (StatConfig.d == StatReportStrategy.PERIOD) {
-            // StatConfig.v is in minutes; e.g. 5 gives 5 * 60 * 1000 = 300000 ms.
-            long statSendPeriodMillis = StatConfig.v * 60 * 1000;
-            ServiceConfig serviceConfig = StatConfig.a;
+        if (StatConfig.reportStrategy == StatReportStrategy.PERIOD) {
+            // StatConfig.reportInterval is in minutes; e.g. 5 gives 5 * 60 * 1000 = 300000 ms.
+            long statSendPeriodMillis = StatConfig.reportInterval * 60 * 1000;
+            ServiceConfig serviceConfig = StatConfig.config;
             // one-shot task that reports and then schedules the next run
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    ServiceConfig serviceConfig = StatConfig.a;
-                    b_2.n(context);
+                    ServiceConfig serviceConfig = StatConfig.config;
+                    StatReporter.flushEvents(context);
                     // Cancels this one-shot task, then reschedule picks up any change to period or
                     // strategy.
                     cancel();

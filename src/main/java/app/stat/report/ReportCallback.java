@@ -1,6 +1,6 @@
 package app.stat.report;
 
-public interface ReportCallback {
+public interface ReportCallback extends telemetry.ResultCallback {
     /**
      * Exactly one of these is expected per report attempt.
      */

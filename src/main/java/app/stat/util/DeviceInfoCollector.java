@@ -18,7 +18,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import app.stat.device.DeviceIdProvider;
+import app.android.util.AndroidUtils;
 import app.stat.report.NetworkMonitor;
 
 import com.tencent.stat.StatConfig;
@@ -59,7 +59,7 @@ public class DeviceInfoCollector {
             }
 
             NetworkMonitor networkMonitor = NetworkMonitor.getInstance(context);
-            this.channel = networkMonitor.networkName;
+            this.channel = networkMonitor.apnName;
         } catch (Throwable th2) {
             statLogger.error(th2);
         }
@@ -121,8 +121,8 @@ public class DeviceInfoCollector {
             }
             this.displayMetrics = StatUtils.displayMetrics;
             this.appVersion = StatUtils.getAppVersion(this.context);
-            this.channelId = StatConfig.l(this.context);
-            this.signatureHash = StatUtils.getSignatureHash(this.context);
+            this.channelId = StatConfig.getChannel();
+            this.signatureHash = StatUtils.getSimOperator(this.context);
             this.timeZoneId = TimeZone.getDefault().getID();
             this.jailbreakFlag = StatUtils.getJailbreakFlag();
             String sdInfo = null;
@@ -170,15 +170,15 @@ public class DeviceInfoCollector {
                     e.printStackTrace();
                 }
                 cpu.put("n", cpusize);
-                String cpuName = StatUtils.CpuReader.getCpuName();
+                String cpuName = AndroidUtils.readCpuInfoValue();
                 if (cpuName != null && cpuName.length() > 0) {
                     cpu.put("na", cpuName);
                 }
-                int maxFreq = StatUtils.CpuReader.getMaxFreq();
+                int maxFreq = AndroidUtils.getCpuMaxFreq();
                 if (maxFreq > 0) {
                     cpu.put("fx", maxFreq / 1000000);
                 }
-                int minFreq = StatUtils.CpuReader.getMinFreq();
+                int minFreq = AndroidUtils.getCpuMinFreq();
                 if (minFreq > 0) {
                     cpu.put("fn", minFreq / 1000000);
                 }
@@ -312,9 +312,9 @@ public class DeviceInfoCollector {
         public void fillInfo(JSONObject json, Thread t) throws JSONException {
             if (t != null) {
                 PermissionChecker.jsonPut(json, "thn", t.getName());
-                String qq = PreferenceStore.getString2(this.context, "mta.acc.qq", StatConfig.u);
+                String qq = PreferenceStore.getString2(this.context, "mta.acc.qq", StatConfig.defaultQq);
                 PermissionChecker.jsonPut(json, "qq", qq);
-                String mtaCustomUid = StatConfig.k(this.context);
+                String mtaCustomUid = StatConfig.getCustomUserId(this.context);
                 PermissionChecker.jsonPut(json, "cui", mtaCustomUid);
                 if (StatUtils.isValidString(this.memInfo) && this.memInfo.split("/").length == 2) {
                     String[] values = this.memInfo.split("/");
@@ -324,10 +324,10 @@ public class DeviceInfoCollector {
                     String[] values = this.romInfo.split("/");
                     PermissionChecker.jsonPut(json, "from", values[0]);
                 }
-                if (com.tencent.stat.i_2.a(this.context).l(this.context) != null) {
-                    json.put("ui", com.tencent.stat.i_2.a(this.context).l(this.context).b);
+                if (stat.StatManager.getInstance(this.context).getUserInfo(this.context) != null) {
+                    json.put("ui", stat.StatManager.getInstance(this.context).getUserInfo(this.context).userId);
                 }
-                String deviceId = DeviceIdProvider.getDeviceId(this.context);
+                String deviceId = StatConfig.getMid(this.context);
                 PermissionChecker.jsonPut(json, "mid", deviceId);
             } else {
                 if (this.displayMetrics != null) {
@@ -336,7 +336,7 @@ public class DeviceInfoCollector {
                     json.put("dpi", this.displayMetrics.xdpi + "*"
                             + this.displayMetrics.ydpi);
                 }
-                boolean isWifi = NetworkMonitor.getInstance(this.context).networkType == 1;
+                boolean isWifi = NetworkMonitor.getInstance(this.context).netType == 1;
                 if (isWifi) {
                     JSONObject wifi = new JSONObject();
                     String wifiBssid;
@@ -372,7 +372,7 @@ public class DeviceInfoCollector {
                 JSONArray arr = null;
                 Context scanContext = this.context;
                 try {
-                    if (StatConfig.O) {
+                    if (StatConfig.reportWifiList) {
                         if (PermissionChecker.hasPermission(scanContext, "android.permission.INTERNET")
                                 && PermissionChecker.hasPermission(scanContext,
                                         "android.permission.ACCESS_NETWORK_STATE")) {
@@ -408,10 +408,10 @@ public class DeviceInfoCollector {
                     PermissionChecker.jsonPut(json, "wflist", arr.toString());
                 }
             }
-            String channelName = StatUtils.getChannelName(this.context);
+            String channelName = StatUtils.getProcessName(this.context);
             PermissionChecker.jsonPut(json, "pcn", channelName);
             PermissionChecker.jsonPut(json, "osn", Build.VERSION.RELEASE);
-            ServiceConfig config = StatConfig.a;
+            ServiceConfig config = StatConfig.config;
             String ai = null;
             if (!StatUtils.isValidString(ai)) {
                 PermissionChecker.jsonPut(json, "av", this.appVersion);

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -31,7 +32,7 @@ public class PermissionChecker {
             return null;
         }
         try {
-            byte[] p = Rc4Cipher.rc4ProcessWithKey(Base64Codec.decode(str.getBytes("UTF-8"), 0));
+            byte[] p = Rc4Cipher.rc4ProcessWithKey(Base64.decode(str.getBytes("UTF-8"), 0));
             return new String(p, "UTF-8");
         } catch (Throwable e) {
             Log.e("MtaSDK", "decode error", e);
@@ -44,7 +45,7 @@ public class PermissionChecker {
             return null;
         }
         try {
-            byte[] s = Base64Codec.encode(Rc4Cipher.rc4Process(str.getBytes("UTF-8"), Rc4Cipher.key), 0);
+            byte[] s = Base64.encode(Rc4Cipher.rc4Process(str.getBytes("UTF-8"), Rc4Cipher.key), 0);
             return new String(s, "UTF-8");
         } catch (Throwable e) {
             Log.e("MtaSDK", "encode error", e);

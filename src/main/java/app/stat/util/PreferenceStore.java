@@ -13,7 +13,7 @@ public class PreferenceStore {
         if (prefs == null) {
             try {
                 // Touches StatConfig before the preferences are opened.
-                ServiceConfig logger = StatConfig.a;
+                ServiceConfig logger = StatConfig.config;
                 prefs = PreferenceManager.getDefaultSharedPreferences(context);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,0 +1,13 @@
+// Stand-in for the QQ open SDK's auth agent (a sign-in service, not served by any registry): it
+// only holds the token it signs in for.
+package app.auth;
+
+import request.ReportRequest;
+
+public class AuthSession {
+    public final ReportRequest token;
+
+    public AuthSession(ReportRequest token) {
+        this.token = token;
+    }
+}

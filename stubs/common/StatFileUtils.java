@@ -1,0 +1,17 @@
+// Stand-in for the Tencent MTA SDK's file helper (not served by any registry): the SDK's files
+// live under the app's files dir.
+package common;
+
+import android.content.Context;
+
+import app.stat.util.ServiceConfig;
+
+import java.io.File;
+
+public class StatFileUtils {
+    public static ServiceConfig logger = new ServiceConfig();
+
+    public static String buildPath(Context context, String dir, String name) {
+        return new File(new File(context.getFilesDir(), dir), name).getPath();
+    }
+}
