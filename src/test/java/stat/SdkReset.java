@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.identity.MidManager;
 import app.stat.report.CrashHandler2;
+import app.stat.report.CrashListenerHub;
 import app.stat.report.NetworkMonitor;
 import app.stat.report.PeriodicReporter;
 import app.stat.report.ReportBuffer;
@@ -39,11 +40,13 @@ public final class SdkReset {
         StatReporter.sessionId = 0;
         ReportBuffer.reports.clear();
         CrashHandler2.instance = null;
+        CrashListenerHub.instance = null;
         CrashHandler2.defaultHandler = null;
         PeriodicReporter.instance = null;
         StatConfig.reportStrategy = StatReportStrategy.INSTANT;
         StatConfig.reportInterval = 1440;
         StatConfig.autoExceptionCaught = true;
+        StatConfig.sendFlag = true;
         StatConfig.serverConfig = null;
         StatConfig.appKey = null;
     }

@@ -77,7 +77,9 @@ public class NetworkMonitor {
         this.proxyHost = null;
         this.apnName = null;
         refresh();
-        this.context.registerReceiver(new NetworkChangeReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        if (this.context != null) {
+            this.context.registerReceiver(new NetworkChangeReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
     }
 
     public void refresh() {
