@@ -10,7 +10,7 @@ public class SdEveryday {
     private String content;
     private String imgUrl;
     private String imgAuthor;
-    private String createTime;
+    private String date;
 
     public Integer getId() {
         return id;
@@ -36,7 +36,7 @@ public class SdEveryday {
         return imgAuthor;
     }
 
-    public String getCreateTime() {
-        return createTime;
+    public String getDate() {
+        return date;
     }
 }

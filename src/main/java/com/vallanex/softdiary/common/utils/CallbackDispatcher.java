@@ -52,7 +52,7 @@ public final class CallbackDispatcher implements NetWorkHelper.ICallBack {
         act.articleAuthor.setText(everyday.getAuthor());
         act.article_content.setText(everyday.getContent());
         act.tv_draw_authors.setText(everyday.getImgAuthor());
-        act.tv_every_date.setText(everyday.getCreateTime());
+        act.tv_every_date.setText(everyday.getDate());
         Glide.with(act).load(everyday.getImgUrl()).into(act.iv_draw_every);
     }
 }
