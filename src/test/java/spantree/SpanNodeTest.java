@@ -31,4 +31,22 @@ public class SpanNodeTest {
     assertNull(b.next);
     assertNull(b.prev);
   }
+
+  @Test
+  public void detachCutsTheChildOutOfItsParentAndRow() {
+    SpanNode a = new SpanNode("a");
+    SpanNode b = a.insertSibling(new SpanNode("b"));
+    SpanNode a1 = new SpanNode("a1");
+    SpanNode b1 = new SpanNode("b1");
+    a.addChild(a1);
+    b.addChild(b1);
+    assertSame(b1, a1.next);
+
+    a1.detachFromParent();
+    assertNull(a.child);
+    assertNull(a1.parent);
+    assertNull(a1.next);
+    assertNull(b1.prev);
+    assertSame(b, b1.parent);
+  }
 }

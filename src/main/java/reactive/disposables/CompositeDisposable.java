@@ -9,7 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
-import app.stat.util.ByteCodec;
+import io.reactivex.exceptions.Exceptions;
 
 /**
  * A disposable container that can hold onto multiple other disposables.
@@ -102,7 +102,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             try {
                 o.dispose();
             } catch (Throwable ex) {
-                ByteCodec.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 if (errors == null) {
                     errors = new ArrayList<Throwable>();
                 }

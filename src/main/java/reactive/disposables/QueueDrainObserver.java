@@ -4,9 +4,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.internal.util.NotificationLite;
 
-import plugins.ErrorHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import streams.Base64Codec;
+import io.reactivex.Observer;
 
 /**
  * Serializes signals from a changing source. Queue entries come in pairs: a source disposable,
@@ -14,16 +14,16 @@ import streams.Base64Codec;
  */
 public final class QueueDrainObserver
         extends WipCounter implements Disposable {
-    public final Base64Codec actual;
-    public final io.reactivex.internal.queue.a_2<Object> queue;
+    public final Observer<Object> actual;
+    public final io.reactivex.internal.queue.SpscLinkedArrayQueue<Object> queue;
     public Disposable upstream;
     public volatile Disposable currentDisposable;
     public volatile boolean done;
 
-    public QueueDrainObserver(Base64Codec actual, Disposable upstream, int capacity) {
+    public QueueDrainObserver(Observer<Object> actual, Disposable upstream, int capacity) {
         this.actual = actual;
         this.upstream = upstream;
-        this.queue = new io.reactivex.internal.queue.a_2<Object>(capacity);
+        this.queue = new io.reactivex.internal.queue.SpscLinkedArrayQueue<Object>(capacity);
         // Starts as EmptyDisposable so the first onSubscribe pair matches currentDisposable.
         this.currentDisposable = EmptyDisposable.INSTANCE;
     }
@@ -47,8 +47,8 @@ public final class QueueDrainObserver
             return;
         }
 
-        final io.reactivex.internal.queue.a_2<Object> q = queue;
-        final Base64Codec a = actual;
+        final io.reactivex.internal.queue.SpscLinkedArrayQueue<Object> q = queue;
+        final Observer<Object> a = actual;
 
         int missed = 1;
 
@@ -76,7 +76,7 @@ public final class QueueDrainObserver
                         }
                     } else if (NotificationLite.isError(v)) {
                         // A terminal signal discards what is still queued and cancels upstream. An
-                        // error that comes after termination goes to ErrorHooks.
+                        // error that comes after termination goes to RxJavaPlugins.
                         q.clear();
                         cancelUpstream();
                         Throwable ex = NotificationLite.getError(v);
@@ -84,7 +84,7 @@ public final class QueueDrainObserver
                             done = true;
                             a.onError(ex);
                         } else {
-                            ErrorHooks.onError(ex);
+                            RxJavaPlugins.onError(ex);
                         }
                     } else if (NotificationLite.isComplete(v)) {
                         q.clear();
@@ -109,16 +109,16 @@ public final class QueueDrainObserver
     }
 
     public void onComplete(Disposable next) {
-        queue.c(next, NotificationLite.complete());
+        queue.offer(next, NotificationLite.complete());
         drain();
     }
 
     public void onError(Throwable ex, Disposable next) {
         if (done) {
-            ErrorHooks.onError(ex);
+            RxJavaPlugins.onError(ex);
             return;
         }
-        queue.c(next, NotificationLite.error(ex));
+        queue.offer(next, NotificationLite.error(ex));
         drain();
     }
 
@@ -137,7 +137,7 @@ public final class QueueDrainObserver
         if (done) {
             return false;
         }
-        queue.c(next, NotificationLite.next(o));
+        queue.offer(next, NotificationLite.next(o));
         drain();
         return true;
     }
@@ -149,7 +149,7 @@ public final class QueueDrainObserver
 
         // Keyed by the current source, so the switch takes effect in queue order rather than
         // immediately.
-        queue.c(currentDisposable, NotificationLite.disposable(d));
+        queue.offer(currentDisposable, NotificationLite.disposable(d));
         drain();
         return true;
     }
