@@ -1,7 +1,7 @@
 package app.renderscript;
 
-import androidx.renderscript.Allocation;
-import androidx.renderscript.Element;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
 
 public final class RenderScriptUtil {
 

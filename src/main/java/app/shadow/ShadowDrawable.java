@@ -14,9 +14,9 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.material.R;
 
-import drawable.DrawableWrapper;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
 
-import util.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 public class ShadowDrawable extends DrawableWrapper {
 
@@ -53,9 +53,9 @@ public class ShadowDrawable extends DrawableWrapper {
         float maxShadowSize) {
         super(content);
 
-        shadowStartColor = ColorHelper.getColor(context, R.color.design_fab_shadow_start_color);
-        shadowMidColor = ColorHelper.getColor(context, R.color.design_fab_shadow_mid_color);
-        shadowEndColor = ColorHelper.getColor(context, R.color.design_fab_shadow_end_color);
+        shadowStartColor = ContextCompat.getColor(context, R.color.design_fab_shadow_start_color);
+        shadowMidColor = ContextCompat.getColor(context, R.color.design_fab_shadow_mid_color);
+        shadowEndColor = ContextCompat.getColor(context, R.color.design_fab_shadow_end_color);
 
         cornerPaint = new Paint(5);
         cornerPaint.setStyle(Paint.Style.FILL);
@@ -141,7 +141,7 @@ public class ShadowDrawable extends DrawableWrapper {
         canvas.rotate(rotation, contentBounds.centerX(), contentBounds.centerY());
         drawShadow(canvas);
         canvas.restoreToCount(saved);
-        wrappedDrawable.draw(canvas);
+        getWrappedDrawable().draw(canvas);
     }
 
     private void drawShadow(Canvas canvas) {
@@ -282,7 +282,7 @@ public class ShadowDrawable extends DrawableWrapper {
             bounds.top + verticalOffset,
             bounds.right - maxShadowSize,
             bounds.bottom - verticalOffset);
-        wrappedDrawable.setBounds(
+        getWrappedDrawable().setBounds(
             (int) contentBounds.left,
             (int) contentBounds.top,
             (int) contentBounds.right,
@@ -292,7 +292,7 @@ public class ShadowDrawable extends DrawableWrapper {
 
     @Override
     public void setAlpha(int alpha) {
-        wrappedDrawable.setAlpha(alpha);
+        getWrappedDrawable().setAlpha(alpha);
         cornerPaint.setAlpha(alpha);
         edgePaint.setAlpha(alpha);
     }

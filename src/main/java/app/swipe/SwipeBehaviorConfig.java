@@ -10,12 +10,12 @@ public class SwipeBehaviorConfig {
   public SwipeBehaviorConfig(SwipeDismissBehavior<?> behavior) {
 
     // swipe distances as fractions, clamped to 0..1
-    behavior.e = SwipeDismissBehavior.t(0.0f, 0.1f, 1.0f);
+    behavior.setStartAlphaSwipeDistance(0.1f);
 
-    behavior.f = SwipeDismissBehavior.t(0.0f, 0.6f, 1.0f);
+    behavior.setEndAlphaSwipeDistance(0.6f);
 
     // Only swipes from the start edge toward the end edge are handled.
-    behavior.c = SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END;
+    behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
 
   }
 

@@ -11,9 +11,9 @@ import android.util.Log;
 
 import com.google.android.material.R;
 
-import app.android.util.CpuInfoReader;
+import com.google.android.material.resources.MaterialResources;
 
-import font.FontsLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * 文本外观, 包含字体和颜色属性.
@@ -98,15 +98,15 @@ public class TextAppearance {
         TypedArray array =
                 context.obtainStyledAttributes(resid, R.styleable.TextAppearance);
         textSize = array.getDimension(R.styleable.TextAppearance_android_textSize, 0.0F);    
-        textColor = CpuInfoReader.getColorStateList(
+        textColor = MaterialResources.getColorStateList(
                 context,
                 array,
                 R.styleable.TextAppearance_android_textColor);
-        CpuInfoReader.getColorStateList(
+        MaterialResources.getColorStateList(
                 context,
                 array,
                 R.styleable.TextAppearance_android_textColorHint);
-        CpuInfoReader.getColorStateList(
+        MaterialResources.getColorStateList(
                 context,
                 array,
                 R.styleable.TextAppearance_android_textColorLink);
@@ -123,7 +123,7 @@ public class TextAppearance {
         fontFamily = array.getString(i);
         array.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
         shadowColor =
-                CpuInfoReader.getColorStateList(context, array, R.styleable.TextAppearance_android_shadowColor);
+                MaterialResources.getColorStateList(context, array, R.styleable.TextAppearance_android_shadowColor);
         shadowDx = array.getFloat(R.styleable.TextAppearance_android_shadowDx, 0.0F);
         shadowDy = array.getFloat(R.styleable.TextAppearance_android_shadowDy, 0.0F);
         shadowRadius = array.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0F);
@@ -168,7 +168,7 @@ public class TextAppearance {
     public void applyToPaint(
             Context context,
             TextPaint paint,
-            FontsLoader.FontLoadCallback fontCallback) {
+            ResourcesCompat.FontCallback fontCallback) {
         // The font may arrive later through the callback, which then applies it to the paint.
         loadFont(context, paint, fontCallback);
         int defaultColor = Color.BLACK;
@@ -194,7 +194,7 @@ public class TextAppearance {
     public void loadFont(
             Context context,
             TextPaint paint,
-            FontsLoader.FontLoadCallback callback) {
+            ResourcesCompat.FontCallback callback) {
         
         // Once resolved, the cached typeface is reused without asking the loader.
         if (fontResolved) {
@@ -212,7 +212,7 @@ public class TextAppearance {
                                     this,
                                     paint,
                                     callback);
-                    FontsLoader.getFont(
+                    ResourcesCompat.getFont(
                             context,
                             fontId,
                             fontCallback,

@@ -3,34 +3,34 @@ package app.text;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import font.FontsLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Updates the appearance and paint first, then forwards each result to the wrapped callback.
  */
-public class TextAppearanceCallback extends FontsLoader.FontLoadCallback {
+public class TextAppearanceCallback extends ResourcesCompat.FontCallback {
     public final TextAppearance appearance;
     
     public final TextPaint paint;
     
-    public final FontsLoader.FontLoadCallback fontCallback;
+    public final ResourcesCompat.FontCallback fontCallback;
 
     public TextAppearanceCallback(
             TextAppearance appearance,
             TextPaint paint,
-            FontsLoader.FontLoadCallback callback) {
+            ResourcesCompat.FontCallback callback) {
         this.appearance = appearance;
         this.paint = paint;
         this.fontCallback = callback;
     }
 
     @Override
-    public void onFontFailed(int i) {
+    public void onFontRetrievalFailed(int i) {
         // Falls back to the family-and-style typeface; fontResolved stops later loadFont calls
         // from going to the loader again.
         appearance.resolveTypeface();
         appearance.fontResolved = true;
-        fontCallback.onFontFailed(i);
+        fontCallback.onFontRetrievalFailed(i);
     }
 
     @Override
