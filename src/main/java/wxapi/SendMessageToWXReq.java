@@ -2,19 +2,23 @@ package wxapi;
 
 import android.os.Bundle;
 import android.util.Log;
-import modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 public class SendMessageToWXReq
   extends BaseReq
 {
-  /**
-   * Always reports failure, since no message is held to validate.
-   */
+  public WXMediaMessage message;
+  public int scene;
+
   @Override
   public boolean checkArgs()
   {
+    if (this.message == null) {
     Log.e("MicroMsg.SDK.SendMessageToWX.Req", "checkArgs fail ,message is null");
     return false;
+    }
+    return ShowMessageFromWXReq.checkMessage(this.message);
   }
   
   @Override
@@ -27,9 +31,7 @@ public class SendMessageToWXReq
   public void toBundle(Bundle paramBundle)
   {
     super.toBundle(paramBundle);
-    paramBundle.putAll(WXMediaMessage.Builder.toBundle(null));
-    paramBundle.putInt("_wxapi_sendmessagetowx_req_scene", 0);
-    // Always throws after filling the bundle, so callers never get a normal return.
-    throw null;
+    paramBundle.putAll(WXMediaMessage.Builder.toBundle(this.message));
+    paramBundle.putInt("_wxapi_sendmessagetowx_req_scene", this.scene);
   }
 }

@@ -1,7 +1,7 @@
 package wxapi;
 
 import android.os.Bundle;
-import modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public class SendMessageToWXResp
   extends BaseResp
@@ -14,6 +14,12 @@ public class SendMessageToWXResp
     fromBundle(paramBundle);
   }
   
+  @Override
+  public boolean checkArgs()
+  {
+    return true;
+  }
+
   @Override
   public int getType()
   {

@@ -2,7 +2,9 @@ package wxapi;
 
 import android.os.Bundle;
 import android.util.Log;
-import modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 public class ShowMessageFromWXReq
   extends BaseReq
@@ -22,7 +24,15 @@ public class ShowMessageFromWXReq
     if (this.message == null) {
       return false;
     }
-    return this.message.checkArgs();
+    return checkMessage(this.message);
+  }
+
+  // WXMediaMessage.checkArgs() is package-private; the SDK's own request runs it.
+  static boolean checkMessage(WXMediaMessage message)
+  {
+    ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+    req.message = message;
+    return req.checkArgs();
   }
   
   @Override
