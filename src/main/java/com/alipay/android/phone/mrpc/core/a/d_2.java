@@ -4,7 +4,7 @@ import com.alipay.android.phone.mrpc.core.RpcException;
 
 import java.lang.reflect.Type;
 
-import json.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public final class d_2 extends a_2
       Thread.currentThread().getId();
       JSONObject resultJson = new JSONObject(jsonStr);
       // Throws when resultStatus is missing, and any status other than 1000 is an error carrying
-      // "tips". Every failure ends in an RpcException with code 10.
+      // "tips". Other failures end in an RpcException with code 10.
       int resultStatus = resultJson.getInt("resultStatus");
       if (resultStatus != 1000)
       {
@@ -35,8 +35,9 @@ public final class d_2 extends a_2
       if (this.a == String.class) {
         return resultJson.optString("result");
       }
-      return JsonParser.parse(resultJson.optString("result"), this.a);
+      return JSON.parseObject(resultJson.optString("result"), this.a);
     } catch (Exception e) {
+      if (e instanceof RpcException) throw (RpcException) e;
       throw new RpcException(Integer.valueOf(10), "response  =" + new String(this.b) + ":" + (e == null ? "" : e.getMessage()));
     }
   }

@@ -5,7 +5,7 @@ import com.alipay.android.phone.mrpc.core.RpcException;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import json.JsonWriter;
+import com.alibaba.fastjson.JSON;
 
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
@@ -36,12 +36,12 @@ public final class e_2 extends b_2
       // example, id 5 becomes "id=5".
       ArrayList localArrayList = new ArrayList();
       if (this.d != null)
-        localArrayList.add(new BasicNameValuePair("extParam", JsonWriter.toJson(this.d)));
+        localArrayList.add(new BasicNameValuePair("extParam", JSON.toJSONString(this.d)));
       localArrayList.add(new BasicNameValuePair("operationType", this.a));
       localArrayList.add(new BasicNameValuePair("id", "" + this.c));
       Objects.toString(this.b);
       // A null payload is sent as the JSON array "[]".
-      String data = this.b == null ? "[]" : JsonWriter.toJson(this.b);
+      String data = this.b == null ? "[]" : JSON.toJSONString(this.b);
       localArrayList.add(new BasicNameValuePair("requestData", data));
       String form = URLEncodedUtils.format(localArrayList, "utf-8");
       // The URL-encoded form is ASCII, so the default charset does not change the bytes.
