@@ -1,9 +1,9 @@
 package callback;
 
-import core.BaseCallback;
+import org.xutils.common.Callback;
 
 /**
- * Marker type that adds nothing to BaseCallback.
+ * Marker type that adds nothing to xUtils' CommonCallback.
  */
-public interface RequestCallback extends BaseCallback {
+public interface RequestCallback<T> extends Callback.CommonCallback<T> {
 }

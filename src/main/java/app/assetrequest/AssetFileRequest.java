@@ -5,10 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 
-import app.cache.CacheDatabase;
-import app.cache.CacheEntry;
-import app.http.HttpClientFactory;
-import app.util.IoUtils;
+import org.xutils.cache.LruDiskCache;
+import org.xutils.cache.DiskCacheEntity;
+import org.xutils.x;
+import org.xutils.common.util.IOUtil;
 
 /**
  * Serves a bundled asset through the request interface; the query URL doubles as the cache key.
@@ -18,7 +18,7 @@ public class AssetFileRequest extends BaseRequest {
     public long assetLength = 0;
     public InputStream assetStream;
 
-    public AssetFileRequest(org.xutils.http.c_2 Params, Type loadType) throws Throwable {
+    public AssetFileRequest(org.xutils.http.RequestParams Params, Type loadType) throws Throwable {
         super(Params, loadType);
     }
 
@@ -38,7 +38,7 @@ public class AssetFileRequest extends BaseRequest {
      */
     @Override
     public void close() throws IOException {
-        IoUtils.closeQuietly(assetStream);
+        IOUtil.closeQuietly(assetStream);
         assetStream = null;
     }
 
@@ -91,7 +91,7 @@ public class AssetFileRequest extends BaseRequest {
     @Override
     public long getLastModified() {
         // Updating the installed package changes this time, so older cache entries stop matching.
-        return new File(HttpClientFactory.getContext().getApplicationInfo().sourceDir).lastModified();
+        return new File(x.app().getApplicationInfo().sourceDir).lastModified();
     }
 
 
@@ -114,20 +114,20 @@ public class AssetFileRequest extends BaseRequest {
 
     @Override
     public Object loadResult() throws Throwable {
-        return loader.load(this);
+        return loader.load(getInputStream());
     }
 
 
     @Override
     public Object loadFromCache() throws Throwable {
-        CacheDatabase cacheDb = CacheDatabase.getInstance(null);
-        cacheDb.evictExpired(0L);
+        LruDiskCache cacheDb = LruDiskCache.getDiskCache(null);
+        cacheDb.setMaxSize(0L);
 
-        CacheEntry cacheEntry = cacheDb.findEntry(this.queryUrl);
+        DiskCacheEntity cacheEntry = cacheDb.get(this.queryUrl);
         if (cacheEntry != null) {
             // 缓存不早于安装包的修改时间时才可用
-            if (cacheEntry.expires != null && cacheEntry.expires.getTime() >= new File(HttpClientFactory.getContext().getApplicationInfo().sourceDir).lastModified()) {
-                return loader.loadCache(cacheEntry);
+            if (cacheEntry.getLastModify() != null && cacheEntry.getLastModify().getTime() >= new File(x.app().getApplicationInfo().sourceDir).lastModified()) {
+                return loader.loadFromCache(cacheEntry);
             }
         }
         return null;

@@ -1,30 +1,30 @@
 package app.http;
 
-import async.CancelHandle;
-import async.ResultCallback;
+import org.xutils.common.Callback.Cancelable;
+import org.xutils.common.Callback.CommonCallback;
 
 import net.HttpClient;
-import net.HttpEnv;
+import org.xutils.x;
 
 import org.xutils.http.HttpMethod;
-import org.xutils.http.a_2;
-import org.xutils.http.c_2;
+import org.xutils.http.HttpTask;
+import org.xutils.http.RequestParams;
 
 public final class HttpRequestSender implements HttpClient {
 
   public static volatile HttpRequestSender instance;
   public static final Object lock = new Object();
 
-  public <T> CancelHandle post(c_2 entity, ResultCallback<T> callback) {
+  public <T> Cancelable post(RequestParams entity, CommonCallback<T> callback) {
     return send(HttpMethod.POST, entity, callback);
   }
 
-  public <T> CancelHandle send(HttpMethod method, c_2 entity, ResultCallback<T> callback) {
+  public <T> Cancelable send(HttpMethod method, RequestParams entity, CommonCallback<T> callback) {
     // Overwrites any method already on the entity, so post always sends POST.
-    entity.a = method;
-    // A callback that also implements CancelHandle is passed to the task as its cancel handle.
-    CancelHandle cancelHandle = callback instanceof CancelHandle ? (CancelHandle) callback : null;
-    a_2 task = new a_2<>(entity, cancelHandle, callback);
-    return HttpEnv.Holder.taskRunner.start(task);
+    entity.setMethod(method);
+    // A callback that also implements Cancelable is passed to the task as its cancel handle.
+    Cancelable cancelHandle = callback instanceof Cancelable ? (Cancelable) callback : null;
+    HttpTask<T> task = new HttpTask<>(entity, cancelHandle, callback);
+    return x.task().start(task);
   }
 }

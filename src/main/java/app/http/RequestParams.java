@@ -2,7 +2,7 @@ package app.http;
 
 import android.text.TextUtils;
 
-import common.KeyValue;
+import org.xutils.common.util.KeyValue;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,19 +2,19 @@ package app.http;
 
 import app.assetrequest.BaseRequest;
 
-import org.xutils.http.c_2;
+import org.xutils.http.RequestParams;
 
-import request.RequestListener;
+import app.http.request.RequestCallback;
 
 /**
  * Wraps a listener so that any Throwable it throws, Errors included, is swallowed. A failing
  * listener can never break the request flow. The getMessage() calls have no effect.
  */
-public final class SafeCallbackWrapper implements RequestListener {
+public final class SafeCallbackWrapper implements RequestCallback {
 
-  public final RequestListener delegate;
+  public final RequestCallback delegate;
 
-  public SafeCallbackWrapper(RequestListener delegate) {
+  public SafeCallbackWrapper(RequestCallback delegate) {
     this.delegate = delegate;
   }
 
@@ -28,7 +28,7 @@ public final class SafeCallbackWrapper implements RequestListener {
   }
 
   @Override
-  public void onWaiting(c_2 entity) {
+  public void onWaiting(RequestParams entity) {
     try {
       delegate.onWaiting(entity);
     } catch (Throwable ignored) {
@@ -55,7 +55,7 @@ public final class SafeCallbackWrapper implements RequestListener {
   }
 
   @Override
-  public void onPrepared(c_2 entity) {
+  public void onPrepared(RequestParams entity) {
     try {
       delegate.onPrepared(entity);
     } catch (Throwable ignored) {

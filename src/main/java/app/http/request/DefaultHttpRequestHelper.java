@@ -6,9 +6,9 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import uri.UriRequest;
+import org.xutils.http.annotation.HttpRequest;
 
-import params.KeyValue;
+import org.xutils.common.util.KeyValue;
 
 /**
  * Default hooks: preparation does nothing, cache keys come from host and path, query strings come
@@ -18,36 +18,36 @@ public class DefaultHttpRequestHelper implements HttpRequestHelper {
     public static SSLSocketFactory sslSocketFactory;
 
     @Override
-    public void prepareParams(org.xutils.http.c_2 requestParams, String[] keys) throws Throwable {
+    public void prepareParams(org.xutils.http.RequestParams requestParams, String[] keys) throws Throwable {
     }
 
     @Override
-    public void onBeforeRequest(org.xutils.http.c_2 requestParams) throws Throwable {
+    public void onBeforeRequest(org.xutils.http.RequestParams requestParams) throws Throwable {
     }
 
     @Override
-    public String buildCacheKey(org.xutils.http.c_2 requestParams, UriRequest uriRequest) throws Throwable {
+    public String buildCacheKey(org.xutils.http.RequestParams requestParams, HttpRequest uriRequest) throws Throwable {
         // The key holds only the host, "/" and the path. Nothing else from the params goes into
         // it.
         return uriRequest.host() + "/" + uriRequest.path();
     }
 
     @Override
-    public String buildQueryString(org.xutils.http.c_2 requestParams, String[] keys) {
+    public String buildQueryString(org.xutils.http.RequestParams requestParams, String[] keys) {
         String value;
         // A null or empty key list gives null, not a bare "?".
         if (keys == null || keys.length <= 0) {
             return null;
         }
-        String query = requestParams.e() + "?";
+        String query = requestParams.getUri() + "?";
         // Each key with a non-null value adds "key=value&". For keys {a, b} where only a=1 is
-        // found, the result is e() + "?a=1&", and the trailing "&" stays.
+        // found, the result is the URI + "?a=1&", and the trailing "&" stays.
         for (String key : keys) {
-            // first match in requestParams.e, otherwise in requestParams.f
-            Iterator<KeyValue> it = requestParams.e.iterator();
+            // first match in the query params, otherwise in the body params
+            Iterator<KeyValue> it = requestParams.getQueryStringParams().iterator();
             while (true) {
                 if (!it.hasNext()) {
-                    Iterator<KeyValue> fallbackIt = requestParams.f.iterator();
+                    Iterator<KeyValue> fallbackIt = requestParams.getBodyParams().iterator();
                     while (true) {
                         if (!fallbackIt.hasNext()) {
                             value = null;
@@ -57,10 +57,10 @@ public class DefaultHttpRequestHelper implements HttpRequestHelper {
                         // A null key matches only an entry whose key is also null. The first match
                         // wins.
                         if (key == null && keyValue.key == null) {
-                            value = keyValue.value();
+                            value = keyValue.getValueStr();
                             break;
                         } else if (key != null && key.equals(keyValue.key)) {
-                            value = keyValue.value();
+                            value = keyValue.getValueStr();
                             break;
                         }
                     }
@@ -68,10 +68,10 @@ public class DefaultHttpRequestHelper implements HttpRequestHelper {
                 } else {
                     KeyValue keyValue = it.next();
                     if (key == null && keyValue.key == null) {
-                        value = keyValue.value();
+                        value = keyValue.getValueStr();
                         break;
                     } else if (key != null && key.equals(keyValue.key)) {
-                        value = keyValue.value();
+                        value = keyValue.getValueStr();
                         break;
                     }
                 }

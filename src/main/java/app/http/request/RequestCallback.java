@@ -7,10 +7,10 @@ import app.assetrequest.BaseRequest;
  */
 public interface RequestCallback {
 
-    void onWaiting(org.xutils.http.c_2 requestParams);
+    void onWaiting(org.xutils.http.RequestParams requestParams);
     void onStarted(BaseRequest baseRequest);
     void onCancelled(BaseRequest baseRequest);
-    void onPrepared(org.xutils.http.c_2 requestParams);
+    void onPrepared(org.xutils.http.RequestParams requestParams);
     void onError(BaseRequest baseRequest, Throwable error, boolean flag);
     void onUpdate(BaseRequest baseRequest, Object value);
     void onFinished(BaseRequest baseRequest);
