@@ -1,0 +1,7 @@
+package app.callback2;
+
+/**
+ * Common type of the image-compression result callbacks.
+ */
+public interface LoadCallback {
+}
