@@ -1,5 +1,7 @@
 package loadingview;
 
+import android.view.View;
+
 import com.mingle.widget.LoadingView;
 import progress.Progress;
 
@@ -16,7 +18,7 @@ public class LoadingViewBinder implements Progress.ProgressListener {
 
 	@Override
 	public void onStart(Progress progress) {
-		view.a();
+		view.setVisibility(View.VISIBLE);
 
 	}
 
