@@ -495,7 +495,7 @@ public class SdkUtils {
     }
 
     //判断emui3.1版本
-    public static boolean isEmui3() {
+    public static boolean isEmui3_1() {
         String Result = getEmuiVersion();
         if ("EmotionUI 3".equals(Result) || Result.contains("EmotionUI_3.1")) {
             return true;
