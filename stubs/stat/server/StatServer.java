@@ -35,18 +35,32 @@ public class StatServer {
         server.start();
     }
 
+    /** The proxy this process had before startAsProxy, given back by stop. */
+    private String previousHost;
+    private String previousPort;
+
     /** Starts a server and makes it the HTTP proxy of this process. */
     public static StatServer startAsProxy() throws IOException {
         StatServer stat = new StatServer();
+        stat.previousHost = System.getProperty("http.proxyHost");
+        stat.previousPort = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyHost", stat.server.getAddress().getHostString());
         System.setProperty("http.proxyPort", String.valueOf(stat.server.getAddress().getPort()));
         return stat;
     }
 
     public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        restore("http.proxyHost", previousHost);
+        restore("http.proxyPort", previousPort);
         server.stop(0);
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -1,0 +1,77 @@
+package com.vallanex.softdiary;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.bumptech.glide.Glide;
+import com.vallanex.softdiary.common.utils.SPUtils;
+import com.vallanex.softdiary.common.utils.SharedPreferencesUtil;
+import com.vallanex.softdiary.db.SdDiaryDataDBHelper;
+import com.vallanex.softdiary.db.base.DBConnect;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/**
+ * Base of the app's job tests: the server stand-in runs and the proxy settings point at it, and the
+ * app's process-wide singletons are rebuilt on each test's Application (Robolectric makes a new one
+ * per test, while static fields live on).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startApp() throws Exception {
+        StandInServer.start();
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(SPUtils.class, "sp", ApplicationData.appContext.getSharedPreferences("initData", Context.MODE_PRIVATE));
+        setStatic(SharedPreferencesUtil.class, "instance", null);
+        Constructor<DBConnect> connect = DBConnect.class.getDeclaredConstructor();
+        connect.setAccessible(true);
+        setStatic(DBConnect.class, "dbConnect", connect.newInstance());
+        setStatic(SdDiaryDataDBHelper.class, "db", DBConnect.getInstance());
+        Field daoMap = Class.forName("org.xutils.db.DbManagerImpl").getDeclaredField("DAO_MAP");
+        daoMap.setAccessible(true);
+        ((Map<?, ?>) daoMap.get(null)).clear();
+        Glide.tearDown();
+    }
+
+    @After
+    public void idleLeftovers() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on it), or fails. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
