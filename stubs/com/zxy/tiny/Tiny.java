@@ -23,6 +23,11 @@ public final class Tiny {
         return INSTANCE;
     }
 
+    /** Tiny's debug logging: the app never turns it on. */
+    public boolean isDebug() {
+        return false;
+    }
+
     public CompressEngine source(String path) {
         return new CompressEngine(path);
     }

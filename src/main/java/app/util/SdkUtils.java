@@ -18,7 +18,7 @@ import io.reactivex.Observer;
 import io.reactivex.internal.util.AtomicThrowable;
 import io.reactivex.plugins.RxJavaPlugins;
 
-import j6.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -31,15 +31,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Result;
 import kotlin.collections.EmptyList;
-import kotlin.coroutines.e_2;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.n_2;
+import kotlin.Unit;
 
-import kotlinx.coroutines.f0_2;
-import kotlinx.coroutines.h_2;
-import kotlinx.coroutines.i0_2;
-import kotlinx.coroutines.u_2;
-import kotlinx.coroutines.v_2;
+import kotlinx.coroutines.DefaultExecutorKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CompletedWithCancellation;
 
 import org.reactivestreams.Subscriber;
 
@@ -336,18 +336,18 @@ public class SdkUtils {
      *
      * @param time time in milliseconds.
      * **/
-    public static final Object delay(long time, kotlin.coroutines.c_2<? super n_2> continuation) {
-        if (time <= 0) return n_2.a;
-        h_2 cancellable = new h_2(
-                f1.d_2.w(continuation),
+    public static final Object delay(long time, kotlin.coroutines.Continuation<? super Unit> continuation) {
+        if (time <= 0) return Unit.INSTANCE;
+        CancellableContinuationImpl<Unit> cancellable = new CancellableContinuationImpl<>(
+                kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation),
                 1);
-        cancellable.z();
+        cancellable.initCancellability();
         // Long.MAX_VALUE means no timer is scheduled, so the coroutine waits until it is resumed
         // or cancelled.
         if (time < Long.MAX_VALUE) {
-            getDispatcher(cancellable.d).d(time, cancellable);
+            getDispatcher(cancellable.getContext()).scheduleResumeAfterDelay(time, cancellable);
         }
-        final Object result = cancellable.r();
+        final Object result = cancellable.getResult();
         return result;
     }
 
@@ -390,12 +390,12 @@ public class SdkUtils {
     }
 
     public static final <T> Object resultWithHandler(Object result,
-                                        l_2<? super Throwable, n_2> onCancellation) {
-        Throwable cause = Result.exceptionOrNull_impl(result);
-        return cause == null ? (onCancellation != null ? new v_2(result, onCancellation) : result) : new u_2(cause, false, 2);
+                                        Function1<? super Throwable, Unit> onCancellation) {
+        Throwable cause = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
+        return cause == null ? (onCancellation != null ? new CompletedWithCancellation(result, onCancellation) : result) : new CompletedExceptionally(cause, false);
     }
 
-    public static Object resultWithHandler$default(Object result, l_2 onCancellation, int mask
+    public static Object resultWithHandler$default(Object result, Function1 onCancellation, int mask
     ) {
         // The mask and supplied handler are ignored; the handler is always passed as null.
         return resultWithHandler(result, null);
@@ -418,11 +418,11 @@ public class SdkUtils {
         collector.record(tag, msg, className, "-");
     }
 
-    public static final i0_2 getDispatcher(e_2 context) {
-        e_2.a_2 element = context.get(kotlin.coroutines.d_2.a_2.a);
-        i0_2 dispatcher = !(element instanceof i0_2) ? null : (i0_2) element;
+    public static final Delay getDispatcher(CoroutineContext context) {
+        CoroutineContext.Element element = context.get(kotlin.coroutines.ContinuationInterceptor.Key);
+        Delay dispatcher = !(element instanceof Delay) ? null : (Delay) element;
         // Falls back to a default dispatcher when the context has none of the expected type.
-        return dispatcher == null ? f0_2.a : dispatcher;
+        return dispatcher == null ? DefaultExecutorKt.getDefaultDelay() : dispatcher;
     }
 
     public static void logWithTag(String tag, String msg, Throwable e, String id) {
@@ -560,9 +560,9 @@ public class SdkUtils {
         return new Result.Failure(exception);
     }
 
-    public static final <T> Object unwrapResult(final Object result, final kotlin.coroutines.c_2<? super T> continuation) {
-        // A u_2 wrapper is turned back into a failed Result carrying its exception; any other
+    public static final <T> Object unwrapResult(final Object result, final kotlin.coroutines.Continuation<? super T> continuation) {
+        // A CompletedExceptionally becomes a failed Result again, carrying its exception; any other
         // value becomes a successful Result.
-        return result instanceof u_2 ? Result.constructor_impl(createFailure(((u_2) result).a)) : Result.constructor_impl(result);
+        return result instanceof CompletedExceptionally ? createFailure(((CompletedExceptionally) result).cause) : result;
     }
 }

@@ -12,19 +12,19 @@ import android.view.View;
 import com.alipay.sdk.auth.AuthActivity;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import config.DynamicConfig;
-
-import e7.f_2;
-import e7.g_2;
-import e7.k_2;
 
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.security.MessageDigest;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import prefs.PrefsUtil;
@@ -44,26 +44,21 @@ import stat.StatReporter;
 import stat.event.ErrorEvent;
 import stat.event.NetworkDetectorEvent;
 
-import wechat.WxApiImpl;
-import wechat.WxSharedPreferences;
-
 /**
  * One Runnable for several background jobs; type selects the job, and target and payload hold
  * objects whose runtime types differ per type and are cast in run().
  */
-public class TaskRunnable implements Runnable, g_2 {
+public class TaskRunnable implements Runnable {
 
     public final Object target;
     public final Object payload;
     public final int type;
 
-    @Override
-    public void a(k_2 thread, Object event) {
+    public void enqueue(Object event) {
         // The pending post is queued before this runnable is submitted, so run() finds it when it
         // takes the next item.
-        f_2 pendingPost = f_2.a(thread, event);
-        ((org.greenrobot.eventbus.b_2) target).a(pendingPost);
-        ((org.greenrobot.eventbus.a_2) payload).j.execute(this);
+        ((Queue<Object>) target).add(event);
+        new Thread(this).start();
     }
 
 
@@ -103,7 +98,7 @@ public class TaskRunnable implements Runnable, g_2 {
                 break;
             case AUTH:
                 try {
-                    ((AuthActivity)target).a.loadUrl("javascript:"+((String)payload));
+                    ((AuthActivity)target).webView.loadUrl("javascript:"+((String)payload));
                 } catch (Exception e) {
                 }
                 break;
@@ -125,7 +120,7 @@ public class TaskRunnable implements Runnable, g_2 {
                 break;
             case SEND_LOG:
                 try {
-                    DataReporter.lastResult = ((DataReporter) payload).rpcService.upload();
+                    DataReporter.lastResult = ((DataReporter) payload).rpcService.upload((DataReportRequest) target);
                 } catch (Throwable e) {
                     // The failure is stored as the last result so callers reading lastResult see
                     // success false and the stack trace instead of a stale value.
@@ -142,9 +137,7 @@ public class TaskRunnable implements Runnable, g_2 {
                 break;
             case REMOVE_WX_APP:
                 try {
-                    Context appContext = ((WxApiImpl) payload).context;
-                    int i = new WxSharedPreferences(appContext).getInt("_build_info_sdk_int_", 0);
-                    ((WxApiImpl) payload).sdkVersion = i;
+                    ((IWXAPI) payload).getWXAppSupportAPI();
                 } catch (Exception e) {
                     Log.w("MicroMsg.SDK.WXApiImplV10", e.getMessage());
                 }
@@ -268,22 +261,22 @@ public class TaskRunnable implements Runnable, g_2 {
                 }
                 break;
             default :
-                f_2 pendingPost = ((org.greenrobot.eventbus.b_2) target).b();
+                Object pendingPost = ((Queue<?>) target).poll();
                 if (pendingPost == null) {
-                    // run() expects the post queued by a(); an empty queue means this runnable ran
+                    // run() expects the post queued by enqueue(); an empty queue means it ran
                     // without a matching enqueue.
                     throw new IllegalStateException("No pending post available");
                 }
-                ((org.greenrobot.eventbus.a_2) payload).c(pendingPost);
+                ((EventBus) payload).post(pendingPost);
                 break;
         }
     }
 
-    public TaskRunnable(org.greenrobot.eventbus.a_2 eventBus) {
+    public TaskRunnable(EventBus eventBus) {
         this.type = ADD_EVENT;
         this.payload = eventBus;
         // Each event-bus runnable owns its own queue, created here.
-        this.target = new org.greenrobot.eventbus.b_2();
+        this.target = new ConcurrentLinkedQueue<Object>();
     }
 
     public TaskRunnable(Context context, String jsonString ) {
@@ -304,7 +297,7 @@ public class TaskRunnable implements Runnable, g_2 {
         this.target = context;
     }
 
-    public TaskRunnable(com.alipay.sdk.widget.c_2 root, View clickedView) {
+    public TaskRunnable(View root, View clickedView) {
         this.type = ENABLE;
         this.payload = root;
         this.target = clickedView;
@@ -320,6 +313,12 @@ public class TaskRunnable implements Runnable, g_2 {
         this.type = UPDATE_CONFIG;
         this.payload = statManager;
         this.target = updateDeviceConfig;
+    }
+
+    public TaskRunnable(IWXAPI api, CountDownLatch countDownWait) {
+        this.type = REMOVE_WX_APP;
+        this.payload = api;
+        this.target = countDownWait;
     }
 
     public TaskRunnable(Context context, Throwable throwable) {
