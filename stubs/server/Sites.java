@@ -2,7 +2,9 @@
  * Stand-in for the outside sites the app reads: the AMap live-weather API (restapi.amap.com, from
  * weather.tsv), the ONE pages (www.wufazhuce.com home with its ".div-link a" to today's page, and the
  * m.wufazhuce.com sections, from everyday.tsv and music.tsv) and the image and apk hosts
- * (images.example, cdn.example, downloads.example). The images, tones and apk are made here.
+ * (images.example, cdn.example, downloads.example), and WeChat's web login (api.weixin.qq.com), a
+ * plain stand-in whose openid is made from the authorisation code. The images, tones and apk are
+ * made here.
  */
 package server;
 
@@ -53,9 +55,24 @@ final class Sites {
                 return image(r.path);
             case "downloads.example":
                 return r.path.endsWith(".apk") ? new Reply(200, "application/vnd.android.package-archive", apk()) : Reply.notFound();
+            case "api.weixin.qq.com":
+                return weixin(r);
             default:
                 return new Reply(502, "text/plain", "no such host here: " + r.host);
         }
+    }
+
+    /** The code gives the openid; the access token names that openid back to /sns/userinfo. */
+    private static Reply weixin(Req r) {
+        if (r.path.equals("/sns/oauth2/access_token") && !r.get("code").isEmpty()) {
+            String openid = "o" + Integer.toHexString(r.get("code").hashCode());
+            return Reply.json(obj("access_token", "token-" + openid, "expires_in", 7200, "refresh_token", "refresh-" + openid,
+                    "openid", openid, "scope", "snsapi_userinfo"));
+        }
+        if (r.path.equals("/sns/userinfo") && r.get("access_token").equals("token-" + r.get("openid"))) {
+            return Reply.json(obj("openid", r.get("openid"), "nickname", "微信用户", "headimgurl", QingApi.AVATAR));
+        }
+        return Reply.json(obj("errcode", 40029, "errmsg", "invalid code"));
     }
 
     static String[] everyday(int id) {
