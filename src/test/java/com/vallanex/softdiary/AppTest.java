@@ -46,6 +46,7 @@ public abstract class AppTest {
         Field daoMap = Class.forName("org.xutils.db.DbManagerImpl").getDeclaredField("DAO_MAP");
         daoMap.setAccessible(true);
         ((Map<?, ?>) daoMap.get(null)).clear();
+        setStatic(org.xutils.x.Ext.class, "app", ApplicationData.appContext); // its database lives in this test's app
         Glide.tearDown();
     }
 

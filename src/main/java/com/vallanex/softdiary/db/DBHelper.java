@@ -174,8 +174,8 @@ public class DBHelper {
     }
 
     /**
-     * Covers the 24 hours after date, both ends excluded: for date 10 Mar 00:00, tomorrow is 11
-     * Mar 00:00, and an entry created exactly at 10 Mar 00:00 is not returned. May return null.
+     * Covers the 24 hours from date: for date 10 Mar 00:00, up to but excluding 11 Mar 00:00, so
+     * a diary written for that day (created at 00:00) is listed. May return null.
      */
     public List<SdDiaryData> getDiaryByDate(Date date) {
         Calendar cal = Calendar.getInstance();
@@ -188,7 +188,7 @@ public class DBHelper {
             TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
             Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             q.where("state", "!=", 2);
-            q.and("createTime", ">", date);
+            q.and("createTime", ">=", date);
             q.and("createTime", "<", tomorrow);
             list = q.findAll();
             // 查询数据库后并翻转list来，使得最新的日记在最上面

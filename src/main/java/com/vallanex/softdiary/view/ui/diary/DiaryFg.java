@@ -186,10 +186,10 @@ public class DiaryFg extends BaseFragment implements BaseFragment.OnBackListener
             case "DiaryPagerAdapter":
                 // 要删除的日记id
                 int delId = (Integer) messageEvent.getObj();
-                // 查找该日记在列表中的位置，找不到时取第一条
+                // 查找该日记在列表中的位置，找不到时为 -1（列表不变）
                 int delPos = DEFAULT_POSITION;
                 // The labelled block lets a match break out with delPos pointing at it. If the
-                // loop ends with no match, or an exception is caught, delPos falls back to 0.
+                // loop ends with no match, or an exception is caught, delPos is -1.
                 findPos:
                 {
                     try {
@@ -204,7 +204,7 @@ public class DiaryFg extends BaseFragment implements BaseFragment.OnBackListener
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    delPos = DEFAULT_POSITION;
+                    delPos = -1;
                 }
                 mRv.getLayoutManager().scrollToPosition(delPos);
                 SdDiaryData delData = DBHelper.getInstance().getDiaryDataById(delId);
@@ -217,7 +217,10 @@ public class DiaryFg extends BaseFragment implements BaseFragment.OnBackListener
                 stateData.setState(2);
                 DBHelper.getInstance().updateDiaryData(stateData);
                 UploadHelper.getInstance().needUploadData();
-                // If the id was not found, delPos is 0 and the first list item is removed instead.
+                // A diary not in the shown list (calendar, search or category filter) leaves it as it is.
+                if (delPos == -1) {
+                    break;
+                }
                 diaryAdapter.diaries.remove(delPos);
                 diaryAdapter.notifyItemRemoved(delPos);
                 // Items after the removed one are rebound so that their positions are current
