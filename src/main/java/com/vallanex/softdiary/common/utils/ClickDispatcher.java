@@ -13,7 +13,7 @@ import com.vallanex.softdiary.view.ui.my.act.LoginAct;
 
 // 模式：点击事件分发
 public final class ClickDispatcher implements View.OnClickListener {
-    // 返回按钮关闭界面；日历的写日记按钮按选中的日期新建日记；发现页"我的"去登录
+    // 返回按钮关闭界面；日历的写日记按钮按选中的日期新建日记（先过登录检查）；发现页"我的"去登录
 
     public final Object target;
 
@@ -33,7 +33,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             Bundle timeData = new Bundle();
             timeData.putSerializable("create_time", act.selectedDate);
             intent.putExtra("timeData", timeData);
-            act.startActivity(intent);
+            CommonUtils.isLogin(intent, act, false);
         } else if (target instanceof Fragment) {
             Fragment fragment = (Fragment) target;
             fragment.startActivity(new Intent(fragment.getActivity(), LoginAct.class));

@@ -10,9 +10,11 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.vallanex.softdiary.R;
+import com.vallanex.softdiary.common.utils.StorageUtil;
 import com.vallanex.softdiary.view.ui.diary.act.AddDiaryAct;
 import com.vallanex.softdiary.view.ui.diary.act.DateSelectAct;
 import com.vallanex.softdiary.view.ui.diary.act.DiaryDetailAct;
+import com.vallanex.softdiary.view.ui.my.act.LoginAct;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -80,6 +82,10 @@ public class DateSelectActTest extends DiaryAppTest {
     public void writeForThisDayOpensTheEditorOnThatDateAndTheDayThenListsIt() {
         DateSelectAct act = open();
         pick(act, first);
+        StorageUtil.logout(act);
+        act.mAddBtn.performClick();
+        assertEquals(LoginAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        login(7);
         act.mAddBtn.performClick();
         Intent write = shadowOf(act).getNextStartedActivity();
         assertEquals(first.toDate(), write.getBundleExtra("timeData").getSerializable("create_time"));
