@@ -1,7 +1,7 @@
 // Stand-in for update-app (com.vector.update_app, not served): asks the update URL through the
 // app's HttpManager; when the answer says "Yes", shows the new version in a dialog (no "later"
 // button when the update is forced), downloads the APK with a progress dialog and opens the
-// installer on it.
+// installer on it (through the app's FileProvider, <package>.fileprovider).
 package com.vector.update_app;
 
 import android.app.Activity;
@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 
@@ -122,9 +124,9 @@ public class UpdateAppManager {
 
     private void install(File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
+            intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk), "application/vnd.android.package-archive");
             activity.startActivity(intent);
         } catch (RuntimeException e) {
             Toast.makeText(activity, "安装包已下载到：" + apk.getAbsolutePath(), Toast.LENGTH_LONG).show();

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.bumptech.glide.Glide;
 import com.vallanex.softdiary.common.utils.SPUtils;
 import com.vallanex.softdiary.common.utils.SharedPreferencesUtil;
+import com.vallanex.softdiary.common.videoeditor.common.FileCommon;
 import com.vallanex.softdiary.db.SdDiaryDataDBHelper;
 import com.vallanex.softdiary.db.base.DBConnect;
 
@@ -17,9 +18,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.xutils.x;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +47,9 @@ public abstract class AppTest {
         connect.setAccessible(true);
         setStatic(DBConnect.class, "dbConnect", connect.newInstance());
         setStatic(SdDiaryDataDBHelper.class, "db", DBConnect.getInstance());
+        setStatic(x.Ext.class, "app", ApplicationData.appContext);
+        // FileCommon's folders are fixed when it loads, so every test keeps that external storage
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(FileCommon.TOP_DIR));
         Field daoMap = Class.forName("org.xutils.db.DbManagerImpl").getDeclaredField("DAO_MAP");
         daoMap.setAccessible(true);
         ((Map<?, ?>) daoMap.get(null)).clear();

@@ -13,15 +13,31 @@ public class SdUpdate {
         return coerceVersion;
     }
 
+    public void setCoerceVersion(String coerceVersion) {
+        this.coerceVersion = coerceVersion;
+    }
+
     public String getMessage() {
         return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public String getRemark() {
         return remark;
     }
 
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
     public String getUpdateUrl() {
         return updateUrl;
+    }
+
+    public void setUpdateUrl(String updateUrl) {
+        this.updateUrl = updateUrl;
     }
 }

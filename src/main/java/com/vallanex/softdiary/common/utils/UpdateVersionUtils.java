@@ -194,7 +194,7 @@ public class UpdateVersionUtils {
             result.setCode(300);
             EventBus.getDefault().post(result);
         } catch (Exception e) {
-            ToastUtil.longToast(context, "文件安装失败，需要您手动安装，文件保存位置：" + apkFilePath);
+            handler.post(() -> ToastUtil.longToast(context, "文件安装失败，需要您手动安装，文件保存位置：" + apkFilePath));
         }
     }
 

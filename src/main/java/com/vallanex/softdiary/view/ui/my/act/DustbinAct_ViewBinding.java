@@ -22,7 +22,7 @@ public class DustbinAct_ViewBinding implements Unbinder {
   public DustbinAct_ViewBinding(DustbinAct target, View source) {
     this.target = target;
 
-    target.mRv = Utils.findRequiredViewAsType(source, R.id.dustbinrecyclerView, "field 'mRv'", RecyclerView.class);
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRv'", RecyclerView.class);
     target.mClearTv = Utils.findRequiredViewAsType(source, R.id.clear_dustbin, "field 'mClearTv'", TextView.class);
     target.mHintLin = Utils.findRequiredViewAsType(source, R.id.layoutLin, "field 'mHintLin'", LinearLayout.class);
     target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
