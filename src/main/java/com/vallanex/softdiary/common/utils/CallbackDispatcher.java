@@ -46,8 +46,8 @@ public final class CallbackDispatcher implements NetWorkHelper.ICallBack {
         }
         SdEveryday everyday = JSON.parseObject(result.getData(), new EssayTypeReference(act));
         act.everyday = everyday;
-        // befrom 为 "1" 是文章，其余为图文
-        act.tv_title.setText("1".equals(payload) ? "文章" : "图文");
+        // befrom 为 "1"（remark 10，每日一图）是图文，其余（remark 30）为文章
+        act.tv_title.setText("1".equals(payload) ? "图文" : "文章");
         act.articleTitle.setText(everyday.getTitle());
         act.articleAuthor.setText(everyday.getAuthor());
         act.article_content.setText(everyday.getContent());

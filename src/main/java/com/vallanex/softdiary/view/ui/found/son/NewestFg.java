@@ -331,10 +331,7 @@ public class NewestFg extends BaseFragment {
             }
         });
 
-        // autoRefresh triggers onRefresh and its delayed loadData(true), and loadData(false) then
-        // sends a second request right away, so two refresh requests may be in flight.
         mRefreshLayout.autoRefresh();   //调用自动刷新，会触发上面的onRefresh,同时还会调用loadData（）
-        loadData(false);
 
 
 
