@@ -104,6 +104,7 @@ public class EverydayJobsTest extends AppTest {
                 .put("APK Sig Block 42".getBytes(StandardCharsets.US_ASCII));
         b.putInt(0x06054b50).putInt(0).putShort((short) 0).putShort((short) 0).putInt(0).putInt((int) (8 + size)).putShort((short) 0);
         File apk = File.createTempFile("channel", ".apk");
+        apk.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write(b.array());
         }

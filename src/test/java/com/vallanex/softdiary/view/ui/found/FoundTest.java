@@ -48,8 +48,10 @@ public abstract class FoundTest extends AppTest {
     protected ActivityController<MainAct> mainScreen;
     protected MainAct main;
 
+    /** While the stand-in restarts, requests meet the hang-up port, not a closed one. */
     @Before
     public void freshServer() throws Exception {
+        offline(true);
         StandInServer.stop();
         StandInServer.start();
     }
