@@ -47,6 +47,9 @@ public abstract class AppTest {
         daoMap.setAccessible(true);
         ((Map<?, ?>) daoMap.get(null)).clear();
         Glide.tearDown();
+        Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear(); // its job scheduler is the first test's
     }
 
     @After

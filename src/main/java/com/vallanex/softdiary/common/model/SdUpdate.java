@@ -24,4 +24,20 @@ public class SdUpdate {
     public String getUpdateUrl() {
         return updateUrl;
     }
+
+    public void setCoerceVersion(String coerceVersion) {
+        this.coerceVersion = coerceVersion;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setUpdateUrl(String updateUrl) {
+        this.updateUrl = updateUrl;
+    }
 }

@@ -272,8 +272,8 @@ public class MyFg extends BaseFragment {
         // The flag is read before the async VIP query, so the block further down uses the value
         // from this moment.
         boolean isOpenVip = SPUtils.isOpenVip();
-        // The callback may arrive after the synchronous code below has run, so its visibility
-        // changes win over the isOpenVip block. When logged out it changes nothing.
+        // The callback may arrive after the synchronous code below has run; it shows the unlock
+        // rows only while VIP is switched on. When logged out it changes nothing.
         PayHelper.getInstance().isVIP(new NetWorkHelper.ICallBackByVIP() {
             @Override
             public void onCallBack(boolean isVip, Result result) throws Exception {
@@ -281,7 +281,7 @@ public class MyFg extends BaseFragment {
                     tv_vip.setText("  高级版");
                     mVipLin.setVisibility(View.GONE);
                     mVipView.setVisibility(View.GONE);
-                } else if (StorageUtil.readLoginStatus(getContext())) {
+                } else if (StorageUtil.readLoginStatus(getContext()) && isOpenVip) {
                     tv_vip.setText("  解锁高级版");
                     mVipLin.setVisibility(View.VISIBLE);
                     mVipView.setVisibility(View.VISIBLE);

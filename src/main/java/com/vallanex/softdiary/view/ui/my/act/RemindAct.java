@@ -73,7 +73,6 @@ public class RemindAct extends BaseAct implements RadialTimePickerDialogFragment
                 tv_time.setText(remind_time);
             }
             SharedPreferencesUtil.getInstance().setRemind_time("19:30",true);
-            return;
         }else if(isRemind){
             switch_remind.setOnCheckedChangeListener(null);
             switch_remind.setChecked(isRemind);
