@@ -55,6 +55,9 @@ public abstract class AppTest {
         ((Map<?, ?>) daoMap.get(null)).clear();
         setStatic(org.xutils.x.Ext.class, "app", ApplicationData.appContext); // its database lives in this test's app
         Glide.tearDown();
+        Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear(); // its job scheduler is the first test's
     }
 
     @After
