@@ -108,9 +108,10 @@ public class DiaryItemClickListener implements View.OnClickListener {
                 TextView secondOptionText = popupView.findViewById(2131297112);
                 TextView thirdOptionText = popupView.findViewById(2131297106);
                 PopupWindow popupWindow = new PopupWindow(popupView, -1, -2);
-                // The last argument picks the action; only the first two options get listeners.
+                // The last argument picks the action; cancel only closes the popup.
                 firstOptionText.setOnClickListener(new DustbinDeleteClickListener(act, diaryId, act, popupWindow, 0));
                 secondOptionText.setOnClickListener(new DustbinDeleteClickListener(act, diaryId, act, popupWindow, 1));
+                thirdOptionText.setOnClickListener(v -> popupWindow.dismiss());
                 ColorDrawable drawable = new ColorDrawable(-1);
                 popupWindow.setTouchable(true);
                 popupWindow.setFocusable(true);

@@ -1,6 +1,7 @@
 package com.vallanex.softdiary.view.ui.my.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,10 @@ public class DustbinActTest extends AppTest {
         DustbinAct act = Robolectric.buildActivity(DustbinAct.class).setup().get();
         assertEquals(2, act.adapter.getItemCount());
         assertEquals(View.VISIBLE, act.mRv.getVisibility());
+
+        tap(act, 0).findViewById(R.id.tv_cancel).performClick();
+        assertFalse(shadowOf(act.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(2, act.adapter.getItemCount());
 
         tap(act, 0).findViewById(R.id.tv_delete).performClick();
         waitFor(() -> act.adapter.getItemCount() == 1);
