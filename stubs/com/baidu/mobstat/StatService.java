@@ -1,18 +1,13 @@
-// Stand-in for Baidu Mobstat (com.baidu.mobstat, not served; statistics are not rebuilt): keeps
-// the pages and events it is given in memory (getRecords) and in the log, reporting nowhere.
+// Stand-in for Baidu Mobstat (com.baidu.mobstat, not served; statistics are not rebuilt): records
+// the pages and events it is given in the log, reporting nowhere.
 package com.baidu.mobstat;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 public final class StatService {
-
-    private static final List<String> RECORDS = new ArrayList<>();
 
     private StatService() {
     }
@@ -41,13 +36,7 @@ public final class StatService {
         record("auto trace");
     }
 
-    /** What has been recorded so far, oldest first. */
-    public static synchronized List<String> getRecords() {
-        return Collections.unmodifiableList(new ArrayList<>(RECORDS));
-    }
-
-    private static synchronized void record(String entry) {
-        RECORDS.add(entry);
+    private static void record(String entry) {
         Log.d("StatService", entry);
     }
 }
