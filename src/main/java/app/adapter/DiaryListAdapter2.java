@@ -267,7 +267,7 @@ public class DiaryListAdapter2 extends RecyclerView.Adapter implements View.OnCl
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View itemView = inflater.inflate(R.layout.item_list_type2, null, false);
+        View itemView = inflater.inflate(R.layout.item_list_type2, viewGroup, false);
         currentHolder = new DiaryViewHolder(itemView);
         if ("orange".equals(themeName)) {
             currentHolder.likeButton.setBtnFillColor(Color.parseColor("#FF9800"));

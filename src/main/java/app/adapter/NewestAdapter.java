@@ -344,7 +344,7 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == ITEM_TYPE_IMAGE){
-        	View view = inflater.inflate(2131493080, null);
+        	View view = inflater.inflate(2131493080, parent, false);
         	// The holder just created is also kept in a field, which is overwritten each time a
         	// view is created.
         	avatarHolder = new AvatarItemHolder(view);
@@ -359,7 +359,7 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
             return avatarHolder;
         }
         if(viewType == ITEM_TYPE_TEXT){
-            View view = inflater.inflate(2131493036, null);
+            View view = inflater.inflate(2131493036, parent, false);
             imageHolder = new ImageItemHolder(view);
             if ("orange".equals(theme)) {
                 imageHolder.likeButton.setBtnFillColor(Color.parseColor("#FF9800"));

@@ -1,7 +1,8 @@
 // Stand-in for Tiny (com.zxy.tiny, not served): the
-// result of a file compression.
+// result of a file compression, the tree's own StringCallback.
 package com.zxy.tiny.callback;
 
-public interface FileCallback {
-    void callback(boolean isSuccess, String outfile, Throwable t);
+import app.callback2.StringCallback;
+
+public interface FileCallback extends StringCallback {
 }

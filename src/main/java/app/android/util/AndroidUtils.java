@@ -372,7 +372,7 @@ public class AndroidUtils implements TypeEvaluator<Object> {
             computePostMatrix(parentView, matrix);
             matrix.postTranslate((float) parentView.getScrollX(), (float) parentView.getScrollY());
         }
-        matrix.postTranslate((float) view.getLeft(), (float) view.getTop());
+        matrix.postTranslate((float) (-view.getLeft()), (float) (-view.getTop()));
         Matrix viewMatrix = view.getMatrix();
         if (!viewMatrix.isIdentity()) {
             Matrix inverse = new Matrix();

@@ -15,11 +15,14 @@ import com.vallanex.softdiary.common.videoeditor.common.FileCommon;
 
 import org.junit.Test;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 public class PreferencesTest extends AppTest {
 
@@ -48,6 +51,19 @@ public class PreferencesTest extends AppTest {
         assertEquals(images, SPUtils.getNeedOss());
         SPUtils.removeNeedOss(images.get(0));
         assertEquals(0, SPUtils.getNeedOss().size());
+    }
+
+    @Test
+    public void aPictureOverTwoMegabytesIsReplacedByItsCompressedCopy() throws Exception {
+        FileCommon.createFolder();
+        File picked = new File(ctx.getCacheDir(), "large.bmp");
+        ImageIO.write(new BufferedImage(1100, 700, BufferedImage.TYPE_INT_RGB), "bmp", picked);
+        assertTrue(picked.length() > 2 * 1024 * 1024);
+
+        SPUtils.clearAddData();
+        SPUtils.setAddData(SPUtils.IMG_ADD_DATA, picked.getPath());
+        File copy = new File(SPUtils.getAddData().get(SPUtils.IMG_ADD_DATA).get(0));
+        waitFor(() -> copy.length() < 2 * 1024 * 1024);
     }
 
     @Test

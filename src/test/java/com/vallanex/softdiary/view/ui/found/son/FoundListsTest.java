@@ -192,6 +192,7 @@ public class FoundListsTest extends FoundTest {
         NewestFg fg = newest();
         await(() -> fg.adapter.getItemCount() == 1);
         DiaryListAdapter2.DiaryViewHolder row = (DiaryListAdapter2.DiaryViewHolder) row(fg.recyclerView, 0);
+        assertEquals(fg.recyclerView.getWidth(), row.itemView.getWidth());
 
         row.shareView.performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();

@@ -57,6 +57,7 @@ public class LikeActTest extends AppTest {
         RecyclerView list = act.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 100000);
+        assertEquals(1080, list.findViewHolderForAdapterPosition(position).itemView.getWidth());
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return shadowOf(act).getNextStartedActivity().getComponent().getClassName();
     }
