@@ -33,7 +33,8 @@ public class StatService {
         }
         StatReporter.handler.post(new StatInitTask(StatReporter.context));
         if (StatConfig.autoExceptionCaught) {
-            new CrashHandler2(context).install();
+            CrashHandler2.instance = new CrashHandler2(context);
+            CrashHandler2.instance.install();
         }
         if (StatConfig.reportStrategy == StatReportStrategy.PERIOD && PeriodicReporter.instance == null) {
             PeriodicReporter.instance = new PeriodicReporter(context);

@@ -315,12 +315,6 @@ public class TaskRunnable implements Runnable {
         this.target = updateDeviceConfig;
     }
 
-    public TaskRunnable(IWXAPI api, CountDownLatch countDownWait) {
-        this.type = REMOVE_WX_APP;
-        this.payload = api;
-        this.target = countDownWait;
-    }
-
     public TaskRunnable(Context context, Throwable throwable) {
         this.type = SDK_EXCEPTION;
         this.target = context;

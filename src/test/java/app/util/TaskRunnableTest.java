@@ -14,8 +14,6 @@ import android.view.View;
 import com.alipay.sdk.auth.AuthActivity;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import config.DynamicConfig;
 
@@ -225,16 +223,6 @@ public class TaskRunnableTest {
         new TaskRunnable(root, button).run();
 
         assertTrue(button.isEnabled());
-    }
-
-    @Test
-    public void weChatVersionCheckReleasesTheWaiter() {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, "wx0000000000000000", false);
-        CountDownLatch wait = new CountDownLatch(1);
-
-        new TaskRunnable(api, wait).run();
-
-        assertEquals(0, wait.getCount());
     }
 
     private static String read(InputStream in) throws java.io.IOException {

@@ -25,7 +25,7 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
     public void install() {
         if (defaultHandler == null) {
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-            instance = this;
+            // Registers the static instance, not this, so instance must be set before calling.
             Thread.setDefaultUncaughtExceptionHandler(instance);
             logger.debug("set up java crash handler:" + instance);
         }

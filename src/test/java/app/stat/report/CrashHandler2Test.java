@@ -47,7 +47,8 @@ public class CrashHandler2Test {
     public void crashIsKeptInAFileThatTheNextFlushSendsAndDeletes() throws Exception {
         Throwable[] seen = new Throwable[2];
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> seen[0] = throwable);
-        new CrashHandler2(context).install();
+        CrashHandler2.instance = new CrashHandler2(context);
+        CrashHandler2.instance.install();
         CrashListenerHub.getInstance(context).listeners.add((thread, throwable) -> seen[1] = throwable);
         RuntimeException crash = new RuntimeException("crashed");
 

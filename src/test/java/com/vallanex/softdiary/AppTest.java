@@ -47,13 +47,12 @@ public abstract class AppTest {
         connect.setAccessible(true);
         setStatic(DBConnect.class, "dbConnect", connect.newInstance());
         setStatic(SdDiaryDataDBHelper.class, "db", DBConnect.getInstance());
-        setStatic(x.Ext.class, "app", ApplicationData.appContext);
+        setStatic(x.Ext.class, "app", ApplicationData.appContext); // its database lives in this test's app
         // FileCommon's folders are fixed when it loads, so every test keeps that external storage
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(FileCommon.TOP_DIR));
         Field daoMap = Class.forName("org.xutils.db.DbManagerImpl").getDeclaredField("DAO_MAP");
         daoMap.setAccessible(true);
         ((Map<?, ?>) daoMap.get(null)).clear();
-        setStatic(org.xutils.x.Ext.class, "app", ApplicationData.appContext); // its database lives in this test's app
         Glide.tearDown();
         Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);

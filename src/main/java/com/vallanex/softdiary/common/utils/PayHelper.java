@@ -103,7 +103,6 @@ public class PayHelper {
                     message.obj = result;
                     mHandler.sendMessage(message);
                 } else {
-                    ToastUtil.showToast(ApplicationData.appContext, "支付未完成");
                     message.what = SDK_WECHAT_FLAG;
                     message.obj = result;
                     mHandler.sendMessage(message);

@@ -389,12 +389,12 @@ public class UpdateVersionUtils {
         String result = SPUtils.getData("data");
         if (result != null) {
             try {
-                Type sdUpdateType = new TypeToken<SdUpdate>() {
+                Type sdUpdateType = new TypeToken<List<SdUpdate>>() {
                 }.getType();
-                SdUpdate list = null;
+                List<SdUpdate> list = null;
 
                 list = DataParseTools.gson.fromJson(result, sdUpdateType);
-                String updateUrl = list.getUpdateUrl();
+                String updateUrl = list.get(0).getUpdateUrl();
                 return updateUrl;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -41,7 +41,6 @@ public class CirclePressDialog extends Dialog {
      */
     private Handler handler = new MyHandler();
     public boolean flag =false;
-    private Timer timer;
 
     public static void setCircleProgress(int p) {
         progress = p;
@@ -54,7 +53,7 @@ public class CirclePressDialog extends Dialog {
     public void changeText(){
         // The first tick comes after 1000 ms, then one every 1000 ms. Each tick flips flag, so the
         // text alternates between two and three dots.
-        (timer = new Timer()).schedule(new TimerTask() {
+        new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
                 Message message=new Message();
@@ -105,14 +104,5 @@ public class CirclePressDialog extends Dialog {
     public CirclePressDialog(Context context,String text) {
         super(context, R.style.Dialog);
         this.text=text;
-    }
-
-    /** The dot animation stops with the dialog. */
-    @Override
-    public void onStop() {
-        super.onStop();
-        if (timer != null) {
-            timer.cancel();
-        }
     }
 }

@@ -30,7 +30,6 @@ public class LoadDialog extends Dialog {
      */
     private Handler handler = new MyHandler();
     public boolean flag =false;
-    private Timer timer;
 
     public LoadDialog(Context context) {
         super(context,R.style.Dialog);
@@ -54,7 +53,7 @@ public class LoadDialog extends Dialog {
     public void changeText(){
         // The first update comes after 1000 ms, then one every second. The text alternates between
         // two and three dots.
-        (timer = new Timer()).schedule(new TimerTask() {
+        new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
                 Message message=new Message();
@@ -88,14 +87,5 @@ public class LoadDialog extends Dialog {
     public LoadDialog(Context context, String msg) {
         super(context, R.style.Dialog);
         this.text=msg;
-    }
-
-    /** The dot animation stops with the dialog. */
-    @Override
-    public void onStop() {
-        super.onStop();
-        if (timer != null) {
-            timer.cancel();
-        }
     }
 }

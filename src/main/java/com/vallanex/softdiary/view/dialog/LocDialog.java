@@ -92,7 +92,7 @@ public class LocDialog extends Dialog {
                 TextView btnS = view2.findViewById(R.id.cancel);
 
                 TextView title = view2.findViewById(R.id.title);
-                title.setText("请输入自定义地点：");
+                title.setText("请输入自定义分类：");
 
                 final EditText editSet = view2.findViewById(R.id.inputbox);
 
@@ -104,7 +104,7 @@ public class LocDialog extends Dialog {
                 dialog.getWindow().setContentView(view2);
                 dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-                btnS.setOnClickListener(v -> { dialog.dismiss(); dismiss(); });
+                btnS.setOnClickListener(v -> dialog.dismiss());
                 tv.setOnClickListener(v -> {
                     String txt = editSet.getText().toString();
                     if (StringUtils.isBlank(txt)) {

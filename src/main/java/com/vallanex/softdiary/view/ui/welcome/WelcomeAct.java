@@ -56,7 +56,6 @@ public class WelcomeAct extends Activity {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException arg0) {
-                requestFinished = true;
             }
 
             @Override

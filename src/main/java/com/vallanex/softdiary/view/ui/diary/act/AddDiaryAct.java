@@ -434,6 +434,16 @@ public class AddDiaryAct extends BaseAct {
             }
         });
 
+        // This listener is replaced straight after by the ActionClickListener below; only the last
+        // listener set on a view is kept.
+        mTypeLin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                //选择位置
+                new LocDialog(AddDiaryAct.this).show();
+            }
+        });
+
         mTypeLin.setOnClickListener(new ActionClickListener(this,1));
 
         mWeatherLin.setOnClickListener(new ActionClickListener(this,2));

@@ -107,7 +107,7 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
      */
     @Override
     public void initView() {
-        // The theme colour is only resolved when the stored theme name passes b_2.e. Otherwise
+        // The theme colour is only resolved when the stored theme name passes StringUtils.isNotEmpty. Otherwise
         // themeColorId stays null and every colour lookup below falls back to R.color.defaultbar.
         String sztheme = CommonUtils.getTheme(this);
         if (StringUtils.isNotEmpty(sztheme)) {
@@ -189,7 +189,7 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
                         tvTitle.setText(data.getRemark());
                         tvdetailInfo.setText(data.getRemark());
 
-                        // The description view is hidden when the text fails b_2.e.
+                        // The description view is hidden when the text fails StringUtils.isNotEmpty.
                         if (StringUtils.isNotEmpty(data.getImgData())) {
                             tvdescription.setText(data.getImgData());
                         } else {

@@ -104,8 +104,6 @@ public class VIPAct extends BaseAct {
                         //支付成功
                         MessageDialog.show(VIPAct.this, "成功", "支付完成，即刻开启数据云储存等功能")
                                 .setOnDismissListener(new VipDismissListener(VIPAct.this));
-                    } else {
-                        ToastUtil.showToast(VIPAct.this, "支付未完成");
                     }
                     break;
             }

@@ -49,6 +49,6 @@ public class WeChatInfoCallback implements Callback.CommonCallback<String> {
 
     @Override
     public void onFinished() {
-        owner.dialog.doDismiss();
+
     }
 }

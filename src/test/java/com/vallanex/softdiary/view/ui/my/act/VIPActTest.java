@@ -2,6 +2,7 @@ package com.vallanex.softdiary.view.ui.my.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -27,7 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,8 +83,10 @@ public class VIPActTest extends AppTest {
         assertEquals("n", vip.mWxRe.getTag());
 
         vip.mTopUpBtn.performClick();
-        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !ShadowLog.getLogsForTag("msp").isEmpty());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(vip.isFinishing());
+        assertFalse(SPUtils.isVip());
 
         PayTask.setResultStatusForTests("9000");
         vip.mTopUpBtn.performClick();
@@ -103,8 +107,9 @@ public class VIPActTest extends AppTest {
         VIPAct vip = open();
         vip.mWxRe.performClick();
         vip.mTopUpBtn.performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(SPUtils.isVip());
 
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
