@@ -107,8 +107,9 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
      */
     @Override
     public void initView() {
-        // The theme colour is only resolved when the stored theme name passes StringUtils.isNotEmpty. Otherwise
-        // themeColorId stays null and every colour lookup below falls back to R.color.defaultbar.
+        // The theme colour is only resolved when the stored theme name passes
+        // StringUtils.isNotEmpty. Otherwise themeColorId stays null and every colour lookup below
+        // falls back to R.color.defaultbar.
         String sztheme = CommonUtils.getTheme(this);
         if (StringUtils.isNotEmpty(sztheme)) {
             themeColorId = CommonUtils.getThemeColorId(this, sztheme);
