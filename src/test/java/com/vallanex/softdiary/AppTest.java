@@ -19,12 +19,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.xutils.common.task.PriorityExecutor;
 import org.xutils.x;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -59,9 +61,13 @@ public abstract class AppTest {
         ((Map<?, ?>) enqueuers.get(null)).clear(); // its job scheduler is the first test's
     }
 
+    /** Waits for the requests still running, so that their replies act in this test, not the next. */
     @After
-    public void idleLeftovers() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void idleLeftovers() throws Exception {
+        Field http = Class.forName("org.xutils.http.HttpTask").getDeclaredField("HTTP_EXECUTOR");
+        http.setAccessible(true);
+        ThreadPoolExecutor requests = ((PriorityExecutor) http.get(null)).getThreadPoolExecutor();
+        waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on it), or fails. */
