@@ -28,7 +28,7 @@ import workers.PermissionManager;
 
 public class NetworkManager {
     public static ServiceConfig logger = StatHelper.getLogger();
-    public static NetworkManager instance = null;
+    public static volatile NetworkManager instance = null;
     public static Context appContext = null;
     public PermissionManager threadPool = null;
     public StringBuilder buffer = new StringBuilder(4096);

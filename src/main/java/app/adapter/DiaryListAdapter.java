@@ -40,8 +40,8 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public List<String> monthKeys = new ArrayList<>();// 月份集合 为了处理时间显隐逻辑
     /**
-     * Holds the first bound position of each month; a row shows the year-month header only if its
-     * position is in here.
+     * Holds the position of each month's first row in the list; a row shows the year-month header
+     * only if its position is in here.
      */
     public List<Integer> monthPositions = new ArrayList<>();// 月份首条数据的位置集合 为了处理时间显隐逻辑
     public String listType = "diaryfg";// 适配器类型 用于区分不同情况下的点击设定
@@ -148,12 +148,15 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
              */
             Date createTime = diaryData.getCreateTime();
             String YM = DateUtils.getYM(createTime);// 年月切割
-            // Headers rely on rows being bound in order, starting at the top. If a lower row of a
-            // month binds first, its position becomes the header, and the earlier row of that
-            // month gets none.
+            // The header goes on the month's first row in the list, whichever row binds first.
             if (!diaryHolder.adapter.monthKeys.contains(YM)) {
                 diaryHolder.adapter.monthKeys.add(YM);
-                diaryHolder.adapter.monthPositions.add(position);
+                int first = 0;
+                while (diaries.get(first).getCreateTime() == null
+                        || !YM.equals(DateUtils.getYM(diaries.get(first).getCreateTime()))) {
+                    first++;
+                }
+                diaryHolder.adapter.monthPositions.add(first);
             }
             if (diaryHolder.adapter.monthPositions.contains(position)) {
                 diaryHolder.yearMonthLayout.setVisibility(View.VISIBLE);// 年月布局

@@ -158,11 +158,11 @@ public class DiaryListAdapter2 extends RecyclerView.Adapter implements View.OnCl
 
             if ("orange".equals(themeName)) {
                 holder.likeButton.setBtnFillColor(Color.parseColor("#FF9800"));
-                holder.likeButton.setBtnFillColor(Color.parseColor("#FF9800"));
+                holder.likeButton.setBigShineColor(Color.parseColor("#FF9800"));
             } else {
                 if (themeColorId != -1) {
                     holder.likeButton.setBtnFillColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
-                    holder.likeButton.setBtnFillColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
+                    holder.likeButton.setBigShineColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
                 }
             }
 
@@ -257,6 +257,7 @@ public class DiaryListAdapter2 extends RecyclerView.Adapter implements View.OnCl
             try {
                 if ((Integer) v.getTag() >= items.size()) {
                     ToastUtil.showToast(context, "数据异常,请您重新刷新");
+                    return;
                 }
                 itemClickListener.onItemClick(v, (Integer) v.getTag());
             } catch (Exception e) {

@@ -216,10 +216,10 @@ public class DiaryPagerAdapter extends PagerAdapter {
             }
 
             String timeSite = item.getTimeSite();
-            // timeSite must hold at least two %%%-separated fields: time first, place second. With
-            // fewer, the index throws and the page is not added.
+            // timeSite holds two %%%-separated fields: time first, place second. A missing second
+            // field leaves the place empty.
             txtSiteSaveTime.setText(timeSite.split("%%%")[0]);
-            txtSaveSite.setText(timeSite.split("%%%")[1]);
+            txtSaveSite.setText(timeSite.split("%%%").length > 1 ? timeSite.split("%%%")[1] : "");
 
             // State 1 marks a diary shared to the discovery feed. Any other value shows it as
             // private.

@@ -208,10 +208,10 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
 
             if ("orange".equals(theme)) {
                 avatarHolder.likeButton.setBtnFillColor(Color.parseColor("#FF9800"));
-                avatarHolder.likeButton.setBtnFillColor(Color.parseColor("#FF9800"));
+                avatarHolder.likeButton.setBigShineColor(Color.parseColor("#FF9800"));
             } else if (themeColorId != -1) {
                 ((AvatarItemHolder) avatarHolder).likeButton.setBtnFillColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
-                ((AvatarItemHolder) avatarHolder).likeButton.setBtnFillColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
+                ((AvatarItemHolder) avatarHolder).likeButton.setBigShineColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
             }
 
             avatarHolder.reportButton.setOnClickListener(new View.OnClickListener() {
@@ -281,10 +281,10 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
             imageHolder.idText.setText("" + item.getId());
             if ("orange".equals(theme)) {
                 imageHolder.likeButton.setBtnFillColor(Color.parseColor("#FF9800"));
-                imageHolder.likeButton.setBtnFillColor(Color.parseColor("#FF9800"));
+                imageHolder.likeButton.setBigShineColor(Color.parseColor("#FF9800"));
             } else if (themeColorId != -1) {
                 ((ImageItemHolder) imageHolder).likeButton.setBtnFillColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
-                ((ImageItemHolder) imageHolder).likeButton.setBtnFillColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
+                ((ImageItemHolder) imageHolder).likeButton.setBigShineColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
             }
             imageHolder.likeButton.setOnCheckStateChangeListener(new ImageToggleListener(this, imageHolder));
 

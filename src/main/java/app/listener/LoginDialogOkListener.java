@@ -23,7 +23,7 @@ public class LoginDialogOkListener implements InputDialogOkButtonClickListener {
     @Override
     public void onClick(Dialog dialog, String inputText) {
         // 以7开头的测试密码登录固定的测试账号
-        if (inputText.startsWith("7")) {
+        if (inputText.matches("7\\d{2,10}")) {
             String responseData = "{\"handImg\":\"http://thirdqq.qlogo.cn/g?b\\u003doidb\\u0026k\\u003dEXAMPLE_AVATAR_KEY\\u0026s\\u003d100\",\"id\":" + inputText.substring(1, inputText.length() - 1) + ",\"name\":\"示例用户\",\"password\":\"\",\"remark\":\"REMARK_PLACEHOLDER\",\"username\":\"example_user\"}";
             SdUser user = DataParseTools.gson.fromJson(responseData, SdUser.class);
             if (user != null) {

@@ -137,7 +137,7 @@ public class TextAppearance {
      */
     public final void resolveTypeface() {
         // A typeface already set, such as one from the font callback, is kept.
-        if (typeface == null) {
+        if (typeface == null && fontFamily != null) {
             typeface = Typeface.create(fontFamily, textStyle);
         }
         // With no face from the family name, android:typeface picks the base face. Any value

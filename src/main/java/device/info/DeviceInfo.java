@@ -208,7 +208,7 @@ public class DeviceInfo {
 
             try {
                 SdkState.refreshCpuInfo();
-                int maxFreq = AndroidUtils.getCpuMaxFreq();
+                long maxFreq = AndroidUtils.getCpuMaxFreq();
                 if (maxFreq > 0) {
                     // Integer division truncates, so 2457600000 becomes 2457. Frequencies of 0 or
                     // below leave the key out.
@@ -464,7 +464,7 @@ public class DeviceInfo {
             if (cpuName != null && cpuName.length() > 0) {
                 cpu.put("na", cpuName);
             }
-            int maxFreq = AndroidUtils.getCpuMaxFreq();
+            long maxFreq = AndroidUtils.getCpuMaxFreq();
             if (maxFreq > 0) {
                 cpu.put("fx", maxFreq / 1000000);
             }

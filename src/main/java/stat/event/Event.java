@@ -113,15 +113,16 @@ public abstract class Event {
     public abstract EventType getEventType();
 
     /**
-     * Returns "" on any failure. Note that fillCommonFields's result is ignored here.
+     * Returns "" on any failure, including fillCommonFields returning false.
      */
     public String toJsonString() {
         String sendStr = "";
 
         try {
             JSONObject jsonObject = new JSONObject();
-            this.fillCommonFields(jsonObject);
-            sendStr = jsonObject.toString();
+            if (this.fillCommonFields(jsonObject)) {
+                sendStr = jsonObject.toString();
+            }
         } catch (Throwable t) {
         }
 

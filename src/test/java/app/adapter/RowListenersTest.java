@@ -16,11 +16,15 @@ import com.vallanex.softdiary.view.ui.my.act.LoginAct;
 import com.vallanex.softdiary.view.ui.my.act.VIPAct;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class RowListenersTest extends FoundTest {
 
@@ -80,5 +84,24 @@ public class RowListenersTest extends FoundTest {
         assertEquals(1, (int) SPUtils.getData("mZDLTv", 0));
         assertEquals(rows - 1, diaries.diaryAdapter.getItemCount());
         assertTrue(diaries.diaryAdapter.diaries.stream().noneMatch(d -> "hint_vip".equals(d.getImgData())));
+    }
+
+    @Test
+    public void theMonthHeaderSitsOnTheMonthsFirstRowWhicheverRowBindsFirst() {
+        List<SdDiaryData> rows = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            SdDiaryData diary = new SdDiaryData();
+            diary.setTextData("d" + i);
+            diary.setCreateTime(new Date());
+            rows.add(diary);
+        }
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        DiaryListAdapter adapter = new DiaryListAdapter(main, rows, "dateselectact");
+        DiaryListAdapter.DiaryViewHolder last = (DiaryListAdapter.DiaryViewHolder) adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        DiaryListAdapter.DiaryViewHolder first = (DiaryListAdapter.DiaryViewHolder) adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        adapter.onBindViewHolder(last, 2);
+        adapter.onBindViewHolder(first, 0);
+        assertEquals(View.GONE, last.yearMonthLayout.getVisibility());
+        assertEquals(View.VISIBLE, first.yearMonthLayout.getVisibility());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -40,5 +41,12 @@ public class TextAppearanceTest {
     assertNotNull(paint.getTypeface());
     assertSame(appearance.typeface, paint.getTypeface());
     assertFalse(paint.isFakeBoldText());
+  }
+
+  @Test
+  public void withNoFontFamilyTheTypefaceAttributePicksTheFace() {
+    TextAppearance appearance = new TextAppearance(RuntimeEnvironment.getApplication(), android.R.style.TextAppearance);
+    appearance.resolveTypeface();
+    assertEquals("sans-serif", shadowOf(appearance.typeface).getFontDescription().getFamilyName());
   }
 }

@@ -62,7 +62,7 @@ public class AndroidUtils implements TypeEvaluator<Object> {
     }
 
     // cpu0 maximum frequency as reported by sysfs, multiplied by 1000
-    public static int getCpuMaxFreq() {
+    public static long getCpuMaxFreq() {
         String output = "";
         InputStream inputStream = null;
         int freq = 0;
@@ -102,7 +102,7 @@ public class AndroidUtils implements TypeEvaluator<Object> {
             }
             throw th;
         }
-        return freq * 1000;
+        return freq * 1000L;
     }
 
     // cpu0 minimum frequency as reported by sysfs, multiplied by 1000

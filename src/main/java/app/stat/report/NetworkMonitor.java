@@ -24,7 +24,7 @@ import app.stat.util.StatUtils;
  */
 public class NetworkMonitor {
     public static final String TAG = "MtaSDK";
-    public static NetworkMonitor instance;
+    public static volatile NetworkMonitor instance;
 
     // 0 = no network, 1 = Wi-Fi, 2 = other (mobile)
     public volatile int netType = 2;

@@ -174,7 +174,7 @@ public class DeviceInfoCollector {
                 if (cpuName != null && cpuName.length() > 0) {
                     cpu.put("na", cpuName);
                 }
-                int maxFreq = AndroidUtils.getCpuMaxFreq();
+                long maxFreq = AndroidUtils.getCpuMaxFreq();
                 if (maxFreq > 0) {
                     cpu.put("fx", maxFreq / 1000000);
                 }

@@ -14,6 +14,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import app.listener.LoginDialogOkListener;
+
 import com.kongzue.dialog.v2.WaitDialog;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -64,6 +66,13 @@ public class LoginActTest extends AppTest {
         assertEquals(41, (int) StorageUtil.readUserId(act));
         assertTrue(bus.seen.contains("登录成功") && bus.seen.contains("autoRefresh"));
         assertTrue(act.isFinishing());
+
+        // a test password other than 7 and two or more digits does nothing, as other input does
+        StorageUtil.logout(act);
+        for (String input : new String[] {"7", "74", "7ab5"}) {
+            new LoginDialogOkListener(act).onClick(null, input);
+            assertFalse(StorageUtil.readLoginStatus(act));
+        }
     }
 
     @Test
