@@ -202,6 +202,7 @@ public class WelcomeAct extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        jumpHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

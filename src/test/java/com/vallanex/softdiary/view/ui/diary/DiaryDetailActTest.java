@@ -2,6 +2,7 @@ package com.vallanex.softdiary.view.ui.diary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,12 @@ public class DiaryDetailActTest extends DiaryAppTest {
         confirm(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of("三"), texts());
         assertEquals(2, (int) DBHelper.getInstance().getDiaryDataByText("一").get(0).getState());
+    }
+
+    @Test
+    public void aClosedDetailIsNoLongerHeld() {
+        Robolectric.buildActivity(DiaryDetailAct.class).setup().destroy();
+        assertNull(DiaryDetailAct.instance);
     }
 
     @Test

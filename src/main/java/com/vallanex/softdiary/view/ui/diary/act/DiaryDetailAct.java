@@ -40,8 +40,8 @@ public class DiaryDetailAct extends NormalActivity {
     @BindView(R.id.mViewPager)
     public ViewPager mViewPager;
     /**
-     * This static field holds the latest instance, so other code can reach the open screen. It is
-     * not cleared in onDestroy.
+     * This static field holds the latest instance, so other code can reach the open screen. onDestroy
+     * clears it while it still holds that instance.
      */
     public static Activity instance = null;
     public PlayerUtils playerUtils = new PlayerUtils();
@@ -133,5 +133,8 @@ public class DiaryDetailAct extends NormalActivity {
             playerUtils.stop();
         }
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

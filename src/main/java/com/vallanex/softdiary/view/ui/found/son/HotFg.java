@@ -230,9 +230,10 @@ public class HotFg extends BaseFragment {
                                         newestList.addAll(0, diaryList);
                                         adapter.replaceItems(diaryList, true, type);
                                     } else {
-                                        // On a server-side failure the adapter is emptied, but
-                                        // newestList is left unchanged.
+                                        // On a server-side failure the adapter and newestList are
+                                        // both emptied, so load-more has no stale cursor.
                                         adapter.items.clear();
+                                        newestList.clear();
                                         adapter.notifyDataSetChanged();
                                     }
                                     // finishRefresh runs on both the success and failure branches

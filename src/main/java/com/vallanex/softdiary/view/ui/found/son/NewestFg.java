@@ -86,8 +86,8 @@ public class NewestFg extends BaseFragment {
 
     //查询网络数据
     public void loadData(boolean isRefresh){
-        // Refresh asks the server for entries newer than the head of the list; with an empty list
-        // remark1 is sent as an empty string.
+        // Refresh asks the server for its first page (remark1 empty), which then replaces the list
+        // and the cache.
         String uid = String.valueOf(StorageUtil.readUserId(getActivity()));
         Newest newest = null;
         if (newests.size()!=0){
@@ -100,10 +100,10 @@ public class NewestFg extends BaseFragment {
         }
 
         // Both refresh and load-more post to the same endpoint; the "remark" value ("refresh" or
-        // "load") selects the direction and remark1 the pivot time.
+        // "load") selects the direction and, for load-more, remark1 the pivot time.
         RequestParams parms = new RequestParams("http://203.0.113.10:8080/qing-1.0/diarydata/querybynewsets", null, null, null);
         parms.addBodyParameter("uid",uid);
-        parms.addBodyParameter("remark1",cretTime!=null ? DateUtils.stampToDates(cretTime):"");
+        parms.addBodyParameter("remark1","");
         parms.addBodyParameter("remark","refresh");
 
         x.http().post(parms, new Callback.CommonCallback<String>() {

@@ -43,7 +43,7 @@ public class CharPwdSettingAct extends BaseAct {
             public void onInput(String numCode) {
                 //存储数字密码
                 SharedPreferencesUtil.getInstance().saveNumpwd(numCode,true);
-                Toast.makeText(CharPwdSettingAct.this,numCode,Toast.LENGTH_SHORT).show();
+                Toast.makeText(CharPwdSettingAct.this,"数字密码设置成功",Toast.LENGTH_SHORT).show();
 
                 Result result = new Result();
                 resultPending = false;

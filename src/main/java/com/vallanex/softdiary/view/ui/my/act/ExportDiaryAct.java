@@ -96,7 +96,7 @@ public class ExportDiaryAct extends BaseAct {
                     public void onCallBack(boolean isVIP, Result result) throws Exception {
 
                         if (isVIP) {
-                            if (diaryAdapter.diaries == null
+                            if (diaryAdapter == null || diaryAdapter.diaries == null
                                     || diaryAdapter.diaries.size() == 0) {
                                 ToastUtil.showToast(ExportDiaryAct.this, "该时间段暂无可导出日记");
                             } else {

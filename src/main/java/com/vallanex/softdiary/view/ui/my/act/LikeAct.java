@@ -175,7 +175,7 @@ public class LikeAct extends BaseAct {
                                     } else {
                                         String data = result.getData();
                                         String remark = result.getMessage();
-                                        SharedPreferencesUtil.getInstance().setThumbUps(oldThumbUp + "," + remark);
+                                        SharedPreferencesUtil.getInstance().setThumbUps(StringUtils.isNotBlank(oldThumbUp) ? oldThumbUp + "," + remark : remark);
                                         List<Newest> items = JSON.parseArray(data, Newest.class);
                                         likeItems.addAll(items);
                                         likeAdapter.appendItems(items, "3");

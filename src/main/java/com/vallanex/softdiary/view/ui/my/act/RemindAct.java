@@ -107,6 +107,8 @@ public class RemindAct extends BaseAct implements RadialTimePickerDialogFragment
     public void initListen() {
         switch_remind.setOnCheckedChangeListener(RemindAct.this);
         line_remind_time.setOnClickListener(new RemindClickListener(RemindAct.this,RemindAct.DEFAULT_FLAG));
+        // setOnClickListener makes the row clickable again; it stays so only while the reminder is on
+        line_remind_time.setClickable(switch_remind.isChecked());
         line_switch_remind.setOnClickListener(new RemindClickListener(RemindAct.this,RemindAct.DEFAULT_FLAG+1));
         line_switch_notice.setOnClickListener(new RemindClickListener(RemindAct.this,RemindAct.DEFAULT_FLAG+2));
         iv_back.setOnClickListener(new RemindClickListener(RemindAct.this,RemindAct.DEFAULT_FLAG+3));
@@ -146,7 +148,7 @@ public class RemindAct extends BaseAct implements RadialTimePickerDialogFragment
             show_remind_time.setTextColor(Color.parseColor("#F3F7FA"));
             tv_time.setTextColor(Color.parseColor("#F3F7FA"));
             line_remind_time.setClickable(false);
-            SharedPreferencesUtil.getInstance().setRemind_time(null,false);
+            SharedPreferencesUtil.getInstance().setRemind_time(tv_time.getText().toString().replace(" ", ""),false);
         }
     }
 

@@ -202,6 +202,8 @@ public class SettingAct extends BaseAct implements RadialTimePickerDialogFragmen
         switch_notice.setOnCheckedChangeListener(this);
         switch_night.setOnCheckedChangeListener(this);
         line_remind_time.setOnClickListener(new SettingClickListener(this, 0));
+        // setOnClickListener makes the row clickable again; it stays so only while the reminder is on
+        line_remind_time.setClickable(switch_remind.isChecked());
         line_switch_remind.setOnClickListener(new SettingClickListener(this, 1));
         line_switch_notice.setOnClickListener(new SettingClickListener(this, 2));
         iv_back.setOnClickListener(new SettingClickListener(this, 3));
@@ -321,7 +323,7 @@ public class SettingAct extends BaseAct implements RadialTimePickerDialogFragmen
                     show_remind_time.setTextColor(Color.parseColor("#F3F7FA"));
                     tv_time.setTextColor(Color.parseColor("#F3F7FA"));
                     line_remind_time.setClickable(false);
-                    SharedPreferencesUtil.getInstance().setRemind_time(null, false);
+                    SharedPreferencesUtil.getInstance().setRemind_time(tv_time.getText().toString().replace(" ", ""), false);
                 }
                 break;
             case R.id.switch_night:

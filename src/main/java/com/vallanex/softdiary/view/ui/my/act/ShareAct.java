@@ -128,7 +128,11 @@ public class ShareAct extends BaseAct {
             Uri smsToUri = Uri.parse("smsto:");
             Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
             mIntent.putExtra("sms_body", shareAct.shareText);
-            shareAct.startActivity(mIntent);
+            try {
+                shareAct.startActivity(mIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(shareAct, "打开短信分享失败", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -94,5 +95,14 @@ public class ExportDiaryActTest extends AppTest {
         assertEquals("content", uri.getScheme());
         assertEquals("text/plain", open.getType());
         assertEquals(text, new String(act.getContentResolver().openInputStream(uri).readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aVipWhoHasWrittenNoDiaryYetIsToldThereIsNothingToExport() {
+        StorageUtil.saveLoginStatus(ApplicationData.appContext, DataParseTools.gson.fromJson("{\"id\":82}", SdUser.class));
+        StandInServer.markPaid(82, "半年版");
+        ExportDiaryAct act = Robolectric.buildActivity(ExportDiaryAct.class).setup().get();
+        act.mExportBtn.performClick();
+        waitFor(() -> "该时间段暂无可导出日记".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

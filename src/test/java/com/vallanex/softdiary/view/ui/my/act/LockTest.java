@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,6 +88,7 @@ public class LockTest extends AppTest {
         Intent next = shadowOf(privacy.get()).getNextStartedActivity();
         CharPwdSettingAct setting = Robolectric.buildActivity(CharPwdSettingAct.class, next).setup().get();
         type(setting.num_lock, "1234");
+        assertEquals("数字密码设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(setting.isFinishing());
         assertEquals("1234", prefs.readNumPwd());
         assertTrue(prefs.getisCheck()[0]);

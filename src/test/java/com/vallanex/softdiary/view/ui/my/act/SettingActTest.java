@@ -90,6 +90,20 @@ public class SettingActTest extends AppTest {
     }
 
     @Test
+    public void aReminderSwitchedOffStaysOffAndKeepsItsTime() {
+        RemindAct remind = Robolectric.buildActivity(RemindAct.class).setup().get();
+        remind.onTimeSet(null, 21, 0);
+        remind.switch_remind.setChecked(false);
+        assertFalse(Robolectric.buildActivity(RemindAct.class).setup().get().switch_remind.isChecked());
+        SettingAct act = open();
+        assertFalse(act.line_remind_time.isClickable());
+        act.switch_remind.setChecked(true);
+        assertEquals("21:00", SharedPreferencesUtil.getInstance().readRemindTime());
+        act.switch_remind.setChecked(false);
+        assertFalse(open().line_remind_time.isClickable());
+    }
+
+    @Test
     public void switchesAndPickersApplyTheirSettings() {
         SettingAct act = open();
         BusRecorder bus = new BusRecorder();

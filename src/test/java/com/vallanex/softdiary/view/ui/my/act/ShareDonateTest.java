@@ -41,6 +41,8 @@ public class ShareDonateTest extends AppTest {
         shadowOf(act.getApplication()).checkActivities(true);
         act.findViewById(R.id.wx).performClick();
         assertEquals("打开微信分享失败", ShadowToast.getTextOfLatestToast());
+        act.findViewById(R.id.ms).performClick();
+        assertEquals("打开短信分享失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
