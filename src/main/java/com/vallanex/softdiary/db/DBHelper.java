@@ -505,10 +505,10 @@ public class DBHelper {
         // Picks the row with the highest id, not the one with the latest createTime. With an empty
         // table, or on an error, an empty SdDiaryData is returned rather than null.
         SdDiaryData diaryData = new SdDiaryData();
+        Cursor cursor = null;
         try {
             String sql = "select * from SdDiaryData ORDER BY id DESC LIMIT 1";
-            // The cursor is never closed here.
-            Cursor cursor = getDbManager().execQuery(sql);
+            cursor = getDbManager().execQuery(sql);
             while (cursor.moveToNext()) {
                 diaryData.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 diaryData.setTimeSite(cursor.getString(cursor.getColumnIndex("timeSite")));
@@ -533,6 +533,10 @@ public class DBHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return diaryData;
     }

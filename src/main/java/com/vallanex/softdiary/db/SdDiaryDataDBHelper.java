@@ -34,28 +34,32 @@ public class SdDiaryDataDBHelper {
 
     private void setValue(List<Newest> sdDiaryDataList, String sql, String[] args){
         Cursor cur = db.getReadableDatabase().rawQuery(sql, args);
-        while (cur.moveToNext()) {
-            Newest vo = new Newest();
-            vo.setQingid(cur.getInt(cur.getColumnIndex("qingid")));
-            vo.setId(cur.getInt(cur.getColumnIndex("diaryid")));
-            vo.setUid(cur.getInt(cur.getColumnIndex("uid")));
-            vo.setTextData(cur.getString(cur.getColumnIndex("textdata")));
-            vo.setImgData(cur.getString(cur.getColumnIndex("imghead")));
-            // The view column names and the model fields differ: ischecked goes into videoData,
-            // readnum into state, clicknum into remark, nickname into remark1.
-            vo.setVideoData(cur.getString(cur.getColumnIndex("ischecked")));
-            String str = cur.getString(cur.getColumnIndex("readnum"));
-            // readnum is stored as text, and inserts write a missing value as the string "null";
-            // both blank and "null" are read as 0 so Integer.valueOf does not throw.
-            if (StringUtils.isBlank(str) || "null".equals(str)) {
-                str = "0";
+        try {
+            while (cur.moveToNext()) {
+                Newest vo = new Newest();
+                vo.setQingid(cur.getInt(cur.getColumnIndex("qingid")));
+                vo.setId(cur.getInt(cur.getColumnIndex("diaryid")));
+                vo.setUid(cur.getInt(cur.getColumnIndex("uid")));
+                vo.setTextData(cur.getString(cur.getColumnIndex("textdata")));
+                vo.setImgData(cur.getString(cur.getColumnIndex("imghead")));
+                // The view column names and the model fields differ: ischecked goes into
+                // videoData, readnum into state, clicknum into remark, nickname into remark1.
+                vo.setVideoData(cur.getString(cur.getColumnIndex("ischecked")));
+                String str = cur.getString(cur.getColumnIndex("readnum"));
+                // readnum is stored as text, and inserts write a missing value as the string
+                // "null"; both blank and "null" are read as 0 so Integer.valueOf does not throw.
+                if (StringUtils.isBlank(str) || "null".equals(str)) {
+                    str = "0";
+                }
+                vo.setState(Integer.valueOf(str));
+                vo.setRemark(cur.getString(cur.getColumnIndex("clicknum")));
+                vo.setRemark1(cur.getString(cur.getColumnIndex("nickname")));
+                vo.setType(cur.getString(cur.getColumnIndex("type")));
+                vo.setCreateTime(cur.getString(cur.getColumnIndex("createtime")));
+                sdDiaryDataList.add(vo);
             }
-            vo.setState(Integer.valueOf(str));
-            vo.setRemark(cur.getString(cur.getColumnIndex("clicknum")));
-            vo.setRemark1(cur.getString(cur.getColumnIndex("nickname")));
-            vo.setType(cur.getString(cur.getColumnIndex("type")));
-            vo.setCreateTime(cur.getString(cur.getColumnIndex("createtime")));
-            sdDiaryDataList.add(vo);
+        } finally {
+            cur.close();
         }
     }
 
@@ -117,19 +121,24 @@ public class SdDiaryDataDBHelper {
         Cursor cur = db.getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(qingid)});
         Newest vo = new Newest();
         // If several rows match, the last one wins; if none match, an empty Newest is returned.
-        // Unlike setValue, a "null" readnum throws NumberFormatException here.
-        while (cur.moveToNext()) {
-            vo.setQingid(cur.getInt(cur.getColumnIndex("qingid")));
-            vo.setId(cur.getInt(cur.getColumnIndex("diaryid")));
-            vo.setUid(cur.getInt(cur.getColumnIndex("uid")));
-            vo.setTextData(cur.getString(cur.getColumnIndex("textdata")));
-            vo.setImgData(cur.getString(cur.getColumnIndex("imghead")));
-            vo.setVideoData(cur.getString(cur.getColumnIndex("ischecked")));
-            vo.setState(Integer.valueOf(cur.getString(cur.getColumnIndex("readnum"))));
-            vo.setRemark(cur.getString(cur.getColumnIndex("clicknum")));
-            vo.setRemark1(cur.getString(cur.getColumnIndex("nickname")));
-            vo.setType(cur.getString(cur.getColumnIndex("type")));
-            vo.setCreateTime(cur.getString(cur.getColumnIndex("createtime")));
+        // As in setValue, a blank or "null" readnum is read as 0.
+        try {
+            while (cur.moveToNext()) {
+                vo.setQingid(cur.getInt(cur.getColumnIndex("qingid")));
+                vo.setId(cur.getInt(cur.getColumnIndex("diaryid")));
+                vo.setUid(cur.getInt(cur.getColumnIndex("uid")));
+                vo.setTextData(cur.getString(cur.getColumnIndex("textdata")));
+                vo.setImgData(cur.getString(cur.getColumnIndex("imghead")));
+                vo.setVideoData(cur.getString(cur.getColumnIndex("ischecked")));
+                String str = cur.getString(cur.getColumnIndex("readnum"));
+                vo.setState(StringUtils.isBlank(str) || "null".equals(str) ? 0 : Integer.valueOf(str));
+                vo.setRemark(cur.getString(cur.getColumnIndex("clicknum")));
+                vo.setRemark1(cur.getString(cur.getColumnIndex("nickname")));
+                vo.setType(cur.getString(cur.getColumnIndex("type")));
+                vo.setCreateTime(cur.getString(cur.getColumnIndex("createtime")));
+            }
+        } finally {
+            cur.close();
         }
         return vo;
     }
@@ -139,12 +148,13 @@ public class SdDiaryDataDBHelper {
 
         String type = newest.getType();
         // Types "0" and "2" are sorted by newest createtime, and any type containing "1" by click
-        // count, where clicknum+0 forces a numeric sort of a text column. "3" and "4" use
-        // insertion order. Any other type returns an empty list. Each page is 20 rows.
+        // count, where clicknum+0 forces a numeric sort of a text column; rows that tie keep
+        // insertion order (qingid). "3" and "4" use insertion order. Any other type returns an
+        // empty list. Each page is 20 rows.
         if (type.equals("0") || type.equals("2")) {
-            setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? ORDER BY createtime DESC    LIMIT 20", new String[]{type});
+            setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? ORDER BY createtime DESC, qingid    LIMIT 20", new String[]{type});
         } else if (type.contains("1")) {
-            setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? ORDER BY (clicknum+0) DESC    LIMIT 20", new String[]{type});
+            setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? ORDER BY (clicknum+0) DESC, qingid    LIMIT 20", new String[]{type});
         } else if (type.equals("3") ) {
             setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ?    LIMIT 20", new String[]{type});
         } else if (type.equals("4")) {
@@ -155,16 +165,18 @@ public class SdDiaryDataDBHelper {
 
     /**
      * Next page, using the last item of the previous page as a cursor, with the same ordering as
-     * queryByType. Rows sharing the cursor value are skipped: with createtime 100 as the boundary,
-     * other rows at 100 are not returned.
+     * queryByType. Rows sharing the cursor's value follow it by qingid. A cursor without a qingid
+     * (a server row, or only a time or like count) binds the text "null", which no integer qingid
+     * exceeds, so rows sharing its value are skipped: with createtime 100 as the boundary, other
+     * rows at 100 are not returned.
      */
     public List<Newest> queryByTimeClickZan(Newest newest) {
         List<Newest> sdDiaryDataList = new ArrayList<Newest>();
         String type = newest.getType();
         if (type.equals("0") || type.equals("2")) {
-            setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? " + " and createtime < CAST(? AS NUMERIC)" + " ORDER BY createtime DESC    LIMIT 20", new String[]{type, String.valueOf(newest.getCreateTime())});
+            setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? " + " and (createtime < CAST(? AS NUMERIC) or createtime = CAST(? AS NUMERIC) and qingid > ?)" + " ORDER BY createtime DESC, qingid    LIMIT 20", new String[]{type, String.valueOf(newest.getCreateTime()), String.valueOf(newest.getCreateTime()), String.valueOf(newest.getQingid())});
         } else if (type.contains("1")) {
-            setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ?" + " and (clicknum+0) < CAST(? AS NUMERIC)" + " ORDER BY (clicknum+0) DESC    LIMIT 20", new String[]{type, String.valueOf(newest.getRemark())});
+            setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ?" + " and ((clicknum+0) < CAST(? AS NUMERIC) or (clicknum+0) = CAST(? AS NUMERIC) and qingid > ?)" + " ORDER BY (clicknum+0) DESC, qingid    LIMIT 20", new String[]{type, String.valueOf(newest.getRemark()), String.valueOf(newest.getRemark()), String.valueOf(newest.getQingid())});
         } else if (type.equals("3") ) {
             setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? " + " and qingid > CAST(? AS NUMERIC)" + "    LIMIT 20", new String[]{type, String.valueOf(newest.getQingid())});
         } else if (type.equals("4")) {

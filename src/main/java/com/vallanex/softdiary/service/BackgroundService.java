@@ -98,12 +98,13 @@ public class BackgroundService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                // Any exception here, including a null action, is silently ignored.
+                // Any exception here, including a null action, is printed and dropped.
                 if (intent.getAction().equals(ONCLICK)) {
-                    startActivity(new Intent(getBaseContext(), MainAct.class));
+                    startActivity(new Intent(getBaseContext(), MainAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     collapseStatusBar();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };

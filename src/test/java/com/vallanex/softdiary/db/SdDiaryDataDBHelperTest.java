@@ -56,6 +56,22 @@ public class SdDiaryDataDBHelperTest extends AppTest {
     }
 
     @Test
+    public void pagesPastRowsThatShareTheLastTimeOrLikesAndReadsOneWithoutAReadCount() {
+        for (int i = 1; i <= 25; i++) {
+            cache(i, "0", 1000L, 0);
+            cache(100 + i, "11", 1L, 5);
+        }
+        Newest probe = new Newest();
+        for (String type : new String[]{"0", "11"}) {
+            probe.setType(type);
+            List<Newest> rows = cache.queryByType(probe);
+            rows.addAll(cache.queryByTimeClickZan(rows.get(19)));
+            assertEquals(25, ids(rows).stream().distinct().count());
+        }
+        assertEquals(0, cache.queryByQingId(cache.queryByType(probe).get(0).getQingid()).getState().intValue());
+    }
+
+    @Test
     public void clearsATypeOrOneDiary() {
         cache(1, "0", 1000L, 0);
         cache(2, "0", 2000L, 0);

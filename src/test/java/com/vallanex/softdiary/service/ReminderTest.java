@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.app.job.JobScheduler;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,12 +20,14 @@ import com.vallanex.softdiary.AppTest;
 import com.vallanex.softdiary.ApplicationData;
 import com.vallanex.softdiary.common.utils.DateUtils;
 import com.vallanex.softdiary.common.utils.SharedPreferencesUtil;
+import com.vallanex.softdiary.view.base.MainAct;
 import com.vallanex.softdiary.view.ui.diary.act.AddDiaryAct;
 import com.vallanex.softdiary.view.ui.my.act.RemindAct;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.LocalTime;
 
 public class ReminderTest extends AppTest {
@@ -86,5 +89,16 @@ public class ReminderTest extends AppTest {
         Notification n = shadowOf(service).getLastForegroundNotification();
         assertEquals("日记正在运行", shadowOf(n).getContentTitle().toString());
         assertEquals(RemindAct.class.getName(), opens(n));
+    }
+
+    /** Before Android 8 the resident notification is a custom view whose tap reaches this receiver. */
+    @Test
+    public void aTapOnTheOlderResidentNotificationOpensTheMainScreen() throws Exception {
+        BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
+        Field tap = BackgroundService.class.getDeclaredField("receiver_onclick");
+        tap.setAccessible(true);
+        ((BroadcastReceiver) tap.get(service)).onReceive(service, new Intent(BackgroundService.ONCLICK));
+        Intent opened = shadowOf(service).getNextStartedActivity();
+        assertEquals(MainAct.class.getName(), opened.getComponent().getClassName());
     }
 }

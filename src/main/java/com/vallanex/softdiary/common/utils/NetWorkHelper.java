@@ -116,6 +116,7 @@ public class NetWorkHelper {
                 } finally {
                     if (sink != null)
                         sink.close();
+                    response.close();
                 }
             }
         });
@@ -222,8 +223,8 @@ public class NetWorkHelper {
     }
 
     public void requestByXutilsNotCheckResult(final Context context, org.xutils.http.RequestParams requestParams, final boolean bShowDialog, final ICallBack callBack) {
+        final LoadDialog loadDigLo = bShowDialog ? DialogUtils.getLoadDigLo(context, "") : null;
         if (bShowDialog) {
-            loadDigLo = DialogUtils.getLoadDigLo(context, "");
             loadDigLo.setCancelable(false);
             loadDigLo.show();
         }
@@ -302,8 +303,8 @@ public class NetWorkHelper {
     }
 
     public void requestByXutils(final Context context, org.xutils.http.RequestParams requestParams, final boolean bShowDialog, final ICallBack callBack) {
+        final LoadDialog loadDigLo = bShowDialog ? DialogUtils.getLoadDigLo(context, "") : null;
         if (bShowDialog) {
-            loadDigLo = DialogUtils.getLoadDigLo(context, "");
             loadDigLo.setCancelable(false);
             loadDigLo.show();
         }

@@ -44,7 +44,7 @@ public class NotificationUtils {
             notificationManager.notify(id, builder.build());
             SPUtils.putData("notification_id",id+1);
         }catch (Exception e){
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -235,10 +235,11 @@ public class SPUtils {
     public static void setAddData(String type, String path) {
         Log.e("setAddData", path);
         List<String> fds = mUploadDataMap.get(type);
-        // Content check by MD5, not by path. A missing entry yields null from getFileMD5, and
-        // calling equals on that null throws.
+        // Content check by MD5, not by path. A missing entry yields null from getFileMD5 and
+        // matches nothing.
         for (String fd : fds) {
-            if (SPUtils.getFileMD5(new File(fd)).equals(SPUtils.getFileMD5(new File(path)))) {
+            String md5 = SPUtils.getFileMD5(new File(fd));
+            if (md5 != null && md5.equals(SPUtils.getFileMD5(new File(path)))) {
                 return;
             }
         }
@@ -338,8 +339,8 @@ public class SPUtils {
     }
 
     /**
-     * Parses versionName as a number, e.g. "2.5" gives 2.5. A value like "2.5.1" makes
-     * Double.valueOf throw NumberFormatException, which this catch does not handle.
+     * Parses versionName as a number, e.g. "2.5" gives 2.5. A value like "2.5.1" is no number and
+     * gives 0, as a failed lookup does; compareVersion compares such names.
      */
     public static Double getLocalVersionName(Context mContext) {
         Double versionCode = 0d;
@@ -348,10 +349,28 @@ public class SPUtils {
                     .getPackageInfo(mContext.getPackageName(), 0).versionName;
             versionCode = Double.valueOf(str);
 
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             LogcatHelper.getInstance().log(e);
         }
         return versionCode;
+    }
+
+    /**
+     * Compares two version names part by part as numbers, so "1.10" is newer than "1.9" and
+     * "3.5.1" newer than "3.5" (a missing part counts as 0). Returns a negative number, zero or a
+     * positive number as a is older than, the same as or newer than b; a part that is no number
+     * throws NumberFormatException.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] partsA = a.split("\\."), partsB = b.split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            int diff = Integer.compare(i < partsA.length ? Integer.parseInt(partsA[i]) : 0,
+                    i < partsB.length ? Integer.parseInt(partsB[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     public static String getCreateTimeAndChannel() {
@@ -477,24 +496,20 @@ public class SPUtils {
     }
 
     /**
-     * Returns null for a non-file or on any read error. The stream is closed only on the success
-     * path.
+     * Returns null for a non-file or on any read error. The stream is closed either way.
      */
     public static String getFileMD5(File file) {
         if (!file.isFile()) {
             return null;
         }
         MessageDigest digest = null;
-        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
-        try {
+        try (FileInputStream in = new FileInputStream(file)) {
             digest = MessageDigest.getInstance("MD5");
-            in = new FileInputStream(file);
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -32,7 +32,7 @@ public class ShareUtils {
                 return data.substring(start,end).trim();
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         return null;
     }

@@ -40,13 +40,13 @@ class UpdateVersionUtils$3 implements RequestCallback<String> {
 				String updateNote = UpdateVersionUtils.sdupdate.getMessage();
 				updateNote = updateNote.replaceAll("/n", "\n");
 				final String app_title = updateNote;
-				float coerceVersion = Float.parseFloat(UpdateVersionUtils.sdupdate.getCoerceVersion());
-				float version = Float.parseFloat(SPUtils.getAppVersionName());
+				String coerceVersion = UpdateVersionUtils.sdupdate.getCoerceVersion();
+				String version = SPUtils.getAppVersionName();
 				String sampCap = null;
 
 				if (StringUtils.isNotEmpty(UpdateVersionUtils.sdupdate.getRemark()))
 					sampCap = UpdateVersionUtils.sdupdate.getRemark();
-				if (coerceVersion > version) {
+				if (SPUtils.compareVersion(coerceVersion, version) > 0) {
 					if (StringUtils.isBlank(sampCap) || !sampCap.contains(String.valueOf(version))) {
 
 						SelectDialog.show(UpdateVersionUtils.mContext, "更新提示", app_title, "确定", new UpdateVersionUtils$3$2(this), "忽略",

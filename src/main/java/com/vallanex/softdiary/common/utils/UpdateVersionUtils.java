@@ -166,7 +166,7 @@ public class UpdateVersionUtils {
             }
 
         } catch (Exception e) {
-            if (e.getMessage().contains("permission")) {
+            if (StringUtils.contains(e.getMessage(), "permission")) {
                 Toast.makeText(context, "权限不足，无法下载，请在系统设置中打开存储权限", Toast.LENGTH_LONG).show();
             } else {
                 handler.sendEmptyMessage(DOWNLOAD_TO_LLQ);
@@ -258,7 +258,7 @@ public class UpdateVersionUtils {
                                 SdUpdate sdupdate = JSON.parseObject(DataParseTools.gson.fromJson(strResult, Result.class).getData(), new TypeReference<SdUpdate>() {
                                 });
                                 UpdateAppBean updateAppBean = new UpdateAppBean();
-                                if (Double.valueOf(sdupdate.getCoerceVersion()) > Double.valueOf(versionCode)) {
+                                if (SPUtils.compareVersion(sdupdate.getCoerceVersion(), versionCode) > 0) {
                                     updateAppBean.setUpdate("Yes");
                                 }
                                 updateAppBean.setNewVersion(sdupdate.getCoerceVersion());

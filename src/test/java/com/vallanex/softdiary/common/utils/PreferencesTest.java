@@ -45,6 +45,9 @@ public class PreferencesTest extends AppTest {
         assertTrue(images.get(0).startsWith(FileCommon.DATA) && images.get(0).endsWith(".jpg"));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(images.get(0)).toPath()));
         assertEquals(Collections.singletonList(picked.getPath()), SPUtils.getAddData().get(SPUtils.VIDEO_ADD_DATA));
+        assertTrue(picked.delete());
+        SPUtils.setAddData(SPUtils.VIDEO_ADD_DATA, same.getPath());
+        assertEquals(Arrays.asList(picked.getPath(), same.getPath()), SPUtils.getAddData().get(SPUtils.VIDEO_ADD_DATA));
 
         SPUtils.addNeedOss(images.get(0));
         SPUtils.addNeedOss(images.get(0));

@@ -127,6 +127,24 @@ public class UpdateVersionUtilsTest extends AppTest {
     }
 
     @Test
+    public void versionsAreComparedPartByPart() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        System.setProperty("standin.update.version", "3.10");
+        UpdateVersionUtils.isUpdateVersion(activity);
+        AlertDialog offer = offered(null);
+        assertEquals("新版本 3.10", message(offer));
+
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "3.5.1";
+        assertEquals(0d, SPUtils.getLocalVersionName(activity), 0);
+        System.setProperty("standin.update.version", "3.5.2");
+        UpdateVersionUtils.isUpdateVersion(activity);
+        AlertDialog manual = offered(offer);
+        assertEquals("新版本 3.5.2", message(manual));
+        Robolectric.buildActivity(WelcomeAct.class).setup();
+        assertTrue(message(offered(manual)).startsWith("最新版本：3.5.2"));
+    }
+
+    @Test
     public void aFailedInstallOnTheDownloadThreadIsToldOnTheScreen() throws Exception {
         String told = "文件安装失败，需要您手动安装，文件保存位置：" + UpdateVersionUtils.apkFilePath;
         Thread download = new Thread(() -> UpdateVersionUtils.apkFilePath(ApplicationData.appContext, "/proc/none.apk"));

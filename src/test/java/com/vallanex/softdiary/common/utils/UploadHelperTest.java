@@ -4,13 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
+import android.app.Dialog;
+
 import com.vallanex.softdiary.ApplicationData;
+import com.vallanex.softdiary.common.global.APICommon;
 import com.vallanex.softdiary.common.model.Newest;
 import com.vallanex.softdiary.common.model.SdDiaryData;
 import com.vallanex.softdiary.common.videoeditor.common.FileCommon;
 import com.vallanex.softdiary.db.DBHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,5 +90,17 @@ public class UploadHelperTest extends ApiTest {
         waitFor(() -> "1".equals(db.getDiaryDataById(pulled.getId()).getRemark1()));
         assertEquals("今天去了西湖，下雨了", serverText(synced.getRemark()));
         assertEquals(1, db.getAllDiaryData().size());
+    }
+
+    @Test
+    public void overlappingRequestsEachCloseTheirOwnLoadingDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NetWorkHelper net = NetWorkHelper.getInstance();
+        for (int i = 0; i < 2; i++) {
+            net.requestByXutils(activity, net.getXParams(APICommon.BASE_URL + "sys/isopenvip"), true, r -> { });
+            net.requestByXutilsNotCheckResult(activity, net.getXParams(APICommon.BASE_URL + "sys/isopenvip"), true, r -> { });
+        }
+        assertEquals(4, ShadowDialog.getShownDialogs().size());
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }
