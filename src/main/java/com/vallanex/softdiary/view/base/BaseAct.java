@@ -38,8 +38,7 @@ public abstract class BaseAct extends AppCompatActivity {
             dialLog.show();
             new Thread(new DispatchRunnable(this, runnable, dialLog)).start();
         } catch (Exception e) {
-            // getStackTrace only reads the trace, so failures here leave no log output.
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 

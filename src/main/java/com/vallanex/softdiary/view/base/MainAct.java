@@ -81,6 +81,8 @@ public class MainAct extends NormalActivity {
     private FoundFg mFoundFg;
     private MyFg mMyFg;
     private PriDialog priDialog;
+    /** The not-installed prompt last shown by onResume. */
+    private AlertDialog installDialog;
     private boolean mIsExit;
 
     //显示不同的fragment
@@ -337,15 +339,15 @@ public class MainAct extends NormalActivity {
             final float localversion = Float.parseFloat(SPUtils.getAppVersionName());
             float installed = Float.parseFloat(installedpackage);
             // The dialog appears only when the forced version is newer than the installed-package
-            // version, e.g. 3.5 > 3.4.
-            if (lastversion > installed) {
+            // version, e.g. 3.5 > 3.4, and not while it is still showing (back from the installer).
+            if (lastversion > installed && (installDialog == null || !installDialog.isShowing())) {
                 AlertDialog dialog = new AlertDialog.Builder(context)
                         .setTitle("应用未安装")
                         .setMessage("app 已下载到" + FileCommon.APK_DOWNLOAD_FOLDER + "\n目录请手动安装")
                         .setPositiveButton("再试一次", null)
                         .setNegativeButton("取消", null)
                         .create();
-                final AlertDialog mDialog = dialog;
+                final AlertDialog mDialog = installDialog = dialog;
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {

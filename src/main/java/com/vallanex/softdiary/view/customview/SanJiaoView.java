@@ -31,8 +31,7 @@ public class SanJiaoView extends View {
 
     public SanJiaoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The TypedArray is never recycled here. Dimensions are truncated to int, so 20.7 pixels
-        // becomes 20.
+        // Dimensions are truncated to int, so 20.7 pixels becomes 20.
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
                 R.styleable.SanJiaoView,
@@ -42,6 +41,7 @@ public class SanJiaoView extends View {
         width = (int)a.getDimension(R.styleable.SanJiaoView_viewWidth,width);
         height = (int)a.getDimension(R.styleable.SanJiaoView_viewHeight,height);
         shape = a.getInt(R.styleable.SanJiaoView_shape,shape);
+        a.recycle();
     }
 
     @Override

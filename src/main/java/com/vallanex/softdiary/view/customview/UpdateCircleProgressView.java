@@ -96,7 +96,7 @@ public class UpdateCircleProgressView extends View {
         canvas.drawArc(arcRect, -90f, (float)progress/maxProgress*360, false, paint);  //绘制进度圆弧，这里是蓝色
 
         paint.setStrokeWidth(8);
-        String textProgress = progress + "%";
+        String textProgress = (int) ((float) progress / maxProgress * 100) + "%";
         // For a 200-pixel square the percentage text is 50 pixels tall and centred vertically.
         int textHeight = height/4;
         paint.setTextSize(textHeight);

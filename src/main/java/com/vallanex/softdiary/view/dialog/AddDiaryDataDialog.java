@@ -145,9 +145,8 @@ public class AddDiaryDataDialog extends AppCompatDialog {
                         hide();
                         FileCommon.createFolder();
                         List<String> videoList = (List<String>) SPUtils.getAddData().get("VIDEO_ADD_DATA");
-                        // Unlike the image branch there is no null check: an absent video list
-                        // throws here.
-                        if (videoList.size() > 0) {
+                        // As in the image branch, an absent video list counts as empty.
+                        if (videoList != null && videoList.size() > 0) {
                             ToastUtil.showToast(mContext, "一次只能选择1个视频哦，请您编辑后再选择");
                         } else {
                             // These picker settings are global and are rewritten before every

@@ -41,6 +41,7 @@ public class CirclePressDialog extends Dialog {
      */
     private Handler handler = new MyHandler();
     public boolean flag =false;
+    private Timer timer;
 
     public static void setCircleProgress(int p) {
         progress = p;
@@ -53,7 +54,7 @@ public class CirclePressDialog extends Dialog {
     public void changeText(){
         // The first tick comes after 1000 ms, then one every 1000 ms. Each tick flips flag, so the
         // text alternates between two and three dots.
-        new Timer().schedule(new TimerTask() {
+        (timer = new Timer()).schedule(new TimerTask() {
             @Override
             public void run() {
                 Message message=new Message();
@@ -104,5 +105,23 @@ public class CirclePressDialog extends Dialog {
     public CirclePressDialog(Context context,String text) {
         super(context, R.style.Dialog);
         this.text=text;
+    }
+
+    /** The dots stop with the dialog and run again when it is shown again. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (timer == null && text.equals("")) {
+            changeText();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 }

@@ -30,6 +30,7 @@ public class LoadDialog extends Dialog {
      */
     private Handler handler = new MyHandler();
     public boolean flag =false;
+    private Timer timer;
 
     public LoadDialog(Context context) {
         super(context,R.style.Dialog);
@@ -53,7 +54,7 @@ public class LoadDialog extends Dialog {
     public void changeText(){
         // The first update comes after 1000 ms, then one every second. The text alternates between
         // two and three dots.
-        new Timer().schedule(new TimerTask() {
+        (timer = new Timer()).schedule(new TimerTask() {
             @Override
             public void run() {
                 Message message=new Message();
@@ -87,5 +88,23 @@ public class LoadDialog extends Dialog {
     public LoadDialog(Context context, String msg) {
         super(context, R.style.Dialog);
         this.text=msg;
+    }
+
+    /** The dots stop with the dialog and run again when it is shown again. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (timer == null && text.equals("")) {
+            changeText();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 }

@@ -171,6 +171,10 @@ public class LocDialog extends Dialog {
     }
 
     private void initLocationOption() {
+        // A second tap replaces the client, so the first one is stopped here.
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         try {
             locationClient = new LocationClient(ApplicationData.appContext);
         } catch (Exception e) {
@@ -235,6 +239,15 @@ public class LocDialog extends Dialog {
             getWeather(bdLocation.getCity());
 
             dismiss();
+        }
+    }
+
+    /** Scanning ends with the dialog: a place found later would replace the one typed or cleared. */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (locationClient != null) {
+            locationClient.stop();
         }
     }
 }

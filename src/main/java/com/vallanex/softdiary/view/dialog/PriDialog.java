@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vallanex.softdiary.R;
+import com.vallanex.softdiary.common.utils.ToastUtil;
 import com.vallanex.softdiary.view.ui.my.act.PriAct;
 import com.vallanex.softdiary.view.ui.my.act.StatementAct;
 
@@ -73,11 +74,14 @@ public class PriDialog extends Dialog {
                 mContext.startActivity(intent);
             }
         });
-        // The confirm button calls the callback whether or not the checkbox is ticked, then
-        // dismisses.
+        // The confirm button calls the callback and dismisses only once the checkbox is ticked.
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!cb.isChecked()) {
+                    ToastUtil.showToast(mContext, "请先阅读并勾选同意《用户协议》和《隐私政策》");
+                    return;
+                }
                 //提交
                 iPriDialogCallBack.callBack();
                 dismiss();

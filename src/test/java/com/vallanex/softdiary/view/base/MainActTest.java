@@ -128,4 +128,14 @@ public class MainActTest extends AppTest {
         assertEquals("您的版本过低，请您更新APP", ShadowToast.getTextOfLatestToast());
         assertTrue(prompt.isShowing());
     }
+
+    @Test
+    public void backFromTheInstallerTheUpdatePromptIsNotShownTwice() {
+        SPUtils.putData("one_opne_app", "1");
+        SPUtils.putData("set_card", 1);
+        SPUtils.putData("data", "{\"coerceVersion\":\"3.6\",\"remark\":\"\",\"message\":\"m\",\"updateUrl\":\"u\"}");
+        SPUtils.setNotInstall("install", "3.5");
+        Robolectric.buildActivity(MainAct.class).setup().pause().stop().restart().start().resume();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()).count());
+    }
 }

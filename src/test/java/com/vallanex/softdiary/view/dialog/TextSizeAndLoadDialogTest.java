@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -62,5 +65,25 @@ public class TextSizeAndLoadDialogTest extends AppTest {
         assertEquals("正在加载中..", ((TextView) loading.findViewById(R.id.tv)).getText().toString());
         waitFor(() -> !loading.isShowing());
         assertFalse(Thread.currentThread() == worker.get());
+    }
+
+    @Test
+    public void theLoadingDotsStopWithTheDialogAndRunAgainWhenItIsShownAgain() throws InterruptedException {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog[] dialogs = {new LoadDialog(screen, ""), new CirclePressDialog(screen, "")};
+        TextView[] texts = new TextView[2];
+        for (int i = 0; i < 2; i++) {
+            dialogs[i].show();
+            texts[i] = dialogs[i].findViewById(i == 0 ? R.id.tv : R.id.circle_tv);
+            dialogs[i].dismiss();
+            texts[i].setText("");
+        }
+        Thread.sleep(1600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", texts[0].getText().toString() + texts[1].getText());
+        for (Dialog dialog : dialogs) {
+            dialog.show();
+        }
+        waitFor(() -> texts[0].getText().toString().startsWith("正在加载中") && texts[1].getText().toString().startsWith("正在加载中"));
     }
 }

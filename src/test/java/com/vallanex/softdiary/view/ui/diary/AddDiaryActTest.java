@@ -249,6 +249,19 @@ public class AddDiaryActTest extends DiaryAppTest {
     }
 
     @Test
+    public void aPlaceFoundAfterTheDialogIsClearedIsNotTaken() {
+        LocationClient.setAgreePrivacy(true);
+        click(R.id.select_loc_lin);
+        Dialog places = dialog();
+        places.findViewById(R.id.persontxt).performClick();
+        places.findViewById(R.id.persontxt).performClick();
+        places.findViewById(R.id.iotxt).performClick();
+        System.setProperty("baidu.location.addr", "浙江省杭州市西湖区");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("点击选择地点", label(R.id.loc_tv));
+    }
+
+    @Test
     public void musicComesFromTheServerPlaysWhenPickedAndCanBeNone() {
         click(R.id.music_lin);
         RecyclerView types = dialog().findViewById(R.id.recyclerView);

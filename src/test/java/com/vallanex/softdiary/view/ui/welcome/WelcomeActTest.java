@@ -44,6 +44,10 @@ public class WelcomeActTest extends AppTest {
         reached("PriDialog", consent.getWindow().getDecorView());
         assertEquals("0", SPUtils.getData("one_opne_app", "0"));
         consent.findViewById(R.id.pri_tv).performClick();
+        assertTrue(consent.isShowing());
+        assertEquals("0", SPUtils.getData("one_opne_app", "0"));
+        consent.findViewById(R.id.pri_cb).performClick();
+        consent.findViewById(R.id.pri_tv).performClick();
         assertFalse(consent.isShowing());
         assertEquals("1", SPUtils.getData("one_opne_app", "0"));
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_tv).getVisibility());
