@@ -130,10 +130,10 @@ public class MainActTest extends AppTest {
     }
 
     @Test
-    public void backFromTheInstallerTheUpdatePromptIsNotShownTwice() {
+    public void aThreePartUpdateIsPromptedOnceAlsoBackFromTheInstaller() {
         SPUtils.putData("one_opne_app", "1");
         SPUtils.putData("set_card", 1);
-        SPUtils.putData("data", "{\"coerceVersion\":\"3.6\",\"remark\":\"\",\"message\":\"m\",\"updateUrl\":\"u\"}");
+        SPUtils.putData("data", "{\"coerceVersion\":\"3.5.1\",\"remark\":\"\",\"message\":\"m\",\"updateUrl\":\"u\"}");
         SPUtils.setNotInstall("install", "3.5");
         Robolectric.buildActivity(MainAct.class).setup().pause().stop().restart().start().resume();
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()).count());

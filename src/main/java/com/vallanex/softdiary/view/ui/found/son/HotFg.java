@@ -342,6 +342,7 @@ public class HotFg extends BaseFragment {
                                 Newest newest = new Newest();
                                 newest.setType(type);
                                 newest.setRemark(remark);
+                                newest.setQingid(lastDiary.getQingid());
                                 List<Newest> newests = SdDiaryDataDBHelper.getInstance().queryByTimeClickZan(newest);
                                 // An empty or null result ends loading without changing either
                                 // list.

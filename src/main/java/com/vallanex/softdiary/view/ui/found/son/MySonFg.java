@@ -259,6 +259,7 @@ public class MySonFg extends BaseFragment {
                         Newest newest = newests.get(newests.size()-1);
                         String u_id =  String.valueOf(StorageUtil.readUserId(getActivity()));
                         String lastTime = newest.getCreateTime();
+                        Integer lastQingid = newest.getQingid();
                         String remark = "load";
                         //创建请求地址
                         RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/diarydata/querybyown",
@@ -274,6 +275,7 @@ public class MySonFg extends BaseFragment {
                                 Newest newest = new Newest();
                                 newest.setType("2");
                                 newest.setCreateTime(lastTime);
+                                newest.setQingid(lastQingid);
                                 List<Newest> newestList = SdDiaryDataDBHelper.getInstance().queryByTimeClickZan(newest);
                                 if (newestList!=null && newestList.size()!=0){
                                     newests.addAll(newestList);

@@ -304,6 +304,7 @@ public class NewestFg extends BaseFragment {
                                 Newest newestD = new Newest();
                                 newestD.setType("0");
                                 newestD.setCreateTime(lastTime);
+                                newestD.setQingid(newest.getQingid());
                                 List<Newest> newests1 = SdDiaryDataDBHelper.getInstance().queryByTimeClickZan(newestD);
                                 if (newests1 == null || newests1.size() == 0) {
                                     mRefreshLayout.finishLoadMore();

@@ -112,6 +112,27 @@ public class FoundListsTest extends FoundTest {
     }
 
     @Test
+    public void hotOfflineAlsoLoadsTheCachedRowsTiedOnLikesWithThePagesLast() throws Exception {
+        for (int id = 1; id <= 21; id++) {
+            Newest row = new Newest();
+            row.setId(id);
+            row.setUid(9);
+            row.setTextData("h" + id);
+            row.setRemark("0");
+            row.setType("11");
+            row.setCreateTime(String.valueOf(System.currentTimeMillis()));
+            SdDiaryDataDBHelper.getInstance().insertData(row);
+        }
+        offline(true);
+        HotFg hot = (HotFg) foundTab().pagerAdapter.getItem(1);
+        idle(200);
+        assertEquals(20, hot.adapter.getItemCount());
+        pullUp((View) hot.hotrefreshLayout, hot.recyclerView);
+        await(() -> hot.adapter.getItemCount() == 21);
+        assertEquals("h21", hot.newestList.get(20).getTextData());
+    }
+
+    @Test
     public void mineAsksToLogInThenListsTheUsersPublicDiaries() {
         publish(5, "mine", minutes(21));
         publish(6, "other", 3);
