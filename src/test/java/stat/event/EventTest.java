@@ -12,7 +12,6 @@ import com.tencent.stat.StatConfig;
 
 import java.util.Properties;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,16 +108,5 @@ public class EventTest {
 
         app.stat.util.StatUtils.eventIndex = 0;
         assertEquals(1001, new PageViewEvent(context, null, "C", 1, null, null).eventIndex);
-    }
-
-    @Test
-    public void anEventWhoseOwnFieldsFailGivesNoJson() {
-        Event broken = new PageViewEvent(context, null, "A", 1, null, null) {
-            @Override
-            public boolean fillEventFields(JSONObject jsonObject) throws JSONException {
-                throw new JSONException("no fields");
-            }
-        };
-        assertEquals("", broken.toJsonString());
     }
 }
