@@ -34,33 +34,30 @@ public class SdDiaryDataDBHelper {
 
     private void setValue(List<Newest> sdDiaryDataList, String sql, String[] args){
         Cursor cur = db.getReadableDatabase().rawQuery(sql, args);
-        try {
-            while (cur.moveToNext()) {
-                Newest vo = new Newest();
-                vo.setQingid(cur.getInt(cur.getColumnIndex("qingid")));
-                vo.setId(cur.getInt(cur.getColumnIndex("diaryid")));
-                vo.setUid(cur.getInt(cur.getColumnIndex("uid")));
-                vo.setTextData(cur.getString(cur.getColumnIndex("textdata")));
-                vo.setImgData(cur.getString(cur.getColumnIndex("imghead")));
-                // The view column names and the model fields differ: ischecked goes into
-                // videoData, readnum into state, clicknum into remark, nickname into remark1.
-                vo.setVideoData(cur.getString(cur.getColumnIndex("ischecked")));
-                String str = cur.getString(cur.getColumnIndex("readnum"));
-                // readnum is stored as text, and inserts write a missing value as the string
-                // "null"; both blank and "null" are read as 0 so Integer.valueOf does not throw.
-                if (StringUtils.isBlank(str) || "null".equals(str)) {
-                    str = "0";
-                }
-                vo.setState(Integer.valueOf(str));
-                vo.setRemark(cur.getString(cur.getColumnIndex("clicknum")));
-                vo.setRemark1(cur.getString(cur.getColumnIndex("nickname")));
-                vo.setType(cur.getString(cur.getColumnIndex("type")));
-                vo.setCreateTime(cur.getString(cur.getColumnIndex("createtime")));
-                sdDiaryDataList.add(vo);
+        while (cur.moveToNext()) {
+            Newest vo = new Newest();
+            vo.setQingid(cur.getInt(cur.getColumnIndex("qingid")));
+            vo.setId(cur.getInt(cur.getColumnIndex("diaryid")));
+            vo.setUid(cur.getInt(cur.getColumnIndex("uid")));
+            vo.setTextData(cur.getString(cur.getColumnIndex("textdata")));
+            vo.setImgData(cur.getString(cur.getColumnIndex("imghead")));
+            // The view column names and the model fields differ: ischecked goes into videoData,
+            // readnum into state, clicknum into remark, nickname into remark1.
+            vo.setVideoData(cur.getString(cur.getColumnIndex("ischecked")));
+            String str = cur.getString(cur.getColumnIndex("readnum"));
+            // readnum is stored as text, and inserts write a missing value as the string "null";
+            // both blank and "null" are read as 0 so Integer.valueOf does not throw.
+            if (StringUtils.isBlank(str) || "null".equals(str)) {
+                str = "0";
             }
-        } finally {
-            cur.close();
+            vo.setState(Integer.valueOf(str));
+            vo.setRemark(cur.getString(cur.getColumnIndex("clicknum")));
+            vo.setRemark1(cur.getString(cur.getColumnIndex("nickname")));
+            vo.setType(cur.getString(cur.getColumnIndex("type")));
+            vo.setCreateTime(cur.getString(cur.getColumnIndex("createtime")));
+            sdDiaryDataList.add(vo);
         }
+        cur.close();
     }
 
     public void delAllData() {

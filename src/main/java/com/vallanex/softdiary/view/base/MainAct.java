@@ -337,10 +337,9 @@ public class MainAct extends NormalActivity {
             // is newer than "3.5" and "3.10" newer than "3.9".
             final String lastversion = sdupdate.getCoerceVersion();
             final String localversion = SPUtils.getAppVersionName();
-            String installed = installedpackage;
             // The dialog appears only when the forced version is newer than the installed-package
             // version, e.g. 3.5 > 3.4, and not while it is still showing (back from the installer).
-            if (SPUtils.compareVersion(lastversion, installed) > 0 && (installDialog == null || !installDialog.isShowing())) {
+            if (SPUtils.compareVersion(lastversion, installedpackage) > 0 && (installDialog == null || !installDialog.isShowing())) {
                 AlertDialog dialog = new AlertDialog.Builder(context)
                         .setTitle("应用未安装")
                         .setMessage("app 已下载到" + FileCommon.APK_DOWNLOAD_FOLDER + "\n目录请手动安装")

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vallanex.softdiary.R;
-import com.vallanex.softdiary.common.utils.ToastUtil;
 import com.vallanex.softdiary.view.ui.my.act.PriAct;
 import com.vallanex.softdiary.view.ui.my.act.StatementAct;
 
@@ -79,7 +78,6 @@ public class PriDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (!cb.isChecked()) {
-                    ToastUtil.showToast(mContext, "请先阅读并勾选同意《用户协议》和《隐私政策》");
                     return;
                 }
                 //提交
