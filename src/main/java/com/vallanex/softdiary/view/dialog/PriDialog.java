@@ -36,7 +36,7 @@ public class PriDialog extends Dialog {
      * The context is cast to Activity when the close button is tapped, so it must be an Activity.
      */
     public PriDialog(Context context, IPriDialogCallBack mIPriDialogCallBack) {
-        super(context, 2131886639);
+        super(context, R.style.CenterDialog);
         this.iPriDialogCallBack = mIPriDialogCallBack;
         this.mContext = context;
     }
@@ -45,7 +45,7 @@ public class PriDialog extends Dialog {
     @SuppressLint("WrongViewCast")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492960);
+        setContentView(R.layout.dialog_pri);
         cb = findViewById(R.id.pri_cb);
         btn = findViewById(R.id.pri_tv);
         closeBtn = findViewById(R.id.pri_close_tv);

@@ -25,19 +25,19 @@ public class TextSizeDialog extends Dialog {
      * The themeResId argument is ignored; the same fixed theme is always used.
      */
     public TextSizeDialog(Context context, int themeResId) {
-        super(context, 2131886639);
+        super(context, R.style.CenterDialog);
         this.context = context;
     }
 
     public TextSizeDialog(Context context) {
-        super(context, 2131886639);
+        super(context, R.style.CenterDialog);
         this.context = context;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492976);
+        setContentView(R.layout.dialog_text_size);
         bubbleSeekBar = findViewById(R.id.tsd_b);
         hintTextView = findViewById(R.id.tsd_tv_hint);
         saveTextView = findViewById(R.id.tsd_s_tv);

@@ -27,7 +27,7 @@ public class TypeSelectDialog extends Dialog {
     public TypeAdapter iAdapter;
 
     public TypeSelectDialog(Context context) {
-        super(context, 2131886639);
+        super(context, R.style.CenterDialog);
         mContext = context;
         // When the adapter reports a selection, the dialog dismisses itself.
         iAdapter = new TypeAdapter(mContext, new NetWorkHelper.ICallBack() {
@@ -39,7 +39,7 @@ public class TypeSelectDialog extends Dialog {
     }
 
     public TypeSelectDialog(Context context, String tag) {
-        super(context, 2131886639);
+        super(context, R.style.CenterDialog);
         mContext = context;
         iAdapter = new TypeAdapter(mContext, tag, new NetWorkHelper.ICallBack() {
             @Override
@@ -52,7 +52,7 @@ public class TypeSelectDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492979);
+        setContentView(R.layout.dialog_list);
         mRv = findViewById(R.id.mRv);
         //列表
         mRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));

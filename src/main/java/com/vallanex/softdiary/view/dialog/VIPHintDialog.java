@@ -21,7 +21,7 @@ public class VIPHintDialog extends Dialog {
     private TextView mYesTv,mNoTv;
 
     public VIPHintDialog(Context context) {
-        super(context, 2131886639);
+        super(context, R.style.CenterDialog);
         this.context = context;
     }
 
@@ -56,7 +56,7 @@ public class VIPHintDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492980);
+        setContentView(R.layout.dialog_vip_hint);
         initView();
         listen();
     }

@@ -22,7 +22,7 @@ public class WeatherDialog extends Dialog {
     private RecyclerView mRv;
 
     public WeatherDialog(Context context) {
-        super(context, 2131886639);
+        super(context, R.style.CenterDialog);
         mContext = context;
     }
 
@@ -33,7 +33,7 @@ public class WeatherDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492979);
+        setContentView(R.layout.dialog_list);
         mRv = findViewById(R.id.mRv);
         //设置adapter
         WeatherAdapter iAdapter = new WeatherAdapter(mContext,new NetWorkHelper.ICallBack() {
