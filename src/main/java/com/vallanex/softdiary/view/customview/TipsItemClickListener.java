@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class TipsItemClickListener implements View.OnClickListener {
     /**
-     * The item is expected to be a TipsSelectListener; any other type fails the cast on click.
+     * The item is expected to be a TipSelectListener; any other type fails the cast on click.
      */
     private final SearchTipsGroupView.TipsItem item;
     private final int position;
@@ -28,21 +28,20 @@ public class TipsItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(item != null) {
-            int position = this.position;
             final TipSelectListener selectListener = (TipSelectListener)item;
-            String item = selectListener.urls.get(position);
+            String entry = selectListener.urls.get(position);
             // Entries are split on "%%%". The first field becomes the adapter's current type, and
             // the whole array goes to the player.
-            String[] actionLabel = item.split("%%%");
-            EventPoster.postMessage("MusicData",item, EventBus.getDefault());
-            selectListener.holder.adapter.currentType =  actionLabel[0];
+            String[] parts = entry.split("%%%");
+            EventPoster.postMessage("MusicData",entry, EventBus.getDefault());
+            selectListener.holder.adapter.currentType =  parts[0];
             selectListener.holder.adapter.notifyDataSetChanged();
             // Playback runs on its own thread so the click handler does not block the UI.
-            Thread playThread = new Thread(new PlayMusicRunnable(selectListener,actionLabel));
+            Thread playThread = new Thread(new PlayMusicRunnable(selectListener,parts));
             playThread.start();
             // A failing callback is caught and printed so it cannot crash the click.
             try {
-                selectListener.holder.adapter.callback.onCallBack(item);
+                selectListener.holder.adapter.callback.onCallBack(entry);
             }catch (Exception e) {
                 e.printStackTrace();
             }
