@@ -57,7 +57,7 @@ public class CommonDialog extends Dialog {
 
     /**
      * This must run after setContentView, or the lookups return null. Labels and the color apply
-     * only when StringUtils.e accepts them; otherwise the layout's own text and color stay.
+     * only when StringUtils.isNotEmpty accepts them; otherwise the layout's own text and color stay.
      */
     private void initView(){
         mMessageTv = ((TextView) findViewById(R.id.common_dialog_message));
