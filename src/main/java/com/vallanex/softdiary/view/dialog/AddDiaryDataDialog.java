@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AddDiaryDataDialog extends AppCompatDialog {
 
     private Context mContext;
-    private LinearLayout mIlin,mVilin,mVdin;
+    private LinearLayout mImageRow,mVoiceRow,mVideoRow;
     public static final int REQUEST_IMAGE = 101;
     /**
      * This is the upper limit of images stored per diary. It is static and not final, so a change
@@ -60,7 +60,7 @@ public class AddDiaryDataDialog extends AppCompatDialog {
      * This flag guards against duplicate "selectImgResult" events being processed within one
      * second.
      */
-    private boolean mIsSelectI = true;
+    private boolean mCanTakeImages = true;
     public RecyclerView mImgRv,mVideoRv,mVoiceRv;
     public PopupWindow recordPop;
 
@@ -96,11 +96,11 @@ public class AddDiaryDataDialog extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_add_diary_data_dialog);
         EventBus.getDefault().register(this);
-        mIlin = findViewById(R.id.ilin);
-        mVilin = findViewById(R.id.vilin);
-        mVdin = findViewById(R.id.vdin);
+        mImageRow = findViewById(R.id.ilin);
+        mVoiceRow = findViewById(R.id.vilin);
+        mVideoRow = findViewById(R.id.vdin);
         //点击图片行
-        mIlin.setOnClickListener(new View.OnClickListener() {
+        mImageRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //判断是否超过了选择上限
@@ -136,7 +136,7 @@ public class AddDiaryDataDialog extends AppCompatDialog {
             }
         });
         //选择视频
-        mVdin.setOnClickListener(new View.OnClickListener() {
+        mVideoRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showReqPerussionDiaog(mContext, new PermissionCallback() {
@@ -163,7 +163,7 @@ public class AddDiaryDataDialog extends AppCompatDialog {
             }
         });
         //点击音频行
-        mVilin.setOnClickListener(new View.OnClickListener() {
+        mVoiceRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //判断是否已经存了一个语音了
@@ -206,7 +206,7 @@ public class AddDiaryDataDialog extends AppCompatDialog {
      * Ends the one-second window after a handled "selectImgResult" (run by DelayedTask).
      */
     public static void onDelayed(AddDiaryDataDialog dialog) {
-        dialog.mIsSelectI = true;
+        dialog.mCanTakeImages = true;
     }
 
     /**
@@ -238,12 +238,12 @@ public class AddDiaryDataDialog extends AppCompatDialog {
                 //选择图片的回调
                 List<String> paths = (List<String>) event.getObj();
                 //避免短时间内重复处理，1秒后恢复
-                if (mIsSelectI) {
-                    mIsSelectI = false;
+                if (mCanTakeImages) {
+                    mCanTakeImages = false;
                     for (String path : paths) {
                         SPUtils.setAddData("IMG_ADD_DATA",path);
                     }
-                    selectSuccus("IMG_ADD_DATA");
+                    selectSuccess("IMG_ADD_DATA");
                     // The flag resets after 1 second through the handler, so paths from a repeat
                     // event inside that window are dropped.
                     mHandler.postDelayed(new DelayedTask(this),1000);
@@ -261,19 +261,19 @@ public class AddDiaryDataDialog extends AppCompatDialog {
             case "trimVideoResult":
                 //对视频编辑结束的回调
                 SPUtils.setAddData("VIDEO_ADD_DATA",(String) event.getObj());
-                selectSuccus("VIDEO_ADD_DATA");
+                selectSuccess("VIDEO_ADD_DATA");
                 break;
             case "recordResult":
                 //录音结果的回调
                 recordPop.dismiss();
                 SPUtils.setAddData("VOICE_ADD_DATA",(String) event.getObj());
-                selectSuccus("VOICE_ADD_DATA");
+                selectSuccess("VOICE_ADD_DATA");
                 break;
         }
     }
 
     //选择图片 视频 音频完成后的逻辑处理
-    public void selectSuccus(String dataType) {
+    public void selectSuccess(String dataType) {
         switch (dataType){
             case "IMG_ADD_DATA":
                 // Each RecyclerView must hold a MediaAdapter, otherwise the cast fails.
