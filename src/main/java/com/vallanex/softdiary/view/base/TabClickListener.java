@@ -12,13 +12,13 @@ public final class TabClickListener
   implements android.view.View.OnClickListener
 {
 
-  public final int mode;
+  public final int tab;
   public final MainAct activity;
 
   @Override
   public final void onClick(View view)
   {
-    switch(this.mode)
+    switch(this.tab)
     {
     default:
       activity.showFragment(FragmentEnum.my);
@@ -38,9 +38,9 @@ public final class TabClickListener
     }
   }
 
-  public TabClickListener(MainAct mainAct, int i)
+  public TabClickListener(MainAct mainAct, int tab)
   {
-    mode = i;
+    this.tab = tab;
     activity = mainAct;
   }
 }
