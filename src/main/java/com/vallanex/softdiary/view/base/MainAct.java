@@ -351,18 +351,18 @@ public class MainAct extends NormalActivity {
                     @Override
                     public void onShow(DialogInterface dialog) {
                         //重写确定按钮，再点了确定之后不回消失
-                        Button button = mDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                        Button button1 = mDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                        Button positiveButton = mDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                        Button negativeButton = mDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                         // The listeners are set in onShow, after the buttons exist, and replace
                         // the default ones, so the positive button retries the install without
                         // closing the dialog.
-                        button.setOnClickListener(new View.OnClickListener() {
+                        positiveButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 UpdateVersionUtils.apkFilePath(context, UpdateVersionUtils.apkFilePath);
                             }
                         });
-                        button1.setOnClickListener(new View.OnClickListener() {
+                        negativeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 String remark = null;
