@@ -25,12 +25,12 @@ public class PriDialog extends Dialog {
      * The views are held in static fields, so they point at the most recently created dialog's
      * views.
      */
-    private static CheckBox cb;
-    private static TextView btn;
+    private static CheckBox agreeCheckBox;
+    private static TextView agreeBtn;
     private static TextView closeBtn;
     private static TextView serviceTextView;
     private static TextView priTextView;
-    private static LinearLayout lin;
+    private static LinearLayout agreeRow;
 
     /**
      * The context is cast to Activity when the close button is tapped, so it must be an Activity.
@@ -46,17 +46,17 @@ public class PriDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_pri);
-        cb = findViewById(R.id.pri_cb);
-        btn = findViewById(R.id.pri_tv);
+        agreeCheckBox = findViewById(R.id.pri_cb);
+        agreeBtn = findViewById(R.id.pri_tv);
         closeBtn = findViewById(R.id.pri_close_tv);
         serviceTextView = findViewById(R.id.pri_service_tv);
         priTextView = findViewById(R.id.pri_pri_tv);
-        lin = findViewById(R.id.pri_lin);
+        agreeRow = findViewById(R.id.pri_lin);
         // Tapping anywhere in the row toggles the checkbox, not just the box itself.
-        lin.setOnClickListener(new View.OnClickListener() {
+        agreeRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cb.setChecked(!cb.isChecked());
+                agreeCheckBox.setChecked(!agreeCheckBox.isChecked());
             }
         });
         serviceTextView.setOnClickListener(new View.OnClickListener() {
@@ -74,10 +74,10 @@ public class PriDialog extends Dialog {
             }
         });
         // The confirm button calls the callback and dismisses only once the checkbox is ticked.
-        btn.setOnClickListener(new View.OnClickListener() {
+        agreeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!cb.isChecked()) {
+                if (!agreeCheckBox.isChecked()) {
                     return;
                 }
                 //提交
