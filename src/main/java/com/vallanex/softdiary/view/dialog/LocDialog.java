@@ -87,26 +87,26 @@ public class LocDialog extends Dialog {
                 hide();
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                View view2 = LayoutInflater.from(mContext).inflate(R.layout.addtxt_inset, null);
+                View contentView = LayoutInflater.from(mContext).inflate(R.layout.addtxt_inset, null);
 
-                TextView btnS = view2.findViewById(R.id.cancel);
+                TextView cancelTv = contentView.findViewById(R.id.cancel);
 
-                TextView title = view2.findViewById(R.id.title);
+                TextView title = contentView.findViewById(R.id.title);
                 title.setText("请输入自定义分类：");
 
-                final EditText editSet = view2.findViewById(R.id.inputbox);
+                final EditText inputEdit = contentView.findViewById(R.id.inputbox);
 
-                TextView tv = view2.findViewById(R.id.color);
+                TextView confirmTv = contentView.findViewById(R.id.color);
 
 
                 final Dialog dialog = builder.create();
                 dialog.show();
-                dialog.getWindow().setContentView(view2);
+                dialog.getWindow().setContentView(contentView);
                 dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-                btnS.setOnClickListener(v -> dialog.dismiss());
-                tv.setOnClickListener(v -> {
-                    String txt = editSet.getText().toString();
+                cancelTv.setOnClickListener(v -> dialog.dismiss());
+                confirmTv.setOnClickListener(v -> {
+                    String txt = inputEdit.getText().toString();
                     if (StringUtils.isBlank(txt)) {
                         return;
                     }
