@@ -87,7 +87,7 @@ public class CirclePressDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_circledialog_progress);
         tv=findViewById(R.id.circle_tv);
-        circleProgressView =(UpdateCircleProgressView)findViewById(R.id.circleProgress);
+        circleProgressView = findViewById(R.id.circleProgress);
         circleProgressView.setMaxProgress(100);
         circleProgressView.setProgress(progress);
         // Only the default text animates; custom text stays fixed.

@@ -60,9 +60,9 @@ public class CommonDialog extends Dialog {
      * only when StringUtils.isNotEmpty accepts them; otherwise the layout's own text and color stay.
      */
     private void initView(){
-        mMessageTv = ((TextView) findViewById(R.id.common_dialog_message));
-        mYesTv = ((TextView) findViewById(R.id.common_dialog_yes));
-        mNoTv = ((TextView) findViewById(R.id.common_dialog_no));
+        mMessageTv = findViewById(R.id.common_dialog_message);
+        mYesTv = findViewById(R.id.common_dialog_yes);
+        mNoTv = findViewById(R.id.common_dialog_no);
         mMessageTv.setText(mMessage);
 
         if (StringUtils.isNotEmpty(mLeftStr)) {

@@ -78,9 +78,9 @@ public class DialogDefaultSyn extends Dialog {
         // The stored preference is read first so the checkbox starts in the saved state.
         boolean defaultSyn = SharedPreferencesUtil.getInstance().getDefaultSyn();
         Log.w("Lxh", "initView---------->: "+defaultSyn );
-        mMessageTv = ((TextView) findViewById(R.id.default_syn_message));
-        mYesTv = ((TextView) findViewById(R.id.default_syn_yes));
-        mNoTv = ((TextView) findViewById(R.id.default_syn_no));
+        mMessageTv = findViewById(R.id.default_syn_message);
+        mYesTv = findViewById(R.id.default_syn_yes);
+        mNoTv = findViewById(R.id.default_syn_no);
         default_syn = findViewById(R.id.default_syn);
         // The listener is cleared before restoring the state so that setChecked does not write the
         // preference back. The real listener is attached later in listen(), after this call.
