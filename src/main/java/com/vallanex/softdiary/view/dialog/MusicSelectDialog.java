@@ -74,9 +74,8 @@ public class MusicSelectDialog extends AppCompatDialog {
 
                         playerUtils.mediaPlayer.stop();
 
-                        MusicTipsAdapter adapter = musicAdapter;
-                        adapter.currentType = "背景音乐";
-                        adapter.notifyDataSetChanged();
+                        musicAdapter.currentType = "背景音乐";
+                        musicAdapter.notifyDataSetChanged();
 
                         EventBus.getDefault().post(new MessageEvent("MusicData", "背景音乐"));
                     }
