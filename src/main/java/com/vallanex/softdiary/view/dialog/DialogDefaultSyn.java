@@ -27,7 +27,7 @@ public class DialogDefaultSyn extends Dialog {
     private String mLeftColor;
     private String mLeftStr;
     private String mRightStr;
-    private CheckBox default_syn;
+    private CheckBox mDefaultSynCb;
     public String getmLeftStr() {
         return mLeftStr;
     }
@@ -60,13 +60,13 @@ public class DialogDefaultSyn extends Dialog {
      * 创建是否公开的对话框，点击外部不可取消，勾选状态记住为默认同步
      * @param context
      * @param listener 确定
-     * @param listener1 取消
+     * @param noListener 取消
      * @return 对话框
      */
-    public static DialogDefaultSyn getDialogDefaultSyn(Context context, ICommonListen listener,ICommonListen listener1){
+    public static DialogDefaultSyn getDialogDefaultSyn(Context context, ICommonListen listener,ICommonListen noListener){
         DialogDefaultSyn dialog = new DialogDefaultSyn(context);
         dialog.setmICommonListen(listener);
-        dialog.setmICommonNoListen(listener1);
+        dialog.setmICommonNoListen(noListener);
         // Touching outside does not close the dialog, so it closes only through Yes, No or the
         // back key.
         dialog.setCanceledOnTouchOutside(false);
@@ -81,11 +81,11 @@ public class DialogDefaultSyn extends Dialog {
         mMessageTv = findViewById(R.id.default_syn_message);
         mYesTv = findViewById(R.id.default_syn_yes);
         mNoTv = findViewById(R.id.default_syn_no);
-        default_syn = findViewById(R.id.default_syn);
+        mDefaultSynCb = findViewById(R.id.default_syn);
         // The listener is cleared before restoring the state so that setChecked does not write the
         // preference back. The real listener is attached later in listen(), after this call.
-        default_syn.setOnCheckedChangeListener(null);
-        default_syn.setChecked(defaultSyn);
+        mDefaultSynCb.setOnCheckedChangeListener(null);
+        mDefaultSynCb.setChecked(defaultSyn);
         // The message is fixed here, so mMessage does not affect this dialog.
         mMessageTv.setText("是否公开到发现? ");
 
@@ -171,17 +171,17 @@ public class DialogDefaultSyn extends Dialog {
         mYesTv.setOnClickListener(new DefaultSynClickListener(this,1));
         // Each toggle is saved right away, not when Yes or No is pressed. Choosing No still keeps
         // the new default.
-        default_syn.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+        mDefaultSynCb.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
                     SharedPreferencesUtil.getInstance().setDefaultSyn(true);
                     // Setting the state it already has does not fire the listener again, so this
                     // does not loop.
-                    default_syn.setChecked(true);
+                    mDefaultSynCb.setChecked(true);
                 }else {
                     SharedPreferencesUtil.getInstance().setDefaultSyn(false);
-                    default_syn.setChecked(false);
+                    mDefaultSynCb.setChecked(false);
                 }
             }
         });
