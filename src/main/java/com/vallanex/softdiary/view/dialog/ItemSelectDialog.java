@@ -18,14 +18,14 @@ import java.util.List;
 public class ItemSelectDialog extends Dialog {
     private Context mContext;
     private RecyclerView mRv;
-    public TextListAdapter iAdapter;
+    public TextListAdapter adapter;
 
     public ItemSelectDialog(Context context, List<String> datas, NetWorkHelper.INetCallBack editCall) {
         super(context, R.style.Dialog);
         this.mContext=context;
         // The caller's callback is wrapped so that choosing an item closes the dialog. If editCall
         // throws, dismiss is skipped and the exception propagates.
-        iAdapter=new TextListAdapter(context, datas, new NetWorkHelper.INetCallBack() {
+        adapter=new TextListAdapter(context, datas, new NetWorkHelper.INetCallBack() {
             @Override
             public void onResponse(String string) throws Exception {
                 editCall.onResponse(string);
@@ -42,7 +42,7 @@ public class ItemSelectDialog extends Dialog {
         mRv=findViewById(R.id.rv);
         // Items are laid out vertically and not reversed.
         mRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL,false));
-        mRv.setAdapter(iAdapter);
+        mRv.setAdapter(adapter);
     }
 
     @Override

@@ -24,13 +24,13 @@ public class TypeSelectDialog extends Dialog {
      * The adapter is built in the constructor and is public, so callers can configure it before
      * the dialog is shown.
      */
-    public TypeAdapter iAdapter;
+    public TypeAdapter adapter;
 
     public TypeSelectDialog(Context context) {
         super(context, R.style.CenterDialog);
         mContext = context;
         // When the adapter reports a selection, the dialog dismisses itself.
-        iAdapter = new TypeAdapter(mContext, new NetWorkHelper.ICallBack() {
+        adapter = new TypeAdapter(mContext, new NetWorkHelper.ICallBack() {
             @Override
             public void onCallBack(Result result) throws Exception {
                 dismiss();
@@ -41,7 +41,7 @@ public class TypeSelectDialog extends Dialog {
     public TypeSelectDialog(Context context, String tag) {
         super(context, R.style.CenterDialog);
         mContext = context;
-        iAdapter = new TypeAdapter(mContext, tag, new NetWorkHelper.ICallBack() {
+        adapter = new TypeAdapter(mContext, tag, new NetWorkHelper.ICallBack() {
             @Override
             public void onCallBack(Result result) throws Exception {
                 dismiss();
@@ -57,7 +57,7 @@ public class TypeSelectDialog extends Dialog {
         //列表
         mRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         //设置adapter
-        mRv.setAdapter(iAdapter);
+        mRv.setAdapter(adapter);
     }
 
     /**

@@ -36,7 +36,7 @@ public class WeatherDialog extends Dialog {
         setContentView(R.layout.dialog_list);
         mRv = findViewById(R.id.mRv);
         //设置adapter
-        WeatherAdapter iAdapter = new WeatherAdapter(mContext,new NetWorkHelper.ICallBack() {
+        WeatherAdapter adapter = new WeatherAdapter(mContext,new NetWorkHelper.ICallBack() {
             @Override
             public void onCallBack(Result result) throws Exception {
                 dismiss();
@@ -44,7 +44,7 @@ public class WeatherDialog extends Dialog {
         });
         //列表
         mRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        mRv.setAdapter(iAdapter);
+        mRv.setAdapter(adapter);
     }
 
     /**
