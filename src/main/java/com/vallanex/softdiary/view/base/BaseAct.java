@@ -26,7 +26,6 @@ import com.vallanex.softdiary.view.dialog.LoadDialog;
  */
 public abstract class BaseAct extends AppCompatActivity {
     private Unbinder unbinder;
-    private final static int INVALID_VAL = -1;
 
 
     /**
@@ -34,9 +33,9 @@ public abstract class BaseAct extends AppCompatActivity {
      */
     public void loadData(Runnable runnable) {
         try {
-            LoadDialog dialLog = DialogUtils.getLoadDigLo(this, "");
-            dialLog.show();
-            new Thread(new DispatchRunnable(this, runnable, dialLog)).start();
+            LoadDialog dialog = DialogUtils.getLoadDigLo(this, "");
+            dialog.show();
+            new Thread(new DispatchRunnable(this, runnable, dialog)).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
