@@ -225,17 +225,17 @@ public class LocDialog extends Dialog {
         public void onReceiveLocation(BDLocation bdLocation) {
 
 
-            String res = bdLocation.getLocationDescribe();
-            if (!StringUtils.isNotEmpty(res)) {
-                res = bdLocation.getAddrStr();
+            String place = bdLocation.getLocationDescribe();
+            if (!StringUtils.isNotEmpty(place)) {
+                place = bdLocation.getAddrStr();
             }
-            if (StringUtils.isBlank(res)) {
+            if (StringUtils.isBlank(place)) {
                 return;
             }
 
             // One position is enough: the client stops here instead of reporting every second.
             locationClient.stop();
-            EventPoster.postMessage("LocDialog", res, EventBus.getDefault());
+            EventPoster.postMessage("LocDialog", place, EventBus.getDefault());
             getWeather(bdLocation.getCity());
 
             dismiss();
