@@ -213,12 +213,12 @@ public class AddDiaryDataDialog extends AppCompatDialog {
      * Every permission passed is requested in one batch, and the callback receives the combined
      * result.
      */
-    public static void showReqPerussionDiaog(Context mContext,PermissionCallback callback,String... mRequestPermissions) {
-        PermissionManager mPermissionManager = PermissionManager.with(mContext);
+    public static void showReqPerussionDiaog(Context context,PermissionCallback callback,String... permissions) {
+        PermissionManager manager = PermissionManager.with(context);
         //权限可以一次性传入多个
-        PermissionRequest.Builder mPermissionRequstBuilder = new PermissionRequest.Builder();
-        mPermissionRequstBuilder.permissions = mRequestPermissions;
-        mPermissionManager.request(mPermissionRequstBuilder.build(),
+        PermissionRequest.Builder builder = new PermissionRequest.Builder();
+        builder.permissions = permissions;
+        manager.request(builder.build(),
                 callback);
     }
 
