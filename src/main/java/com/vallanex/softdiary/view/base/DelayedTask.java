@@ -35,9 +35,9 @@ public final class DelayedTask
     target = mainAct;
   }
 
-  public DelayedTask(AddDiaryDataDialog adddiarydatadialog)
+  public DelayedTask(AddDiaryDataDialog dialog)
   {
     mode = 1;
-    target = adddiarydatadialog;
+    target = dialog;
   }
 }

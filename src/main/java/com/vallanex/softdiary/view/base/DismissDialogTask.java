@@ -28,9 +28,9 @@ public final class DismissDialogTask
     }
   }
 
-  public DismissDialogTask(LoadDialog loaddialog, int mode)
+  public DismissDialogTask(LoadDialog dialog, int mode)
   {
     this.mode = mode;
-    dialog = loaddialog;
+    this.dialog = dialog;
   }
 }
