@@ -146,7 +146,7 @@ public class FoundFg extends BaseFragment implements MorePreloadViewPager.PageCh
     @Override
     public int getContentId() {
         ApplicationData.applyFontScale(getContext());
-        return 2131492988;
+        return R.layout.fg_found;
     }
 
     @Override
@@ -193,7 +193,7 @@ public class FoundFg extends BaseFragment implements MorePreloadViewPager.PageCh
         ArrayAdapter arrayAdapter = new ArrayAdapter(c, android.R.layout.simple_spinner_dropdown_item, datas);
         spinner1.setAdapter(arrayAdapter);
         spinner1.attachDataSource(spinnerItems);
-        spinner1.setBackgroundResource(2131231285);
+        spinner1.setBackgroundResource(R.drawable.bg_rank_spinner);
         spinner1.setTextColor(Color.parseColor("#FFFFFF"));
         spinner1.setTextSize(14);
 

@@ -30,7 +30,7 @@ public class FoundDetailFg0 extends BaseFragment {
 
     @Override
     public int getContentId() {
-        return 2131492989;
+        return R.layout.fg_found_detail0;
     }
 
     @Override

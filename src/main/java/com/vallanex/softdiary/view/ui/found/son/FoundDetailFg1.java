@@ -37,7 +37,7 @@ public class FoundDetailFg1 extends BaseFragment {
 
     @Override
     public int getContentId() {
-        return 2131492990;
+        return R.layout.fg_found_detail1;
     }
 
     @Override

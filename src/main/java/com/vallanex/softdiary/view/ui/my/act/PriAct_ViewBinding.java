@@ -8,15 +8,17 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.vallanex.softdiary.R;
+
 public class PriAct_ViewBinding implements Unbinder {
     public PriAct target;
 
     public PriAct_ViewBinding(PriAct target, View source) {
         this.target = target;
 
-        target.ivBack = Utils.findRequiredViewAsType(source, 2131296313, "field 'ivBack'", ImageView.class);
-        target.mWv = Utils.findRequiredViewAsType(source, 2131297025, "field 'mWv'", WebView.class);
-        target.tv_title = Utils.findRequiredViewAsType(source, 2131296666, "field 'tv_title'", TextView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.ac_main_menu_iv, "field 'ivBack'", ImageView.class);
+        target.mWv = Utils.findRequiredViewAsType(source, R.id.statement_wv, "field 'mWv'", WebView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.general_title_tv, "field 'tv_title'", TextView.class);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class PrivacyAct extends BaseAct implements CompoundButton.OnCheckedChang
 
     @Override
     public int getContentId() {
-        return 2131492919;
+        return R.layout.activity_privacy;
     }
 
     @Override

@@ -35,10 +35,9 @@ public class ReportAct extends BaseAct {
      */
     @Override
     public void initView() {
-        titleView = (TextView) findViewById(2131296508);
-        contentEdit = (EditText) findViewById(2131296920);
+        titleView = (TextView) findViewById(R.id.commit_tv);
+        contentEdit = (EditText) findViewById(R.id.problem_et);
         backButton = (ImageView) findViewById(R.id.iv_back);
-        TextView tv_title = (TextView) findViewById(2131296666);
     }
 
     /**

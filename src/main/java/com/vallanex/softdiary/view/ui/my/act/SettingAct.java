@@ -134,7 +134,7 @@ public class SettingAct extends BaseAct implements RadialTimePickerDialogFragmen
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         StatusTitleUtil.setStatusBarColor(activity, CommonUtils.getThemeColorId(activity
                                 , CommonUtils.getTheme(activity)));
-                        switch_mode.setBackgroundColor(ThemeUtils.getColor(SettingAct.this, 2131099975));
+                        switch_mode.setBackgroundColor(ThemeUtils.getColor(SettingAct.this, R.color.theme_color_primary));
 
                         Result resultRn = new Result();
                         resultRn.setCode(400);
@@ -262,7 +262,7 @@ public class SettingAct extends BaseAct implements RadialTimePickerDialogFragmen
 
         setSupportActionBar(findViewById(R.id.toolbarTitile));
         getSupportActionBar().setTitle(null);
-        switch_mode.setBackgroundColor(ThemeUtils.getColor(this, 2131099975));
+        switch_mode.setBackgroundColor(ThemeUtils.getColor(this, R.color.theme_color_primary));
         if (loggedIn) {
             View logoutLine = findViewById(R.id.lv_logout);
             logoutLine.setVisibility(View.VISIBLE);
