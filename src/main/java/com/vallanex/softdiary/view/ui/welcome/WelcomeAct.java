@@ -69,10 +69,10 @@ public class WelcomeAct extends Activity {
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String response) {
                 Result result;
                 try {
-                    result = DataParseTools.gson.fromJson((String) arg0, Result.class);
+                    result = DataParseTools.gson.fromJson(response, Result.class);
                     if (result.isSuccess() && StringUtils.isNotEmpty(result.getData())) {
                         SPUtils.putData("data", result.getData());
                     }

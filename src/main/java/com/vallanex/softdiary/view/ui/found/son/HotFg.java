@@ -182,9 +182,8 @@ public class HotFg extends BaseFragment {
                         Callback.CommonCallback<String> callback = new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String data) {
-                                String s = (String) data;
                                 try {
-                                    Result result = DataParseTools.gson.fromJson(s, Result.class);
+                                    Result result = DataParseTools.gson.fromJson(data, Result.class);
                                     // Maps the rank to a type key: year→"11", month→"12",
                                     // day→"13". Any other rankType gives "".
                                     if (result.isSuccess()) {
@@ -299,9 +298,8 @@ public class HotFg extends BaseFragment {
                         Callback.CommonCallback<String> callback = new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String data) {
-                                String s = (String) data;
                                 try {
-                                    Result result = DataParseTools.gson.fromJson(s, Result.class);
+                                    Result result = DataParseTools.gson.fromJson(data, Result.class);
                                     if (result.isSuccess()) {
                                         String type = "";
                                         if (rankType.equals("year")) {

@@ -109,10 +109,9 @@ public class NewestFg extends BaseFragment {
         x.http().post(parms, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                String result_str = (String) result;
                 Result result_obj;
                 try{
-                    result_obj = DataParseTools.gson.fromJson(result_str,Result.class);
+                    result_obj = DataParseTools.gson.fromJson(result,Result.class);
                     if (result_obj.isSuccess()){
                         // The list is cleared before the new page is inserted, so after a
                         // successful refresh it holds only the server's items, not the cached or
@@ -272,10 +271,9 @@ public class NewestFg extends BaseFragment {
                         x.http().post(parms, new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
-                                String result_str = (String) result;
                                 Result result_obj;
                                 try{
-                                    result_obj = DataParseTools.gson.fromJson(result_str,Result.class);
+                                    result_obj = DataParseTools.gson.fromJson(result,Result.class);
                                     // A non-success result adds nothing but still ends load-more.
                                     if (result_obj.isSuccess()){
                                         List<Newest> items = JSON.parseArray(result_obj.getData(), Newest.class);

@@ -174,9 +174,8 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
         Callback.CommonCallback<String> requestCallback = new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                String response = (String) result;
                 try {
-                    Result rst = DataParseTools.gson.fromJson(response, Result.class);
+                    Result rst = DataParseTools.gson.fromJson(result, Result.class);
                     // Only a successful result is parsed as Newest. Any other result shows a "not
                     // found or deleted" toast and leaves the header empty.
                     if (rst.isSuccess()) {

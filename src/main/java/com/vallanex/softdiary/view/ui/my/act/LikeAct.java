@@ -81,8 +81,7 @@ public class LikeAct extends BaseAct {
                         org.xutils.HttpManager client = x.http();
                         client.post(xRequestParams, new Callback.CommonCallback<String>() {
                             @Override
-                            public void onSuccess(String o) {
-                                String json = (String) o;
+                            public void onSuccess(String json) {
                                 try {
                                     Result result = DataParseTools.gson.fromJson(json, Result.class);
                                     if (!result.isSuccess()) {
@@ -166,8 +165,7 @@ public class LikeAct extends BaseAct {
                         httpClient.post(xRequestParams, new Callback.CommonCallback<String>() {
 
                             @Override
-                            public void onSuccess(String o) {
-                                String json = (String) o;
+                            public void onSuccess(String json) {
                                 try {
                                     Result result = DataParseTools.gson.fromJson(json, Result.class);
                                     if (!result.isSuccess()) {

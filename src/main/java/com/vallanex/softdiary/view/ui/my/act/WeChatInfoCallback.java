@@ -18,8 +18,7 @@ public class WeChatInfoCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onSuccess(String o) {
-        String json = (String) o;
+    public void onSuccess(String json) {
         try {
             Log.w("Rmz", "onSuccess: 获取用户信息---->" + json);
             WeChatInfo weChatInfo = DataParseTools.gson.fromJson(json, WeChatInfo.class);
