@@ -266,7 +266,7 @@ public class DiaryFg extends BaseFragment implements BaseFragment.OnBackListener
         // Load-more is off, so only pull-to-refresh is available.
         mRefreshLayout.setEnableAutoLoadMore(false);// 设置手动加载数据
         mRefreshLayout.setEnableLoadMore(false);
-        mAddFb.setOnClickListener(new FragmentClickListener(this, DEFAULT_POSITION));
+        mAddFb.setOnClickListener(new FragmentClickListener(this, 0));
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {

@@ -50,7 +50,6 @@ public class EssayDetailAct extends BaseAct {
     @BindView(R.id.tv_every_date)
     public TextView tv_every_date;
 
-    public static final int DEFAULT_VALUE = 0;
 
     /**
      * 已加载的详情（由 CallbackDispatcher 设置），点击图片时传给 EveryPreviewAct

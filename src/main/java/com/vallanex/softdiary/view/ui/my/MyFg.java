@@ -46,7 +46,6 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MyFg extends BaseFragment {
 
-    public static final int DEFAULT_INDEX = 0;
     @BindView(R.id.iv_head_image)
     public CircleImageView iv_head_image;
     @BindView(R.id.nickname)

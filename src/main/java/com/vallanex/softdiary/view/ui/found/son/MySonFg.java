@@ -69,7 +69,6 @@ public class MySonFg extends BaseFragment {
     public List<Newest> newests = new ArrayList<>();
 
     public DiaryListAdapter2 adapter;
-    public static final int DEFAULT_VALUE = 0;
     public LinearLayoutManager layoutManager = null;
 
     public Integer themeColorId = -1;
@@ -346,7 +345,7 @@ public class MySonFg extends BaseFragment {
         newest.setType("2");
         List<Newest> newests = SdDiaryDataDBHelper.getInstance().queryByType(newest);
         this.newests.clear();
-        this.newests.addAll(DEFAULT_VALUE,newests);
+        this.newests.addAll(0,newests);
         adapter.replaceItems(this.newests,false,null);
     }
 

@@ -63,7 +63,6 @@ import org.xutils.x;
  */
 public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeListener {
 
-    public static final int DEFAULT_VALUE = 0;
 
     public AppBarLayout appBar;
     public ImageView ivImg;

@@ -46,7 +46,6 @@ public class PrivacyAct extends BaseAct implements CompoundButton.OnCheckedChang
     public List<String> unlockModes = new LinkedList<>(Arrays.asList("图形解锁", "数字解锁"));
     public List<String> unlockItems = null;
     public Integer themeColorId=null;
-    public static final int DEFAULT_INDEX = 0;
 
 
     @Override
@@ -125,8 +124,8 @@ public class PrivacyAct extends BaseAct implements CompoundButton.OnCheckedChang
         if(boolArr[0]&&boolArr[1]){
             spinner_unlock.setEnabled(true);
         }
-        switch_number.setOnCheckedChangeListener(new PrivacyCheckListener(PrivacyAct.this,PrivacyAct.DEFAULT_INDEX));
-        switch_patter.setOnCheckedChangeListener(new PrivacyCheckListener(PrivacyAct.this,PrivacyAct.DEFAULT_INDEX+1));
+        switch_number.setOnCheckedChangeListener(new PrivacyCheckListener(PrivacyAct.this,0));
+        switch_patter.setOnCheckedChangeListener(new PrivacyCheckListener(PrivacyAct.this,1));
 
     }
 
@@ -179,8 +178,8 @@ public class PrivacyAct extends BaseAct implements CompoundButton.OnCheckedChang
                 switch_patter.setOnCheckedChangeListener(null);
                 switch_number.setOnCheckedChangeListener(null);
                 if(code==200){//开启了图形解锁后
-                     spinner_unlock.setSelectedIndex(PrivacyAct.DEFAULT_INDEX);
-                    String config = unlockModes.get(PrivacyAct.DEFAULT_INDEX);
+                     spinner_unlock.setSelectedIndex(0);
+                    String config = unlockModes.get(0);
                     SharedPreferencesUtil.getInstance().setdefaultunlock(config);
                     SharedPreferencesUtil.getInstance().savePatter(true);
 
@@ -189,16 +188,16 @@ public class PrivacyAct extends BaseAct implements CompoundButton.OnCheckedChang
                     SharedPreferencesUtil.getInstance().savePatter(false);
                 }
                  if(code==201){//开启了数字解锁后
-                     spinner_unlock.setSelectedIndex(PrivacyAct.DEFAULT_INDEX+1);
-                     String config = unlockModes.get(PrivacyAct.DEFAULT_INDEX+1);
+                     spinner_unlock.setSelectedIndex(1);
+                     String config = unlockModes.get(1);
                      SharedPreferencesUtil.getInstance().setdefaultunlock(config);
                      SharedPreferencesUtil.getInstance().saveNum(true);
                 }
                 if(code==401){
                     SharedPreferencesUtil.getInstance().saveNum(false);
                 }
-                 switch_number.setOnCheckedChangeListener(new PrivacyCheckListener(PrivacyAct.this,PrivacyAct.DEFAULT_INDEX+2));
-                 switch_patter.setOnCheckedChangeListener(new PrivacyCheckListener(PrivacyAct.this,PrivacyAct.DEFAULT_INDEX+3));
+                 switch_number.setOnCheckedChangeListener(new PrivacyCheckListener(PrivacyAct.this,2));
+                 switch_patter.setOnCheckedChangeListener(new PrivacyCheckListener(PrivacyAct.this,3));
             }
 
     }

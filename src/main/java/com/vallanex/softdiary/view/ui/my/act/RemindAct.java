@@ -40,7 +40,6 @@ public class RemindAct extends BaseAct implements RadialTimePickerDialogFragment
     public TextView show_remind_time;
 
 
-    public static final int DEFAULT_FLAG = 0;
 
 
     @Override
@@ -106,12 +105,12 @@ public class RemindAct extends BaseAct implements RadialTimePickerDialogFragment
     @Override
     public void initListen() {
         switch_remind.setOnCheckedChangeListener(RemindAct.this);
-        line_remind_time.setOnClickListener(new RemindClickListener(RemindAct.this,RemindAct.DEFAULT_FLAG));
+        line_remind_time.setOnClickListener(new RemindClickListener(RemindAct.this,0));
         // setOnClickListener makes the row clickable again; it stays so only while the reminder is on
         line_remind_time.setClickable(switch_remind.isChecked());
-        line_switch_remind.setOnClickListener(new RemindClickListener(RemindAct.this,RemindAct.DEFAULT_FLAG+1));
-        line_switch_notice.setOnClickListener(new RemindClickListener(RemindAct.this,RemindAct.DEFAULT_FLAG+2));
-        iv_back.setOnClickListener(new RemindClickListener(RemindAct.this,RemindAct.DEFAULT_FLAG+3));
+        line_switch_remind.setOnClickListener(new RemindClickListener(RemindAct.this,1));
+        line_switch_notice.setOnClickListener(new RemindClickListener(RemindAct.this,2));
+        iv_back.setOnClickListener(new RemindClickListener(RemindAct.this,3));
     }
 
 

@@ -52,7 +52,6 @@ import com.bilibili.magicasakura.utils.ThemeUtils;
 
 public class SettingAct extends BaseAct implements RadialTimePickerDialogFragment.OnTimeSetListener, CompoundButton.OnCheckedChangeListener, CardPickerDialog.ClickListener {
 
-    public static final int DEFAULT_CODE = 0;
 
     public boolean loggedIn = false;
 
