@@ -244,8 +244,7 @@ public class DiaryFg extends BaseFragment implements BaseFragment.OnBackListener
                 }
                 diaryAdapter.diaries.set(p, diaryData);
                 diaryAdapter.notifyItemChanged(p);
-                final RecyclerView.LayoutManager manager = mRv.getLayoutManager();
-                manager.scrollToPosition(p);
+                mRv.getLayoutManager().scrollToPosition(p);
                 break;
             case "typeShow":
                 // 选择日记分类显示

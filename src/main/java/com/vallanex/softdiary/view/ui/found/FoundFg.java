@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 import app.adapter.FragmentListAdapter;
 
@@ -103,9 +102,7 @@ public class FoundFg extends BaseFragment implements MorePreloadViewPager.PageCh
                 fragments.add(new MySonFg());
                 FragmentManager supportFragmentManager = getChildFragmentManager();
                 pagerAdapter = new FragmentListAdapter(supportFragmentManager, fragments);
-                FragmentTransaction ft = supportFragmentManager.beginTransaction();
 
-                ArrayList<String> resource = new ArrayList<>();
                 viewPager.setAdapter(pagerAdapter);
                 // A limit of 2 keeps all three pages alive while any one is shown.
                 viewPager.setOffscreenPageLimit(2);
@@ -171,9 +168,7 @@ public class FoundFg extends BaseFragment implements MorePreloadViewPager.PageCh
         fragments.add(new MySonFg());
         FragmentManager supportFragmentManager = getChildFragmentManager();
         pagerAdapter = new FragmentListAdapter(supportFragmentManager, fragments);
-        FragmentTransaction ft = supportFragmentManager.beginTransaction();
 
-        ArrayList<String> resource = new ArrayList<>();
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(2);
         setCurrentPage(0);
@@ -189,8 +184,7 @@ public class FoundFg extends BaseFragment implements MorePreloadViewPager.PageCh
 
         // The spinner gets an adapter over rankTitles and is then given spinnerItems; both hold
         // the same three rank labels in the same order.
-        List<String> datas = rankTitles;
-        ArrayAdapter arrayAdapter = new ArrayAdapter(c, android.R.layout.simple_spinner_dropdown_item, datas);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(c, android.R.layout.simple_spinner_dropdown_item, rankTitles);
         spinner1.setAdapter(arrayAdapter);
         spinner1.attachDataSource(spinnerItems);
         spinner1.setBackgroundResource(R.drawable.bg_rank_spinner);

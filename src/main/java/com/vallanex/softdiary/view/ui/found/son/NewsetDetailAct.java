@@ -123,12 +123,12 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
                 .reset().keyboardEnable(false).setOnKeyboardListener(new NavigationPresenter(this))
                 .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         statusHelper.init();
-        appBar = (AppBarLayout) findViewById(R.id.app_bar);
-        ivImg = (ImageView) findViewById(R.id.iv_img);
-        btnbarLayout = (ButtonBarLayout) findViewById(R.id.btnbar);
-        ctLayout = (CollapsingToolbarLayout) findViewById(R.id.ct_layout);
+        appBar = findViewById(R.id.app_bar);
+        ivImg = findViewById(R.id.iv_img);
+        btnbarLayout = findViewById(R.id.btnbar);
+        ctLayout = findViewById(R.id.ct_layout);
         toolbar = findViewById(R.id.toolbar);
-        backbtn = (ImageView) findViewById(R.id.back_imgbtn);
+        backbtn = findViewById(R.id.back_imgbtn);
         cVImgHead = findViewById(R.id.circleimg_head);
         tvTitle = findViewById(R.id.tv_title);
         tvlike = findViewById(R.id.tv_like);
@@ -350,7 +350,6 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
         fragments.add(fg1);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentListAdapter fragmentPagerAdapter = new FragmentListAdapter(fragmentManager, fragments);
-        new ArrayList<>();
         // Registers this activity as the pager listener before the adapter is set, so the
         // indicator receives events from the first page onward.
         mVp.addOnPageChangeListener(this);

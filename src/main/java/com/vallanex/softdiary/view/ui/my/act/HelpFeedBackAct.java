@@ -28,11 +28,10 @@ public class HelpFeedBackAct extends BaseAct {
 
     @Override
     public void initView() {
-        submitView = (TextView) findViewById(R.id.submitView);
-        contentEdit = (EditText) findViewById(R.id.content_editText);
-        contactEdit = (EditText) findViewById(R.id.contact_editText);
-        backView = (ImageView) findViewById(R.id.iv_back);
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
+        submitView = findViewById(R.id.submitView);
+        contentEdit = findViewById(R.id.content_editText);
+        contactEdit = findViewById(R.id.contact_editText);
+        backView = findViewById(R.id.iv_back);
     }
 
     @Override

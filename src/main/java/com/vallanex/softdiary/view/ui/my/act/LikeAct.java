@@ -236,7 +236,7 @@ public class LikeAct extends BaseAct {
         }
         likerefreshLayout.setEnableAutoLoadMore(false);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.setOrientation(RecyclerView.SCROLL_STATE_DRAGGING);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         if (likeAdapter == null) {
             likeAdapter = new NewestAdapter(this, this);

@@ -35,9 +35,9 @@ public class ReportAct extends BaseAct {
      */
     @Override
     public void initView() {
-        titleView = (TextView) findViewById(R.id.commit_tv);
-        contentEdit = (EditText) findViewById(R.id.problem_et);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        titleView = findViewById(R.id.commit_tv);
+        contentEdit = findViewById(R.id.problem_et);
+        backButton = findViewById(R.id.iv_back);
     }
 
     /**

@@ -64,10 +64,10 @@ public class ShareAct extends BaseAct {
 
     @Override
     public void initView() {
-        wxIcon = (ImageView) findViewById(R.id.wx);
-        qqIcon = (ImageView) findViewById(R.id.qq);
-        msIcon = (ImageView) findViewById(R.id.ms);
-        backIcon = (ImageView) findViewById(R.id.iv_back);
+        wxIcon = findViewById(R.id.wx);
+        qqIcon = findViewById(R.id.qq);
+        msIcon = findViewById(R.id.ms);
+        backIcon = findViewById(R.id.iv_back);
     }
 
     @Override
