@@ -75,7 +75,7 @@ public class FoundFg extends BaseFragment implements MorePreloadViewPager.PageCh
      * the pages; a non-string object would throw ClassCastException on the cast.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GetColorevet(MessageEvent message) {
+    public void onThemeColorEvent(MessageEvent message) {
         if (!message.getMessage().startsWith("style"))
             return;
 

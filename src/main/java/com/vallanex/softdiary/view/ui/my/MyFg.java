@@ -96,7 +96,7 @@ public class MyFg extends BaseFragment {
      * other message is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)//在UI线程执行
-    public void Logoutevent(MessageEvent messageEvent) {
+    public void onLogoutEvent(MessageEvent messageEvent) {
         // Clears the profile to the logged-out look. The nickname is left empty here, and onResume
         // later writes the login prompt text.
         if ("logout1".equals(messageEvent.getMessage())) {
@@ -238,9 +238,9 @@ public class MyFg extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            String s = CommonUtils.getTheme(getActivity());
-            int type = CommonUtils.getThemeColorId(getActivity(), s);
-            StatusTitleUtil.setStatusBarColor(getActivity(), type);
+            String themeName = CommonUtils.getTheme(getActivity());
+            int colorId = CommonUtils.getThemeColorId(getActivity(), themeName);
+            StatusTitleUtil.setStatusBarColor(getActivity(), colorId);
             StatusTitleUtil.setStatusBarDarkTheme(getActivity(), false);
         } else {
             if (SPUtils.isOpenVip() && StorageUtil.readLoginStatus(getContext())) {
@@ -262,8 +262,8 @@ public class MyFg extends BaseFragment {
         super.onResume();
         // isVisible() picks the status bar style further down. The result is logged at error level
         // on every resume.
-        boolean onResume = isVisible();
-        Log.e("onResume", onResume + "");
+        boolean visible = isVisible();
+        Log.e("onResume", visible + "");
         // tv_vip is null before binding or after unbind. In that case nothing else here runs.
         if (tv_vip == null) {
             return;
@@ -287,15 +287,15 @@ public class MyFg extends BaseFragment {
                 }
             }
         });
-        if (onResume) {
+        if (visible) {
             // The visible branch uses the static MainAct.context instead of getActivity(), cast to
             // Activity.
             StatusTitleUtil.setStatusBarColor((Activity) MainAct.context, R.color.white);
             StatusTitleUtil.setStatusBarDarkTheme((Activity) MainAct.context, true);
         } else {
-            String s = CommonUtils.getTheme(getActivity());
-            int type = CommonUtils.getThemeColorId(getActivity(), s);
-            StatusTitleUtil.setStatusBarColor(getActivity(), type);
+            String themeName = CommonUtils.getTheme(getActivity());
+            int colorId = CommonUtils.getThemeColorId(getActivity(), themeName);
+            StatusTitleUtil.setStatusBarColor(getActivity(), colorId);
             StatusTitleUtil.setStatusBarDarkTheme(getActivity(), false);
         }
         if (StorageUtil.readLoginStatus(getContext())) {

@@ -79,16 +79,16 @@ public class HotFg extends BaseFragment {
      * list is reloaded for whatever rankType now holds.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void checkDate(MessageEvent messageEvent) {
+    public void onRankSelected(MessageEvent messageEvent) {
         String message = messageEvent.getMessage();
-        Object date = messageEvent.getObj();
+        Object rankLabel = messageEvent.getObj();
         switch (message) {
             case "spinner1_item":
-                if ("总榜".equals(date)) {
+                if ("总榜".equals(rankLabel)) {
                     rankType = "year";
-                } else if ("月榜".equals(date)) {
+                } else if ("月榜".equals(rankLabel)) {
                     rankType = "month";
-                } else if ("日榜".equals(date)) {
+                } else if ("日榜".equals(rankLabel)) {
                     rankType = "day";
                 }
                 // The refresh reads rankType when its request is built, so rankType must be set

@@ -161,8 +161,8 @@ public class SettingAct extends BaseAct implements RadialTimePickerDialogFragmen
 
         String remind_time = SharedPreferencesUtil.getInstance().readRemindTime();
         boolean isRemind = SharedPreferencesUtil.getInstance().readisRemind();
-        boolean switch_notice = SharedPreferencesUtil.getInstance().getSwitch_notice();
-        this.switch_notice.setChecked(switch_notice);
+        boolean noticeOn = SharedPreferencesUtil.getInstance().getSwitch_notice();
+        this.switch_notice.setChecked(noticeOn);
 
         loggedIn = StorageUtil.readLoginStatus(this);//判断用户登录状态
 
