@@ -92,8 +92,8 @@ public class MySonFg extends BaseFragment {
         String data = result.getData();
 
         if ("登录成功".equals(data)){
-            Boolean aBoolean = StorageUtil.readLoginStatus(getActivity());
-            if (aBoolean){
+            Boolean loggedIn = StorageUtil.readLoginStatus(getActivity());
+            if (loggedIn){
                 go_login.setVisibility(View.GONE);
                 line_refresh.setVisibility(View.VISIBLE);
 
@@ -120,11 +120,11 @@ public class MySonFg extends BaseFragment {
 
         adapter.itemClickListener = new DiaryListAdapter2.OnItemClickListener() {
             @Override
-            public void onItemClick(View itemView, int postion) {
+            public void onItemClick(View itemView, int position) {
                 Intent intent = new Intent(getActivity(), NewsetDetailAct.class);
-                Newest newest = newests.get(postion);
-                Integer id = newests.get(postion).getId();
-                intent.putExtra("qingid",newests.get(postion).getQingid());
+                Newest newest = newests.get(position);
+                Integer id = newests.get(position).getId();
+                intent.putExtra("qingid",newests.get(position).getQingid());
                 intent.putExtra("sddiaryid",id);
                 intent.putExtra("uid",newest.getUid());
                 startActivity(intent);
@@ -143,7 +143,7 @@ public class MySonFg extends BaseFragment {
                             newest = newests.get(0);
                         }
 
-                        String u_id =  String.valueOf(StorageUtil.readUserId(getActivity()));
+                        String uid =  String.valueOf(StorageUtil.readUserId(getActivity()));
                         String remark1 = "";
                         String remark = "refresh";
 
@@ -155,7 +155,7 @@ public class MySonFg extends BaseFragment {
                         RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/diarydata/querybyown",
                                 null, null, null);
                         //创建请求参数
-                        params.addBodyParameter("uid", u_id);
+                        params.addBodyParameter("uid", uid);
                         params.addBodyParameter("remark1",remark1);
                         params.addBodyParameter("remark",remark);
                         HttpManager httpClient = x.http();
@@ -256,7 +256,7 @@ public class MySonFg extends BaseFragment {
                         }
 
                         Newest newest = newests.get(newests.size()-1);
-                        String u_id =  String.valueOf(StorageUtil.readUserId(getActivity()));
+                        String uid =  String.valueOf(StorageUtil.readUserId(getActivity()));
                         String lastTime = newest.getCreateTime();
                         Integer lastQingid = newest.getQingid();
                         String remark = "load";
@@ -264,7 +264,7 @@ public class MySonFg extends BaseFragment {
                         RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/diarydata/querybyown",
                                 null, null, null);
                         //创建请求参数
-                        params.addBodyParameter("uid", u_id);
+                        params.addBodyParameter("uid", uid);
                         params.addBodyParameter("remark1",DateUtils.stampToDates(lastTime));
                         params.addBodyParameter("remark",remark);
                         HttpManager httpClient = x.http();
@@ -358,8 +358,8 @@ public class MySonFg extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Boolean aBoolean = StorageUtil.readLoginStatus(getActivity());
-        if (aBoolean){
+        Boolean loggedIn = StorageUtil.readLoginStatus(getActivity());
+        if (loggedIn){
             go_login.setVisibility(View.GONE);
             line_refresh.setVisibility(View.VISIBLE);
             myrefreshLayout.autoRefresh();

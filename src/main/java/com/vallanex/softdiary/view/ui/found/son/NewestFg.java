@@ -101,12 +101,12 @@ public class NewestFg extends BaseFragment {
 
         // Both refresh and load-more post to the same endpoint; the "remark" value ("refresh" or
         // "load") selects the direction and, for load-more, remark1 the pivot time.
-        RequestParams parms = new RequestParams("http://203.0.113.10:8080/qing-1.0/diarydata/querybynewsets", null, null, null);
-        parms.addBodyParameter("uid",uid);
-        parms.addBodyParameter("remark1","");
-        parms.addBodyParameter("remark","refresh");
+        RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/diarydata/querybynewsets", null, null, null);
+        params.addBodyParameter("uid",uid);
+        params.addBodyParameter("remark1","");
+        params.addBodyParameter("remark","refresh");
 
-        x.http().post(parms, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Result result_obj;
@@ -263,12 +263,12 @@ public class NewestFg extends BaseFragment {
                         // reuse the same pivot.
                         final String lastTime = newest.getCreateTime();
 
-                        RequestParams parms = new RequestParams("http://203.0.113.10:8080/qing-1.0/diarydata/querybynewsets", null, null, null);
-                        parms.addBodyParameter("uid",uid);
-                        parms.addBodyParameter("remark1",DateUtils.stampToDates(lastTime));
-                        parms.addBodyParameter("remark","load");
+                        RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/diarydata/querybynewsets", null, null, null);
+                        params.addBodyParameter("uid",uid);
+                        params.addBodyParameter("remark1",DateUtils.stampToDates(lastTime));
+                        params.addBodyParameter("remark","load");
 
-                        x.http().post(parms, new Callback.CommonCallback<String>() {
+                        x.http().post(params, new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 Result result_obj;
@@ -299,19 +299,19 @@ public class NewestFg extends BaseFragment {
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
 
-                                Newest newestD = new Newest();
-                                newestD.setType("0");
-                                newestD.setCreateTime(lastTime);
-                                newestD.setQingid(newest.getQingid());
-                                List<Newest> newests1 = SdDiaryDataDBHelper.getInstance().queryByTimeClickZan(newestD);
-                                if (newests1 == null || newests1.size() == 0) {
+                                Newest cursor = new Newest();
+                                cursor.setType("0");
+                                cursor.setCreateTime(lastTime);
+                                cursor.setQingid(newest.getQingid());
+                                List<Newest> cached = SdDiaryDataDBHelper.getInstance().queryByTimeClickZan(cursor);
+                                if (cached == null || cached.size() == 0) {
                                     mRefreshLayout.finishLoadMore();
                                     return;
                                 }
 
-                                newests.addAll(newests1);
+                                newests.addAll(cached);
                                 // This adapter call passes null where the network path passes "0".
-                                adapter.addItems(newests1,null);
+                                adapter.addItems(cached,null);
                                 mRefreshLayout.finishLoadMore();
 
 

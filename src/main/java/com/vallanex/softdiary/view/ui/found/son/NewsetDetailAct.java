@@ -109,9 +109,9 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
         // The theme colour is only resolved when the stored theme name passes
         // StringUtils.isNotEmpty. Otherwise themeColorId stays null and every colour lookup below
         // falls back to R.color.defaultbar.
-        String sztheme = CommonUtils.getTheme(this);
-        if (StringUtils.isNotEmpty(sztheme)) {
-            themeColorId = CommonUtils.getThemeColorId(this, sztheme);
+        String themeName = CommonUtils.getTheme(this);
+        if (StringUtils.isNotEmpty(themeName)) {
+            themeColorId = CommonUtils.getThemeColorId(this, themeName);
         }
         // configure the status bar: colours, alpha, dark font and hidden bar
         int colorRes = themeColorId != null ? themeColorId : R.color.defaultbar;
@@ -169,7 +169,7 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
         Integer qingid = getIntent().getIntExtra("qingid", 0);
         RequestParams requestParams = new RequestParams("http://203.0.113.10:8080/qing-1.0/diarydata/querydiary", null, null, null);
         requestParams.addBodyParameter("sddiaryid", String.valueOf(id));
-        HttpManager httpCleint = x.http();
+        HttpManager httpClient = x.http();
         Callback.CommonCallback<String> requestCallback = new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -195,17 +195,17 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
                             tvdescription.setVisibility(View.GONE);
                         }
 
-                        String logCountTxt = "";
+                        String likeCount = "";
                         // A null state shows a like count of "0" instead of "null".
                         if (data.getState() != null) {
-                            logCountTxt = String.valueOf(data.getState());
+                            likeCount = String.valueOf(data.getState());
                         } else {
-                            logCountTxt = String.valueOf(0);
+                            likeCount = String.valueOf(0);
                         }
 
 
-                        String pageloadtxt = "点赞 " + logCountTxt + "  |  " + "浏览 " + data.getUid() + "次";
-                        tvlike.setText(pageloadtxt);
+                        String countsText = "点赞 " + likeCount + "  |  " + "浏览 " + data.getUid() + "次";
+                        tvlike.setText(countsText);
 
                         Glide.with(NewsetDetailAct.this)
                                 .load(data.getRemark1())
@@ -238,15 +238,15 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
                         tvTitle.setText(newesdata.getRemark1());
                         tvdetailInfo.setText(newesdata.getRemark1());
 
-                        String logCountTxt = "";
+                        String likeCount = "";
                         if (newesdata.getRemark() != null) {
-                            logCountTxt = String.valueOf(newesdata.getRemark());
+                            likeCount = String.valueOf(newesdata.getRemark());
                         } else {
-                            logCountTxt = String.valueOf(0);
+                            likeCount = String.valueOf(0);
                         }
 
-                        String pageloadtxt = "点赞 " + logCountTxt + "  |  " + "浏览 " + newesdata.getState() + "次";
-                        tvlike.setText(pageloadtxt);
+                        String countsText = "点赞 " + likeCount + "  |  " + "浏览 " + newesdata.getState() + "次";
+                        tvlike.setText(countsText);
                         Glide.with(NewsetDetailAct.this)
                                 .load(newesdata.getImgData())
                                 .into(cVImgHead);
@@ -267,7 +267,7 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
 
             }
         };
-        httpCleint.post(requestParams, requestCallback);
+        httpClient.post(requestParams, requestCallback);
 
         this.cVImgHead.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -290,11 +290,11 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Moves the header image by the collapse offset so it follows the scroll.
                 ivImg.setTranslationY(verticalOffset);
-                int computVerticalOffset = Math.abs(verticalOffset);
+                int offset = Math.abs(verticalOffset);
 
                 // Exact equality only matches when the bar is fully collapsed. Example: 240dp at
                 // density 3 is 720px; minus a 240px toolbar gives 480px.
-                if (computVerticalOffset == DensityUtil.dp2px(240f) - toolbar.getHeight()) {
+                if (offset == DensityUtil.dp2px(240f) - toolbar.getHeight()) {
                     // isBarShow and isBarHide stop init() from being repeated on every offset
                     // event while the bar stays in one state.
                     if (isBarShow && ImmersionBar.isSupportStatusBarDarkFont()) {

@@ -105,22 +105,22 @@ public class ShareAct extends BaseAct {
             return;
         }
         if(which.equals("qq")){
-            Intent intent9 = new Intent(Intent.ACTION_SEND);
-            intent9.setPackage("com.tencent.mobileqq");
-            intent9.setType("text/plain");
-            intent9.putExtra(Intent.EXTRA_TEXT, shareAct.shareText);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setPackage("com.tencent.mobileqq");
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, shareAct.shareText);
             try {
-                shareAct.startActivity(intent9);
+                shareAct.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(shareAct, "打开QQ分享失败", Toast.LENGTH_SHORT).show();
             }
         }else if(which.equals("wx")){
-            Intent intent9 = new Intent(Intent.ACTION_SEND);
-            intent9.setPackage("com.tencent.mm");
-            intent9.setType("text/plain");
-            intent9.putExtra(Intent.EXTRA_TEXT, shareAct.shareText);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setPackage("com.tencent.mm");
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, shareAct.shareText);
             try {
-                shareAct.startActivity(intent9);
+                shareAct.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(shareAct, "打开微信分享失败", Toast.LENGTH_SHORT).show();
             }
