@@ -1,6 +1,7 @@
 package com.vallanex.softdiary.view.ui.diary.act;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -93,7 +94,7 @@ public class DateSelectAct extends BaseAct {
         this.mDateDv.setOnCalendarChangedListener(new OnCalendarChangedListener() {
             // Runs on every calendar change. It updates the month, year and lunar labels, then
             // reloads the list and remembers the picked day so onResume can refresh it.
-            public void onCalendarChanged(NDate nDate, boolean z) {
+            public void onCalendarChanged(NDate nDate, boolean isClick) {
                 DateSelectAct.this.tvMonth.setText(nDate.localDate.getMonthOfYear() + "月");
                 DateSelectAct.this.tvYear.setText(nDate.localDate.getYear() + "年");
                 DateSelectAct.this.tvLunar.setText(nDate.lunar.lunarYearStr + nDate.lunar.lunarMonthStr + nDate.lunar.lunarDayStr);
@@ -153,7 +154,7 @@ public class DateSelectAct extends BaseAct {
         } else if (diaryByDate == null) {
         } else {
             this.adapter = new DiaryListAdapter(this, diaryByDate, "dateselectact");
-            this.mRv.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            this.mRv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             this.mRv.setAdapter(this.adapter);
         }
     }
@@ -172,31 +173,29 @@ public class DateSelectAct extends BaseAct {
             UIUtils.backgroundAlpha(this, 1.0f);
         }
         Integer theme = ThemeHelper.getTheme(this);
-        String theme2 = CommonUtils.getTheme(this);
+        String themeName = CommonUtils.getTheme(this);
         // Theme tinting is skipped unless ThemeHelper returns a theme and the check on the
         // CommonUtils theme string passes.
-        if (theme == null || !org.apache.commons.lang3.StringUtils.isNotEmpty(theme2)) {
+        if (theme == null || !org.apache.commons.lang3.StringUtils.isNotEmpty(themeName)) {
             return;
         }
-        Integer valueOf = Integer.valueOf(CommonUtils.getThemeColorId(this, theme2));
-        this.themeColorId = valueOf;
+        Integer colorId = CommonUtils.getThemeColorId(this, themeName);
+        this.themeColorId = colorId;
         // A color id of -1 means no theme color was found, so the default button and header colors
         // stay.
-        if (valueOf.intValue() == -1) {
+        if (colorId == -1) {
             return;
         }
-        FloatingActionButton floatingActionButton = this.mAddBtn;
-        Integer num = this.themeColorId;
         // Four state sets map to one color, so the button looks the same in every listed state.
-        int[][] iArr = {new int[]{16842910}, new int[]{-16842910}, new int[]{-16842913}, new int[]{16842919}};
-        int tintColor = ContextCompat.getColor(this, num.intValue());
-        floatingActionButton.setBackgroundTintList(new ColorStateList(iArr, new int[]{tintColor, tintColor, tintColor, tintColor}));
+        int[][] states = {new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}, new int[]{-android.R.attr.state_selected}, new int[]{android.R.attr.state_pressed}};
+        int tintColor = ContextCompat.getColor(this, this.themeColorId);
+        this.mAddBtn.setBackgroundTintList(new ColorStateList(states, new int[]{tintColor, tintColor, tintColor, tintColor}));
         this.ac_d_s_t_r.setBackgroundResource(this.themeColorId.intValue());
         NCalendar nCalendar = this.mDateDv;
         final HashMap hashMap = new HashMap();
         // A single fixed day with a fixed color is fed into the lunar replacement map. Keys must
         // be in yyyy-MM-dd form, or setReplaceLunarColorMap throws.
-        hashMap.put("2019-06-12", -65536);
+        hashMap.put("2019-06-12", Color.RED);
         InnerPainter calendarPainter = (InnerPainter) nCalendar.getCalendarPainter();
         Objects.requireNonNull(calendarPainter);
         calendarPainter.setReplaceLunarColorMap(hashMap);
