@@ -87,28 +87,26 @@ public class DiaryDetailAct extends NormalActivity {
     public void initListen() {
         this.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                DiaryDetailAct diaryDetailAct = DiaryDetailAct.this;
-                Objects.requireNonNull(diaryDetailAct);
+            public void onPageSelected(int position) {
                 // Each page selection loads its page on a new background thread. Fast swiping can
                 // start several threads at once.
-                new Thread(new PageLoadRunnable(diaryDetailAct, i)).start();
+                new Thread(new PageLoadRunnable(DiaryDetailAct.this, position)).start();
             }
         });
     }
 
     @Override
     public void processLogic() {
-        int intExtra = getIntent().getIntExtra("DiaryDetailAct", 0);
-        new Thread(new PageLoadRunnable(this, intExtra)).start();
+        int position = getIntent().getIntExtra("DiaryDetailAct", 0);
+        new Thread(new PageLoadRunnable(this, position)).start();
     }
 
     @Override
@@ -128,7 +126,6 @@ public class DiaryDetailAct extends NormalActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PlayerUtils playerUtils = this.playerUtils;
         if (playerUtils != null) {
             playerUtils.stop();
         }

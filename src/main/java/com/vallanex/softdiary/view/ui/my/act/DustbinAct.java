@@ -136,9 +136,9 @@ public class DustbinAct extends BaseAct {
             public void onClick(DialogInterface dialog, int which) {
                 String url = "http://203.0.113.10:8080/qing-1.0/diarydata/alldeletediarydata";
                 //服务器删除日志
-                org.xutils.http.RequestParams moreServerParams4 = NetWorkHelper.getInstance().getXParams(url);
-                moreServerParams4.addBodyParameter("uid",""+StorageUtil.readUserId(DustbinAct.this));
-                NetWorkHelper.getInstance().requestByXutilsNotCheckResult(DustbinAct.this, moreServerParams4, false,new MultiCallback(this));
+                org.xutils.http.RequestParams params = NetWorkHelper.getInstance().getXParams(url);
+                params.addBodyParameter("uid",""+StorageUtil.readUserId(DustbinAct.this));
+                NetWorkHelper.getInstance().requestByXutilsNotCheckResult(DustbinAct.this, params, false,new MultiCallback(this));
             }
         }
     }
