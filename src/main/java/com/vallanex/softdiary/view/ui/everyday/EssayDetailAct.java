@@ -84,14 +84,14 @@ public class EssayDetailAct extends BaseAct {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        String mEveryDateId = getIntent().getStringExtra("everyday_id");
-        String mfromDate = getIntent().getStringExtra("befrom");
+        String everydayId = getIntent().getStringExtra("everyday_id");
+        String fromPage = getIntent().getStringExtra("befrom");
         // The request runs only when an id was passed; with none the screen stays empty.
-        if (StringUtils.isNotEmpty(mEveryDateId)) {
+        if (StringUtils.isNotEmpty(everydayId)) {
             RequestParams params = new RequestParams("http://203.0.113.10:8080/qing-1.0/everyday/querydetail", null, null, null);
-            params.addBodyParameter("id", mEveryDateId);
+            params.addBodyParameter("id", everydayId);
             // The reply is handled by CallbackDispatcher, which is given the "befrom" origin.
-            NetWorkHelper.getInstance().requestByXutilsNotCheckResult(this, params, false, new CallbackDispatcher(this,mfromDate));
+            NetWorkHelper.getInstance().requestByXutilsNotCheckResult(this, params, false, new CallbackDispatcher(this,fromPage));
         }
     }
 

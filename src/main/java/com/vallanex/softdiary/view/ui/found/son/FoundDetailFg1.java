@@ -58,7 +58,7 @@ public class FoundDetailFg1 extends BaseFragment {
                 mRv.setVisibility(View.VISIBLE);
                 // The reply data is a JSON array of Newest; the click handler indexes the same
                 // list, so positions match adapter rows.
-                List newests = JSON.parseArray(result.getData(), Newest.class);
+                List<Newest> newests = JSON.parseArray(result.getData(), Newest.class);
                 DiaryListAdapter2 adapter = new DiaryListAdapter2(getContext(), getActivity());
                 mRv.setLayoutManager(new LinearLayoutManager(getContext()));
                 mRv.setAdapter(adapter);
@@ -67,7 +67,7 @@ public class FoundDetailFg1 extends BaseFragment {
                     @Override
                     public void onItemClick(View view, int position) {
                         Intent intent = new Intent(getActivity(), NewsetDetailAct.class);
-                        Newest newest = (Newest) newests.get(position);
+                        Newest newest = newests.get(position);
                         Integer sdDiaryId = newest.getId();
                         intent.putExtra("qingid", newest.getQingid());
                         // The detail screen needs the qing id, the diary id and the owner uid

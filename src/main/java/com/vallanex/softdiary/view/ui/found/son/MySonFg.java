@@ -173,11 +173,11 @@ public class MySonFg extends BaseFragment {
                             public void onSuccess(String result) {
                                 try {
                                     Log.e("myrefreshLayout","1");
-                                    Result result1 = DataParseTools.gson.fromJson(result, Result.class);
-                                    if (result1.isSuccess()){
+                                    Result response = DataParseTools.gson.fromJson(result, Result.class);
+                                    if (response.isSuccess()){
                                         newests.clear();
-                                        List<Newest> newestList = JSON.parseArray(result1.getData(),Newest.class);
-                                        String message = result1.getMessage();
+                                        List<Newest> newestList = JSON.parseArray(response.getData(),Newest.class);
+                                        String message = response.getMessage();
                                         for (int i = 0; i < newestList.size();i++){
                                             Newest newest = newestList.get(i);
                                             if(org.apache.commons.lang3.StringUtils.isEmpty(message)){
@@ -289,9 +289,9 @@ public class MySonFg extends BaseFragment {
                             @Override
                             public void onSuccess(String result) {
                                 try {
-                                    Result result1 = DataParseTools.gson.fromJson(result, Result.class);
-                                    if (result1.isSuccess()){
-                                        List<Newest> newestList = JSON.parseArray(result1.getData(),Newest.class);
+                                    Result response = DataParseTools.gson.fromJson(result, Result.class);
+                                    if (response.isSuccess()){
+                                        List<Newest> newestList = JSON.parseArray(response.getData(),Newest.class);
                                         newests.addAll(newestList);
                                         adapter.addItems(newestList,"2");
                                     }else {

@@ -229,26 +229,26 @@ public class NewsetDetailAct extends BaseAct implements ViewPager.OnPageChangeLi
                     // On network failure the entry is read from the local database, but only when
                     // a nonzero "qingid" was passed. With no id the screen stays empty.
                     if (qingid != 0) {
-                        Newest newesdata = SdDiaryDataDBHelper.getInstance().queryByQingId(qingid);
-                        String time = DateUtils.stampToDate(newesdata.getCreateTime());
-                        String date = DateUtils.stampToTime(newesdata.getCreateTime());
+                        Newest localData = SdDiaryDataDBHelper.getInstance().queryByQingId(qingid);
+                        String time = DateUtils.stampToDate(localData.getCreateTime());
+                        String date = DateUtils.stampToTime(localData.getCreateTime());
                         setupPager(time, date + "  " + DateUtils.dateToWeek(time),
-                                newesdata.getTextData());
+                                localData.getTextData());
 
-                        tvTitle.setText(newesdata.getRemark1());
-                        tvdetailInfo.setText(newesdata.getRemark1());
+                        tvTitle.setText(localData.getRemark1());
+                        tvdetailInfo.setText(localData.getRemark1());
 
                         String likeCount = "";
-                        if (newesdata.getRemark() != null) {
-                            likeCount = String.valueOf(newesdata.getRemark());
+                        if (localData.getRemark() != null) {
+                            likeCount = String.valueOf(localData.getRemark());
                         } else {
                             likeCount = String.valueOf(0);
                         }
 
-                        String countsText = "点赞 " + likeCount + "  |  " + "浏览 " + newesdata.getState() + "次";
+                        String countsText = "点赞 " + likeCount + "  |  " + "浏览 " + localData.getState() + "次";
                         tvlike.setText(countsText);
                         Glide.with(NewsetDetailAct.this)
-                                .load(newesdata.getImgData())
+                                .load(localData.getImgData())
                                 .into(cVImgHead);
                     }
                 } catch (Exception e) {
