@@ -21,10 +21,9 @@ public class OneLinkCallback implements NetWorkHelper.ICall {
             Document document=Jsoup.parse(data);
             Elements elements = document.getElementsByClass("div-link");
             String linkUrl =  elements.get(0).selectFirst("a").attr("href");
-            String url = linkUrl;
             // A blank href leaves the web view unchanged rather than loading an empty URL.
             if (!StringUtils.isBlank(linkUrl)) {
-                fragment.mWebView.loadUrl(url);
+                fragment.mWebView.loadUrl(linkUrl);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -44,7 +45,6 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class WelcomeAct extends Activity {
-    public static final int NO_FLAG = 0;
     public boolean requestFinished = false;
 
     public final void queryVersion(){
@@ -55,13 +55,13 @@ public class WelcomeAct extends Activity {
         params.addBodyParameter("channel", SPUtils.getChannel());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 requestFinished = true;
-                LogcatHelper.getInstance().log((Exception) arg0);
+                LogcatHelper.getInstance().log((Exception) ex);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class WelcomeAct extends Activity {
         super.onCreate(savedInstanceState);
         try {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            if (Build.VERSION.SDK_INT >= 28){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                 attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(attributes);
             }
@@ -130,7 +130,7 @@ public class WelcomeAct extends Activity {
         setContentView(R.layout.activity_welcome);
         ApplicationData.applyFontScale(this);
         if (!OSUtils.isMiui()) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(lp);
@@ -224,7 +224,7 @@ public class WelcomeAct extends Activity {
         //应用缺少必要的权限！请点击"权限"，打开所需要的权限。
         Toast.makeText(this, "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
 
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         localIntent.setData(Uri.parse("package:" + getPackageName()));
         startActivity(localIntent);
         finish();
