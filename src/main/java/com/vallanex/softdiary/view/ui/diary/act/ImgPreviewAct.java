@@ -48,8 +48,7 @@ public class ImgPreviewAct extends BaseAct {
 
     @Override
     public void initData(Bundle bundle) {
-        String stringExtra = getIntent().getStringExtra("preview_data");
-        this.imagePath = stringExtra;
-        Glide.with(this).load(stringExtra).into((ImageView) findViewById(R.id.ac_preview_img_iv));
+        this.imagePath = getIntent().getStringExtra("preview_data");
+        Glide.with(this).load(this.imagePath).into((ImageView) findViewById(R.id.ac_preview_img_iv));
     }
 }

@@ -48,9 +48,9 @@ public class EditDataAct extends BaseAct {
         if (!StorageUtil.readLoginStatus(this)) {
             ToastUtil.showToast(this, "用户不存在请先登录");
         } else {
-            String[] strings = StorageUtil.readUserInfo(this);
-            edit_nickname.setText(strings[1]);
-            edit_sign.setText(strings[2]);
+            String[] userInfo = StorageUtil.readUserInfo(this);
+            edit_nickname.setText(userInfo[1]);
+            edit_sign.setText(userInfo[2]);
         }
     }
 
