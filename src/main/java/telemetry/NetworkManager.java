@@ -24,13 +24,13 @@ import org.json.JSONObject;
 
 import validation.MidValidator;
 
-import workers.PermissionManager;
+import workers.SenderThreadPool;
 
 public class NetworkManager {
     public static ServiceConfig logger = StatHelper.getLogger();
     public static volatile NetworkManager instance = null;
     public static Context appContext = null;
-    public PermissionManager threadPool = null;
+    public SenderThreadPool threadPool = null;
     public StringBuilder buffer = new StringBuilder(4096);
     public DefaultHttpClient httpClient = null;
     public long lastTime = 0;
@@ -41,7 +41,7 @@ public class NetworkManager {
      */
     public void sendRequest(Event event, ResultCallback callback) {
         List<String> requests = Arrays.asList(event.toJsonString());
-        PermissionManager pool = threadPool;
+        SenderThreadPool pool = threadPool;
         if (pool != null) {
             ((ExecutorService) pool.executor).execute(new SendRequestTask(this, requests, callback));
         }
@@ -54,7 +54,7 @@ public class NetworkManager {
             appContext = context.getApplicationContext();
             // Seconds, not milliseconds.
             lastTime = System.currentTimeMillis() / 1000;
-            threadPool = new PermissionManager(6);
+            threadPool = new SenderThreadPool(6);
 
             ServiceConfig config = StatCommon.config;
             BasicHttpParams opts = new BasicHttpParams();

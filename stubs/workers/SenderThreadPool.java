@@ -4,10 +4,10 @@ package workers;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class PermissionManager {
+public class SenderThreadPool {
     public final ExecutorService executor;
 
-    public PermissionManager(int threads) {
+    public SenderThreadPool(int threads) {
         executor = Executors.newFixedThreadPool(threads);
     }
 }
