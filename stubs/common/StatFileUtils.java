@@ -4,12 +4,12 @@ package common;
 
 import android.content.Context;
 
-import app.stat.util.ServiceConfig;
+import app.stat.util.StatLogger;
 
 import java.io.File;
 
 public class StatFileUtils {
-    public static ServiceConfig logger = new ServiceConfig();
+    public static StatLogger logger = new StatLogger();
 
     public static String buildPath(Context context, String dir, String name) {
         return new File(new File(context.getFilesDir(), dir), name).getPath();

@@ -8,14 +8,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.stat.util.PermissionChecker;
 import app.stat.util.PreferenceStore;
-import app.stat.util.ServiceConfig;
+import app.stat.util.StatLogger;
 
 import java.util.UUID;
 
 import model.AccountInfo;
 
 public class StatManager {
-    public static ServiceConfig logger = new ServiceConfig();
+    public static StatLogger logger = new StatLogger();
     public static StatManager instance;
     public final SQLiteOpenHelper dbHelper;
     public AccountInfo userInfo;

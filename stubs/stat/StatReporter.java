@@ -9,7 +9,7 @@ import android.os.Handler;
 import app.stat.report.CrashFileCallback;
 import app.stat.report.ReportBuffer;
 import app.stat.report.SpecifiedReportInfo;
-import app.stat.util.ServiceConfig;
+import app.stat.util.StatLogger;
 
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatReportStrategy;
@@ -30,7 +30,7 @@ import telemetry.NetworkManager;
 public class StatReporter {
     public static volatile Context context;
     public static Handler handler;
-    public static ServiceConfig logger = new ServiceConfig();
+    public static StatLogger logger = new StatLogger();
     public static int sessionId;
 
     /** The SDK context, taken from the given one when none is stored yet; null when neither is. */

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.net.KeepAliveDurationStrategy;
 import app.identity.MidManager;
-import app.stat.util.ServiceConfig;
+import app.stat.util.StatLogger;
 
 import app.stat.util.PreferenceStore;
 import util.StatHelper;
@@ -27,7 +27,7 @@ import validation.MidValidator;
 import workers.SenderThreadPool;
 
 public class NetworkManager {
-    public static ServiceConfig logger = StatHelper.getLogger();
+    public static StatLogger logger = StatHelper.getLogger();
     public static volatile NetworkManager instance = null;
     public static Context appContext = null;
     public SenderThreadPool threadPool = null;
@@ -56,7 +56,7 @@ public class NetworkManager {
             lastTime = System.currentTimeMillis() / 1000;
             threadPool = new SenderThreadPool(6);
 
-            ServiceConfig config = StatCommon.config;
+            StatLogger config = StatCommon.logger;
             BasicHttpParams opts = new BasicHttpParams();
             // Stale-connection checks are off. Connect and read each time out after 10 * 1000 =
             // 10000 ms.
@@ -94,7 +94,7 @@ public class NetworkManager {
         try {
             String midString = jsonObject.optString("mid");
             if (MidValidator.isValid(midString)) {
-                ServiceConfig config = StatCommon.config;
+                StatLogger config = StatCommon.logger;
                 MidManager.getInstance(appContext).persistMid(midString);
             }
 
@@ -106,7 +106,7 @@ public class NetworkManager {
                 // Offset = server seconds minus local seconds, e.g. ncts 1000 with local 990 gives
                 // 10.
                 int diff_time = (int) (jsonObject.getInt("ncts") - (System.currentTimeMillis() / 1000));
-                ServiceConfig config = StatCommon.config;
+                StatLogger config = StatCommon.logger;
                 // Check time and offset are kept in memory and in prefs, so they survive a
                 // restart.
                 StatHelper.checkTime = System.currentTimeMillis();

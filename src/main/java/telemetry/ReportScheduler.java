@@ -2,7 +2,7 @@ package telemetry;
 
 import android.content.Context;
 
-import app.stat.util.ServiceConfig;
+import app.stat.util.StatLogger;
 
 import com.tencent.stat.StatReportStrategy;
 
@@ -24,7 +24,7 @@ public class ReportScheduler {
         if (StatCommon.reportStrategy == StatReportStrategy.PERIOD) {
             // reportInterval is taken as minutes, e.g. 5 gives 5 * 60 * 1000 = 300000 ms.
             long delay = StatCommon.reportInterval * 60 * 1000;
-            ServiceConfig config = StatCommon.config;
+            StatLogger config = StatCommon.logger;
 
             ReportTask task = new ReportTask(this);
             Timer timer = this.timer;

@@ -1,6 +1,6 @@
 package telemetry;
 
-import app.stat.util.ServiceConfig;
+import app.stat.util.StatLogger;
 
 import java.util.TimerTask;
 
@@ -18,7 +18,7 @@ public class ReportTask extends TimerTask {
 
     @Override
     public void run() {
-        ServiceConfig config = StatCommon.config;
+        StatLogger config = StatCommon.logger;
         StatReporter.flushEvents(scheduler.context);
         cancel();
         // Re-arming here makes reports repeat each interval while the strategy stays PERIOD.

@@ -14,7 +14,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 
 public class StatUtils {
-    public static ServiceConfig logger = new ServiceConfig();
+    public static StatLogger logger = new StatLogger();
     public static int eventIndex = 0;
     public static int firstActivate = -1;
     // Last clock calibration (ms) and the server clock's offset (s), both loaded lazily from prefs.
@@ -29,12 +29,12 @@ public class StatUtils {
     public static long totalRam;
     public static String cachedIp;
 
-    public static ServiceConfig getLogger() {
+    public static StatLogger getLogger() {
         return logger;
     }
 
-    public static ServiceConfig newServiceConfig() {
-        return new ServiceConfig();
+    public static StatLogger newLogger() {
+        return new StatLogger();
     }
 
     public static boolean isValidString(String value) {

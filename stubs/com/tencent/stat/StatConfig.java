@@ -8,12 +8,12 @@ import android.content.pm.PackageManager;
 
 import app.identity.MidManager;
 import app.stat.util.PreferenceStore;
-import app.stat.util.ServiceConfig;
+import app.stat.util.StatLogger;
 
 import org.json.JSONObject;
 
 public class StatConfig {
-    public static ServiceConfig config = new ServiceConfig();
+    public static StatLogger logger = new StatLogger();
     public static boolean sendFlag = true;
     public static boolean autoExceptionCaught = true;
     public static boolean smartReporting = true;
@@ -61,7 +61,7 @@ public class StatConfig {
                 ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 installChannel = info.metaData == null ? null : info.metaData.getString("InstallChannel");
             } catch (Exception e) {
-                config.warn(e);
+                logger.warn(e);
             }
         }
         return installChannel;

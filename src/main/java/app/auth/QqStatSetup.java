@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 
 import log.SdkLog;
 import app.report.ReportBridge;
-import app.stat.util.ServiceConfig;
+import app.stat.util.StatLogger;
 import stat.SdkVersion;
 import request.ReportRequest;
 
@@ -30,7 +30,7 @@ public class QqStatSetup {
         String appTag = "Aqc" + this.config.appId;
         try {
             // static read; the value is not used
-            ServiceConfig settings = StatConfig.config;
+            StatLogger settings = StatConfig.logger;
             ReportBridge.statClass = StatConfig.class;
             ReportBridge.reporterClass = StatService.class;
             // Every getMethod throws if the method is absent, which skips the rest of the block

@@ -8,7 +8,7 @@ import com.tencent.wxop.stat.event.EventType;
 
 import org.json.JSONObject;
 
-import app.stat.util.ServiceConfig;
+import app.stat.util.StatLogger;
 
 import app.stat.report.SpecifiedReportInfo;
 import stat.StatCommon;
@@ -40,7 +40,7 @@ public class NetworkDetectorEvent extends Event {
      */
     @Override
     public boolean fillEventFields(JSONObject jsonObject) {
-        ServiceConfig serviceConfig = StatCommon.config;
+        StatLogger serviceConfig = StatCommon.logger;
         String activeKey;
         synchronized (StatCommon.class) {
             activeKey = StatCommon.appKey;

@@ -7,11 +7,11 @@ import android.util.Log;
 import com.tencent.stat.StatConfig;
 import stat.StatReporter;
 
-import app.stat.util.ServiceConfig;
+import app.stat.util.StatLogger;
 import app.stat.util.StatUtils;
 
 public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
-    public static ServiceConfig logger = StatUtils.getLogger();
+    public static StatLogger logger = StatUtils.getLogger();
     public static volatile CrashHandler2 instance = null;
     public static Thread.UncaughtExceptionHandler defaultHandler = null;
     public boolean handled = false;
@@ -58,7 +58,7 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
                     StatReporter.logger.warn("crash happened, but MTA Auto Exception Caught Report is desable.");
                 }
                 StatReporter.saveReports(StatReporter.context);
-                ServiceConfig serviceConfig = StatConfig.config;
+                StatLogger serviceConfig = StatConfig.logger;
             } catch (Throwable t) {
                 t.printStackTrace();
             }

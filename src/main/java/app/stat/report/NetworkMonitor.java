@@ -15,7 +15,7 @@ import stat.StatReporter;
 import org.apache.http.HttpHost;
 
 import app.stat.util.PermissionChecker;
-import app.stat.util.ServiceConfig;
+import app.stat.util.StatLogger;
 import app.stat.util.StatUtils;
 
 /**
@@ -63,7 +63,7 @@ public class NetworkMonitor {
         HandlerThread handlerThread = new HandlerThread("nt");
         handlerThread.start();
         this.handler = new Handler(handlerThread.getLooper());
-        ServiceConfig serviceConfig = StatReporter.logger;
+        StatLogger serviceConfig = StatReporter.logger;
         if (context != null) {
             if (context.getApplicationContext() != null) {
                 StatReporter.context = context.getApplicationContext();
@@ -129,7 +129,7 @@ public class NetworkMonitor {
                 apn = "";
             }
             this.apnName = apn;
-            ServiceConfig serviceConfig = StatConfig.config;
+            StatLogger serviceConfig = StatConfig.logger;
             // An invalid APN leaves netType and proxyHost at their previous values.
             if (StatUtils.isValidString(this.apnName)) {
                 if ("WIFI".equalsIgnoreCase(this.apnName)) {
@@ -182,7 +182,7 @@ public class NetworkMonitor {
                 StatReporter.flushEvents(context);
             }
         } else {
-            ServiceConfig serviceConfig = StatConfig.config;
+            StatLogger serviceConfig = StatConfig.logger;
             this.netType = 0;
             this.proxyHost = null;
             this.apnName = null;

@@ -9,7 +9,7 @@ import stat.StatReporter;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.stat.util.ServiceConfig;
+import app.stat.util.StatLogger;
 
 public class PeriodicReporter {
     public static volatile PeriodicReporter instance;
@@ -32,12 +32,12 @@ public class PeriodicReporter {
         if (StatConfig.reportStrategy == StatReportStrategy.PERIOD) {
             // StatConfig.reportInterval is in minutes; e.g. 5 gives 5 * 60 * 1000 = 300000 ms.
             long statSendPeriodMillis = StatConfig.reportInterval * 60 * 1000;
-            ServiceConfig serviceConfig = StatConfig.config;
+            StatLogger serviceConfig = StatConfig.logger;
             // one-shot task that reports and then schedules the next run
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    ServiceConfig serviceConfig = StatConfig.config;
+                    StatLogger serviceConfig = StatConfig.logger;
                     StatReporter.flushEvents(context);
                     // Cancels this one-shot task, then reschedule picks up any change to period or
                     // strategy.

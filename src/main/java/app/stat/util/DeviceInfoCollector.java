@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class DeviceInfoCollector {
     public static DeviceInfo deviceInfo = null;
-    public static ServiceConfig statLogger = StatUtils.newServiceConfig();
+    public static StatLogger statLogger = StatUtils.newLogger();
     public static JSONObject extraJson = new JSONObject();
     public Integer networkType = null;
     public String channel = null;
@@ -411,7 +411,7 @@ public class DeviceInfoCollector {
             String channelName = StatUtils.getProcessName(this.context);
             PermissionChecker.jsonPut(json, "pcn", channelName);
             PermissionChecker.jsonPut(json, "osn", Build.VERSION.RELEASE);
-            ServiceConfig config = StatConfig.config;
+            StatLogger config = StatConfig.logger;
             String ai = null;
             if (!StatUtils.isValidString(ai)) {
                 PermissionChecker.jsonPut(json, "av", this.appVersion);

@@ -13,7 +13,7 @@ public class PreferenceStore {
         if (prefs == null) {
             try {
                 // Touches StatConfig before the preferences are opened.
-                ServiceConfig logger = StatConfig.config;
+                StatLogger logger = StatConfig.logger;
                 prefs = PreferenceManager.getDefaultSharedPreferences(context);
             } catch (Exception e) {
                 e.printStackTrace();

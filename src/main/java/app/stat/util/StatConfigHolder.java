@@ -1,5 +1,5 @@
 package app.stat.util;
 
 public class StatConfigHolder {
-    public static ServiceConfig config = StatUtils.newServiceConfig();
+    public static StatLogger config = StatUtils.newLogger();
 }

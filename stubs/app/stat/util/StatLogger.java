@@ -3,7 +3,7 @@ package app.stat.util;
 
 import android.util.Log;
 
-public class ServiceConfig {
+public class StatLogger {
     public static final String TAG = "MtaSDK";
 
     public void debug(Object message) {
