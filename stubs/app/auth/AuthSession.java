@@ -2,12 +2,12 @@
 // only holds the token it signs in for.
 package app.auth;
 
-import request.ReportRequest;
+import request.QqToken;
 
 public class AuthSession {
-    public final ReportRequest token;
+    public final QqToken token;
 
-    public AuthSession(ReportRequest token) {
+    public AuthSession(QqToken token) {
         this.token = token;
     }
 }

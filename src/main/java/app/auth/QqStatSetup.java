@@ -12,19 +12,19 @@ import log.SdkLog;
 import app.report.ReportBridge;
 import app.stat.util.StatLogger;
 import stat.SdkVersion;
-import request.ReportRequest;
+import request.QqToken;
 
 /**
  * Sets up the QQ auth objects and, through reflection, the Tencent stat service that ReportBridge
  * later calls.
  */
 public class QqStatSetup {
-    public ReportRequest config;
+    public QqToken config;
 
     public AuthSession helper;
     public QqStatSetup(String str, Context context) {
         SdkLog.log("openSDK_LOG.QQAuth", "new QQAuth() --start");
-        this.config = new ReportRequest(str);
+        this.config = new QqToken(str);
         this.helper = new AuthSession(this.config);
         // The stat service is started under this tag, "Aqc" followed by the app id.
         String appTag = "Aqc" + this.config.appId;

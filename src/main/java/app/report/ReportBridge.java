@@ -3,7 +3,7 @@ package app.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import request.ReportRequest;
+import request.QqToken;
 
 import com.tencent.open.utils.OpenConfig;
 
@@ -26,7 +26,7 @@ public class ReportBridge {
      * Sets the reporting switch from the per-app "Common_ta_enable" setting. Any failure,
      * including unset reflective handles, is printed and ignored.
      */
-    public static void syncTaEnable(Context context, ReportRequest requestData) {
+    public static void syncTaEnable(Context context, QqToken requestData) {
 
         try {
             if (OpenConfig.getInstance(context, requestData.appId).getBoolean("Common_ta_enable")) {
@@ -39,20 +39,20 @@ public class ReportBridge {
         }
     }
 
-    public static void reportEvent(Context context, ReportRequest requestData) {
-        if (!TextUtils.isEmpty(requestData.pkgName)) {
-            ReportClient.getInstance(). sendEvent(requestData.pkgName, requestData.appId, "2",
+    public static void reportEvent(Context context, QqToken requestData) {
+        if (!TextUtils.isEmpty(requestData.openId)) {
+            ReportClient.getInstance(). sendEvent(requestData.openId, requestData.appId, "2",
                     "1", "11", "0", "0", "0");
         }
         // The external SDK path runs only when reportEnabled is set, and it syncs the enable flag
         // before each event.
         if (reportEnabled) {
             syncTaEnable(context, requestData);
-            // Only null is checked here, so an empty package name still reaches the SDK even
+            // Only null is checked here, so an empty open id still reaches the SDK even
             // though the ReportClient call above skipped it.
-            if (requestData.pkgName!=null){
+            if (requestData.openId!=null){
                 try {
-                    reportEventMethod.invoke(reporterClass, context, requestData.pkgName);
+                    reportEventMethod.invoke(reporterClass, context, requestData.openId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

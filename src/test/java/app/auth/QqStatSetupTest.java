@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import request.ReportRequest;
+import request.QqToken;
 import stat.SdkReset;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +50,8 @@ public class QqStatSetupTest {
         assertFalse(StatConfig.autoExceptionCaught);
         assertTrue(PeriodicReporter.instance != null);
 
-        ReportRequest token = new ReportRequest(setup.config.appId);
-        token.pkgName = "OPENID";
+        QqToken token = new QqToken(setup.config.appId);
+        token.openId = "OPENID";
         ReportBridge.reportEvent(context, token);
         assertEquals("OPENID", PreferenceStore.getString2(context, "mta.acc.qq", null));
     }

@@ -2,11 +2,11 @@
 // in, the user's open id that the TA report sends.
 package request;
 
-public class ReportRequest {
+public class QqToken {
     public final String appId;
-    public String pkgName;
+    public String openId;
 
-    public ReportRequest(String appId) {
+    public QqToken(String appId) {
         this.appId = appId;
     }
 }
