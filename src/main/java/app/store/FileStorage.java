@@ -3,7 +3,7 @@ package app.store;
 import android.content.Context;
 import android.os.Environment;
 
-import files.CommonUtils2;
+import files.FileUtils;
 
 import device.info.CommonUtils;
 
@@ -29,7 +29,7 @@ public class FileStorage extends BaseStorage {
     public void save(String str) {
         synchronized (this) {
             Objects.requireNonNull(logger);
-            CommonUtils2.createDirectory(Environment.getExternalStorageDirectory() + "" + (index == 0 ? CommonUtils.decode("") : CommonUtils.decode("") + index));
+            FileUtils.createDirectory(Environment.getExternalStorageDirectory() + "" + (index == 0 ? CommonUtils.decode("") : CommonUtils.decode("") + index));
             File file = new File(Environment.getExternalStorageDirectory(), getFileName());
             BufferedWriter bufferedWriter = null;
             try {
@@ -56,7 +56,7 @@ public class FileStorage extends BaseStorage {
         synchronized (this) {
             Objects.requireNonNull(logger);
             File file = new File(Environment.getExternalStorageDirectory(), getFileName());
-            for (String line : (ArrayList<String>) CommonUtils2.readLines(file)) {
+            for (String line : (ArrayList<String>) FileUtils.readLines(file)) {
                 String[] split = line.split("");
                 if (split.length == 2 && split[0].equals(getValueKey())) {
                     Objects.requireNonNull(logger);

@@ -10,7 +10,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.Log;
 
-import common.CommonUtils2;
+import common.StringAndStorageUtils;
 
 import com.zxy.tiny.Tiny;
 
@@ -248,10 +248,10 @@ public class SdkUtils {
 
         String result = "";
         // The condition is always true, so the file lookup always runs.
-        if (CommonUtils2.isEmpty("")) {
+        if (StringAndStorageUtils.isEmpty("")) {
             String relativePath = ".SystemConfig" + File.separator + name;
             try {
-                if (CommonUtils2.isSdCardMounted()) {
+                if (StringAndStorageUtils.isSdCardMounted()) {
                     String externalStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
                     File sysConfigFile = new File(externalStorage, relativePath);
                     if (sysConfigFile.exists()) {
@@ -447,7 +447,7 @@ public class SdkUtils {
     public static String sha1(String text) {
         String code = null;
         try {
-            if (CommonUtils2.isEmpty(text)) {
+            if (StringAndStorageUtils.isEmpty(text)) {
                 return code;
             }
 

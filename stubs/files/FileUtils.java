@@ -7,7 +7,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class CommonUtils2 {
+public class FileUtils {
 
     public static void createDirectory(String path) {
         new File(path).mkdirs();

@@ -4,7 +4,7 @@ package common;
 
 import android.os.Environment;
 
-public class CommonUtils2 {
+public class StringAndStorageUtils {
 
     public static boolean isEmpty(String text) {
         return text == null || text.length() == 0;
