@@ -9,6 +9,8 @@ import app.stat.util.StatLogger;
 import app.stat.util.PreferenceStore;
 import util.StatHelper;
 
+import com.tencent.stat.StatConfig;
+
 import dispatch.SendRequestTask;
 
 import stat.event.Event;
@@ -56,7 +58,7 @@ public class NetworkManager {
             lastTime = System.currentTimeMillis() / 1000;
             threadPool = new SenderThreadPool(6);
 
-            StatLogger config = StatCommon.logger;
+            StatLogger config = StatConfig.logger;
             BasicHttpParams opts = new BasicHttpParams();
             // Stale-connection checks are off. Connect and read each time out after 10 * 1000 =
             // 10000 ms.
@@ -94,19 +96,19 @@ public class NetworkManager {
         try {
             String midString = jsonObject.optString("mid");
             if (MidValidator.isValid(midString)) {
-                StatLogger config = StatCommon.logger;
+                StatLogger config = StatConfig.logger;
                 MidManager.getInstance(appContext).persistMid(midString);
             }
 
             if (!jsonObject.isNull("cfg")) {
                 JSONObject cfg = jsonObject.getJSONObject("cfg");
-                StatCommon.updateConfig(appContext, cfg);
+                StatConfig.updateConfig(appContext, cfg);
             }
             if (!jsonObject.isNull("ncts")) {
                 // Offset = server seconds minus local seconds, e.g. ncts 1000 with local 990 gives
                 // 10.
                 int diff_time = (int) (jsonObject.getInt("ncts") - (System.currentTimeMillis() / 1000));
-                StatLogger config = StatCommon.logger;
+                StatLogger config = StatConfig.logger;
                 // Check time and offset are kept in memory and in prefs, so they survive a
                 // restart.
                 StatHelper.checkTime = System.currentTimeMillis();

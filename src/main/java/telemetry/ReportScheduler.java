@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.stat.util.StatLogger;
 
+import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatReportStrategy;
 
 import java.util.Timer;
@@ -21,10 +22,10 @@ public class ReportScheduler {
 
     public void scheduleReport() {
         // Only the PERIOD strategy schedules anything.
-        if (StatCommon.reportStrategy == StatReportStrategy.PERIOD) {
+        if (StatConfig.reportStrategy == StatReportStrategy.PERIOD) {
             // reportInterval is taken as minutes, e.g. 5 gives 5 * 60 * 1000 = 300000 ms.
-            long delay = StatCommon.reportInterval * 60 * 1000;
-            StatLogger config = StatCommon.logger;
+            long delay = StatConfig.reportInterval * 60 * 1000;
+            StatLogger config = StatConfig.logger;
 
             ReportTask task = new ReportTask(this);
             Timer timer = this.timer;

@@ -2,6 +2,8 @@ package telemetry;
 
 import app.stat.util.StatLogger;
 
+import com.tencent.stat.StatConfig;
+
 import java.util.TimerTask;
 
 import stat.StatReporter;
@@ -18,7 +20,7 @@ public class ReportTask extends TimerTask {
 
     @Override
     public void run() {
-        StatLogger config = StatCommon.logger;
+        StatLogger config = StatConfig.logger;
         StatReporter.flushEvents(scheduler.context);
         cancel();
         // Re-arming here makes reports repeat each interval while the strategy stays PERIOD.

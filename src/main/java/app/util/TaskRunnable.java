@@ -38,7 +38,7 @@ import rpc.StatisticUploadRequest;
 
 import stat.ConfigRecord;
 import stat.EventSender;
-import stat.StatCommon;
+import com.tencent.stat.StatConfig;
 import stat.StatManager;
 import stat.StatReporter;
 import stat.event.ErrorEvent;
@@ -247,7 +247,7 @@ public class TaskRunnable implements Runnable {
                 break;
             case SDK_EXCEPTION :
                 try {
-                    if (StatCommon.sendFlag) {
+                    if (StatConfig.sendFlag) {
                         ErrorEvent eventI2 = new ErrorEvent((Context)target,
                                 StatReporter.getSessionId((Context)target, false, null),
                                 99,

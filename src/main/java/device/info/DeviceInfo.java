@@ -47,7 +47,7 @@ import app.stat.util.WifiLevelComparator;
 import common.JsonUtil;
 import common.RootProbe;
 import util.StatHelper;
-import telemetry.StatCommon;
+import com.tencent.stat.StatConfig;
 import stat.StatManager;
 
 public class DeviceInfo {
@@ -359,7 +359,7 @@ public class DeviceInfo {
 
         this.appVersion = StatHelper.getAppVersion(this.context);
 
-        this.channel = StatCommon.getChannel();
+        this.channel = StatConfig.getChannel();
         this.simOperator = StatHelper.getSimOperator(this.context);
         this.timeZone = TimeZone.getDefault().getID();
 
@@ -744,10 +744,10 @@ public class DeviceInfo {
         } else {
             JsonUtil.put(json, "thn", thread.getName());
             infoKey = "qq";
-            extraKey = PreferenceStore.getString2(this.context, "mta.acc.qq", StatCommon.defaultQq);
+            extraKey = PreferenceStore.getString2(this.context, "mta.acc.qq", StatConfig.defaultQq);
             JsonUtil.put(json, infoKey, extraKey);
             infoKey = "cui";
-            extraKey = StatCommon.getCustomUserId(this.context);
+            extraKey = StatConfig.getCustomUserId(this.context);
             JsonUtil.put(json, infoKey, extraKey);
             // In mode 1, romInfo holds memory as "available/total". Only the part before the slash
             // is sent, so "1520/3984" gives "fram" = "1520". Values without exactly one slash are
@@ -773,7 +773,7 @@ public class DeviceInfo {
             }
 
             infoKey = "mid";
-            extraKey = StatCommon.getMid(this.context);
+            extraKey = StatConfig.getMid(this.context);
         }
 
         // This writes whichever key and value the branch left set. With a null thread that is

@@ -16,7 +16,7 @@ import validation.MidValidator;
 import model.AccountInfo;
 
 import app.stat.report.SpecifiedReportInfo;
-import stat.StatCommon;
+import com.tencent.stat.StatConfig;
 import stat.StatManager;
 
 /**
@@ -44,13 +44,13 @@ public abstract class Event {
         this.context = context;
         timestamp = System.currentTimeMillis() / 1000;
         this.sessionIndex = sessionIndex;
-        this.channel = StatCommon.getChannel();
+        this.channel = StatConfig.getChannel();
         this.appVersion = StatHelper.getAppVersion(context);
         String defaultKey;
-        // Reads the shared default key under the StatCommon lock. A valid per-event key replaces
+        // Reads the shared default key under the StatConfig lock. A valid per-event key replaces
         // it below.
-        synchronized (StatCommon.class) {
-            defaultKey = StatCommon.appKey;
+        synchronized (StatConfig.class) {
+            defaultKey = StatConfig.appKey;
         }
         this.eventKey = defaultKey;
 
@@ -68,7 +68,7 @@ public abstract class Event {
             }
         }
 
-        this.customUserId = StatCommon.getCustomUserId(context);
+        this.customUserId = StatConfig.getCustomUserId(context);
         StatManager statApp = StatManager.getInstance(context);
         this.userInfo = statApp.getUserInfo(context);
 
@@ -103,7 +103,7 @@ public abstract class Event {
         // machineId is fetched while it is not a valid MID. An unusable value falls back to
         // "0".
         if (!MidValidator.isValid(machineId)) {
-            machineId = StatCommon.getMid(context);
+            machineId = StatConfig.getMid(context);
             if (!StatHelper.isValidString(machineId)) {
                 machineId = "0";
             }

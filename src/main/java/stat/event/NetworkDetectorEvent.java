@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import app.stat.util.StatLogger;
 
 import app.stat.report.SpecifiedReportInfo;
-import stat.StatCommon;
+import com.tencent.stat.StatConfig;
 
 public class NetworkDetectorEvent extends Event {
 
@@ -40,10 +40,10 @@ public class NetworkDetectorEvent extends Event {
      */
     @Override
     public boolean fillEventFields(JSONObject jsonObject) {
-        StatLogger serviceConfig = StatCommon.logger;
+        StatLogger serviceConfig = StatConfig.logger;
         String activeKey;
-        synchronized (StatCommon.class) {
-            activeKey = StatCommon.appKey;
+        synchronized (StatConfig.class) {
+            activeKey = StatConfig.appKey;
         }
         JsonUtil.putString(jsonObject, "actky", activeKey);
 
