@@ -82,21 +82,21 @@ final class QingApi {
         if (!r.path.startsWith("/qing-1.0/")) {
             return env(404, "接口不存在", "");
         }
-        String p = r.path.substring("/qing-1.0/".length());
+        String endpoint = r.path.substring("/qing-1.0/".length());
         long now = Instant.now().toEpochMilli();
-        if (p.startsWith("diarydata/file/")) {
-            byte[] b = files.get(p.substring("diarydata/file/".length()));
+        if (endpoint.startsWith("diarydata/file/")) {
+            byte[] b = files.get(endpoint.substring("diarydata/file/".length()));
             return b == null ? Reply.notFound() : new Reply(200, "application/octet-stream", b);
         }
-        if (p.matches("music/file/[1-9]\\d*\\.wav") && Integer.parseInt(p.replaceAll("\\D", "")) <= Sites.MUSIC.size()) {
-            return new Reply(200, "audio/wav", Sites.tone(Double.parseDouble(Sites.MUSIC.get(Integer.parseInt(p.replaceAll("\\D", "")) - 1)[2])));
+        if (endpoint.matches("music/file/[1-9]\\d*\\.wav") && Integer.parseInt(endpoint.replaceAll("\\D", "")) <= Sites.MUSIC.size()) {
+            return new Reply(200, "audio/wav", Sites.tone(Double.parseDouble(Sites.MUSIC.get(Integer.parseInt(endpoint.replaceAll("\\D", "")) - 1)[2])));
         }
         int uid = r.id("uid");
-        switch (p) {
+        switch (endpoint) {
             case "sys/isopenvip":
             case "sys/isShowAdvert":
             case "sys/testlogin1":
-                return env(200, "", System.getProperty("standin." + p.replace('/', '.'), p.endsWith("testlogin1") ? "" : "1"));
+                return env(200, "", System.getProperty("standin." + endpoint.replace('/', '.'), endpoint.endsWith("testlogin1") ? "" : "1"));
             case "sdupdate/query": {
                 String asked = r.get("coerceVersion").isEmpty() ? "0" : r.get("coerceVersion");
                 String version = System.getProperty("standin.update.version", asked);
@@ -159,7 +159,7 @@ final class QingApi {
                 return env(200, PRICES, paid.getOrDefault(r.id("user_id"), ""));
             case "alipay/placeOreder":
             case "wechat/apppay": {
-                boolean ali = p.startsWith("alipay");
+                boolean ali = endpoint.startsWith("alipay");
                 String plan = r.get(ali ? "goods_name" : "viptype");
                 if (r.id("user_id") <= 0 || !PLANS.contains(plan)) {
                     return env(400, "下单失败", "");
@@ -195,7 +195,7 @@ final class QingApi {
             case "sdstar/cancelzan":
             case "sdstar/everyclickzan":
             case "sdstar/everycancelzan": {
-                boolean every = p.contains("every");
+                boolean every = endpoint.contains("every");
                 int target = r.id("starIds");
                 if (uid <= 0) {
                     return env(401, "请您先登录", "");
@@ -204,7 +204,7 @@ final class QingApi {
                     return env(404, "内容不存在或已删除", "");
                 }
                 likes.removeIf(l -> l.uid == uid && l.target == target && l.everyday == every);
-                if (!p.contains("cancel")) {
+                if (!endpoint.contains("cancel")) {
                     Like l = new Like();
                     l.uid = uid;
                     l.target = target;
@@ -220,7 +220,7 @@ final class QingApi {
                 boolean load = "load".equals(r.get("remark"));
                 long pivot = load && !r.get("remark1").isEmpty()
                         ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(r.get("remark1")).getTime() : Long.MAX_VALUE;
-                return page(published().filter(d -> (p.endsWith("newsets") || d.uid == uid) && d.createTime / 1000 * 1000 < pivot)
+                return page(published().filter(d -> (endpoint.endsWith("newsets") || d.uid == uid) && d.createTime / 1000 * 1000 < pivot)
                         .sorted(Comparator.comparingLong((Diary d) -> -d.createTime)), load, uid);
             }
             case "diarydata/querybyhots": {
@@ -263,7 +263,7 @@ final class QingApi {
             case "diarydata/deletediarydata":
             case "diarydata/updatediarydata": {
                 Diary d = diaries.get(r.id("id"));
-                boolean delete = p.startsWith("diarydata/delete");
+                boolean delete = endpoint.startsWith("diarydata/delete");
                 if (d == null && !delete) {
                     return env(404, "日记不存在或已删除", "");
                 }
