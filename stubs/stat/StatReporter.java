@@ -41,7 +41,7 @@ public class StatReporter {
         return context;
     }
 
-    public static synchronized int getSessionId(Context ctx, boolean newSession, SpecifiedReportInfo appKey) {
+    public static synchronized int getSessionId(Context ctx, boolean newSession, SpecifiedReportInfo reportInfo) {
         if (newSession || sessionId == 0) {
             sessionId = (int) (System.currentTimeMillis() / 1000);
         }
