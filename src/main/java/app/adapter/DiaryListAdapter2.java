@@ -235,8 +235,8 @@ public class DiaryListAdapter2 extends RecyclerView.Adapter implements View.OnCl
             holder.likeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean isCheck = ((DiaryViewHolder) recyclerHolder).likeButton.isChecked();
-                    ((DiaryViewHolder) recyclerHolder).likeButton.setChecked(!isCheck, true);
+                    boolean isCheck = holder.likeButton.isChecked();
+                    holder.likeButton.setChecked(!isCheck, true);
                 }
             });
             holder.reportView.setOnClickListener(new View.OnClickListener() {

@@ -210,8 +210,8 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
                 avatarHolder.likeButton.setBtnFillColor(Color.parseColor("#FF9800"));
                 avatarHolder.likeButton.setBigShineColor(Color.parseColor("#FF9800"));
             } else if (themeColorId != -1) {
-                ((AvatarItemHolder) avatarHolder).likeButton.setBtnFillColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
-                ((AvatarItemHolder) avatarHolder).likeButton.setBigShineColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
+                avatarHolder.likeButton.setBtnFillColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
+                avatarHolder.likeButton.setBigShineColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
             }
 
             avatarHolder.reportButton.setOnClickListener(new View.OnClickListener() {
@@ -255,8 +255,8 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
                 public void onClick(View v) {
                     // The current state is read and the
                     // opposite is set, so tapping the surrounding layout toggles the button.
-                    boolean checked = ((AvatarItemHolder)holder).likeButton.isChecked();
-                    ((AvatarItemHolder)holder).likeButton.setChecked(!checked, true);
+                    boolean checked = avatarHolder.likeButton.isChecked();
+                    avatarHolder.likeButton.setChecked(!checked, true);
                 }
             });
 
@@ -283,16 +283,16 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
                 imageHolder.likeButton.setBtnFillColor(Color.parseColor("#FF9800"));
                 imageHolder.likeButton.setBigShineColor(Color.parseColor("#FF9800"));
             } else if (themeColorId != -1) {
-                ((ImageItemHolder) imageHolder).likeButton.setBtnFillColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
-                ((ImageItemHolder) imageHolder).likeButton.setBigShineColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
+                imageHolder.likeButton.setBtnFillColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
+                imageHolder.likeButton.setBigShineColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
             }
             imageHolder.likeButton.setOnCheckStateChangeListener(new ImageToggleListener(this, imageHolder));
 
             imageHolder.clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean checked = ((ImageItemHolder)holder).likeButton.isChecked();
-                    ((ImageItemHolder)holder).likeButton.setChecked(!checked, true);
+                    boolean checked = imageHolder.likeButton.isChecked();
+                    imageHolder.likeButton.setChecked(!checked, true);
                 }
             });
             
@@ -352,8 +352,8 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
                 avatarHolder.likeButton.setBtnFillColor(Color.parseColor("#FF9800"));
                 avatarHolder.likeButton.setBigShineColor(Color.parseColor("#FF9800"));
             } else if (themeColorId != -1) {
-                ((AvatarItemHolder) avatarHolder).likeButton.setBtnFillColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
-                ((AvatarItemHolder) avatarHolder).likeButton.setBigShineColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
+                avatarHolder.likeButton.setBtnFillColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
+                avatarHolder.likeButton.setBigShineColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
             }
         	view.setOnClickListener(this);
             return avatarHolder;
@@ -365,8 +365,8 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
                 imageHolder.likeButton.setBtnFillColor(Color.parseColor("#FF9800"));
                 imageHolder.likeButton.setBigShineColor(Color.parseColor("#FF9800"));
             } else if (themeColorId != -1) {
-                ((ImageItemHolder) imageHolder).likeButton.setBtnFillColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
-                ((ImageItemHolder) imageHolder).likeButton.setBigShineColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
+                imageHolder.likeButton.setBtnFillColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
+                imageHolder.likeButton.setBigShineColor(Color.parseColor(CommonUtils.changeColor(themeColorId, activity)));
             }
             view.setOnClickListener(this);
             return imageHolder;
