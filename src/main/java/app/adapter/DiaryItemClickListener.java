@@ -2,13 +2,16 @@ package app.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-
+import com.vallanex.softdiary.R;
 import com.vallanex.softdiary.common.model.SdDiaryData;
 import com.vallanex.softdiary.common.utils.CommonUtils;
 import com.vallanex.softdiary.common.utils.DataParseTools;
@@ -103,23 +106,23 @@ public class DiaryItemClickListener implements View.OnClickListener {
                 DustbinAct act = (DustbinAct) ((MultiCallback) listHost).target;
                 Integer diaryId = id;
                 // 底部弹出操作窗口
-                View popupView = LayoutInflater.from(act).inflate(2131493071, null);
-                TextView firstOptionText = popupView.findViewById(2131297151);
-                TextView secondOptionText = popupView.findViewById(2131297112);
-                TextView thirdOptionText = popupView.findViewById(2131297106);
-                PopupWindow popupWindow = new PopupWindow(popupView, -1, -2);
+                View popupView = LayoutInflater.from(act).inflate(R.layout.popup_dustbin, null);
+                TextView firstOptionText = popupView.findViewById(R.id.tv_renew);
+                TextView secondOptionText = popupView.findViewById(R.id.tv_delete);
+                TextView thirdOptionText = popupView.findViewById(R.id.tv_cancel);
+                PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The last argument picks the action; cancel only closes the popup.
                 firstOptionText.setOnClickListener(new DustbinDeleteClickListener(act, diaryId, act, popupWindow, 0));
                 secondOptionText.setOnClickListener(new DustbinDeleteClickListener(act, diaryId, act, popupWindow, 1));
                 thirdOptionText.setOnClickListener(v -> popupWindow.dismiss());
-                ColorDrawable drawable = new ColorDrawable(-1);
+                ColorDrawable drawable = new ColorDrawable(Color.WHITE);
                 popupWindow.setTouchable(true);
                 popupWindow.setFocusable(true);
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setBackgroundDrawable(drawable);
-                popupWindow.setAnimationStyle(2131886650);
+                popupWindow.setAnimationStyle(R.style.PopupAnimation);
                 popupWindow.setOnDismissListener(new DismissDispatcher(act, popupWindow, 1));
-                popupWindow.showAtLocation((View) act.findViewById(2131296584), 80, 0, 0);
+                popupWindow.showAtLocation((View) act.findViewById(R.id.dustbinrecyclerView), Gravity.BOTTOM, 0, 0);
                 // Dims the screen behind the popup; the dismiss listener is expected to set it
                 // back.
                 UIUtils.backgroundAlpha(act, 0.5F);

@@ -115,7 +115,7 @@ public class DiaryPagerAdapter extends PagerAdapter {
         RecyclerView rvRecord = view.findViewById(R.id.rv_record);
         LinearLayout linImg = view.findViewById(R.id.lin_img);
         TextView txtSiteSaveTime = view.findViewById(R.id.px_site_time);
-        LinearLayout linSaveSite = view.findViewById(2131296715);
+        LinearLayout linSaveSite = view.findViewById(R.id.i_d_p_weather_tv);
         TextView txtSaveSite = view.findViewById(R.id.px_site_save);
         LinearLayout linType = view.findViewById(R.id.lin_diaryType);
         TextView txtTypeName = view.findViewById(R.id.txt_diaryType);

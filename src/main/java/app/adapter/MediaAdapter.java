@@ -140,7 +140,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public MediaViewHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(2131296746);
+            thumbnail = itemView.findViewById(R.id.item_dd_data_iv);
             playIcon = itemView.findViewById(R.id.playIcon);
         }
     }

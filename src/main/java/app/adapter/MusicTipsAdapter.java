@@ -102,23 +102,23 @@ public class MusicTipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          for (int i = 0; i < size; i++) {
             if (newLine) {
                linearLayout = new LinearLayout(context);
-               linearLayout.setOrientation(0);
-               layoutParams = new LinearLayout.LayoutParams(-1, -2);
+               linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+               layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             }
 
-            View tipView = LayoutInflater.from(context).inflate(2131493018, null);
+            View tipView = LayoutInflater.from(context).inflate(R.layout.item_music_tip, null);
             TextView textView = (TextView)tipView.findViewById(R.id.tips_text);
             // This compares currentType with the song name, not the type. The index i is also used
             // on urls, which matches titles because titles is a prefix of urls.
             if (currentType.equals(urls.get(i).split("%%%")[0])) {
                textView.setTextColor(Color.parseColor("#ffffff"));
-               textView.setBackground(tipsGroup.getResources().getDrawable(2131230849));
+               textView.setBackground(tipsGroup.getResources().getDrawable(R.drawable.btn_angle_circle_p));
                textView.setPadding(PhoneUtil.dp2px(context, 8.0F), PhoneUtil.dp2px(context, 8.0F), PhoneUtil.dp2px(context, 8.0F), PhoneUtil.dp2px(context, 8.0F));
             }
 
             textView.setText(titles.get(i));
             textView.setOnClickListener(new TipsItemClickListener(tipsGroup, selectListener, i));
-            LinearLayout.LayoutParams childLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams childLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             childLayoutParams.rightMargin = PhoneUtil.dp2px(context, 10.0F);
             // Measured unconstrained to get the tip's natural width. Each tip adds 10 pixels for
             // spacing.
@@ -145,7 +145,7 @@ public class MusicTipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131493011, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_music_type, parent, false);
       return new MusicTipsAdapter.TipsViewHolder(this, view);
    }
 

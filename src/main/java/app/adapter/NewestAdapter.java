@@ -344,7 +344,7 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == ITEM_TYPE_IMAGE){
-        	View view = inflater.inflate(2131493080, parent, false);
+        	View view = inflater.inflate(R.layout.item_newest, parent, false);
         	// The holder just created is also kept in a field, which is overwritten each time a
         	// view is created.
         	avatarHolder = new AvatarItemHolder(view);
@@ -359,7 +359,7 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
             return avatarHolder;
         }
         if(viewType == ITEM_TYPE_TEXT){
-            View view = inflater.inflate(2131493036, parent, false);
+            View view = inflater.inflate(R.layout.item_everyday, parent, false);
             imageHolder = new ImageItemHolder(view);
             if ("orange".equals(theme)) {
                 imageHolder.likeButton.setBtnFillColor(Color.parseColor("#FF9800"));
@@ -479,7 +479,7 @@ public class NewestAdapter extends RecyclerView.Adapter implements View.OnClickL
             title = (TextView)itemView.findViewById(R.id.little_title);
             image = (CustomRoundAngleImageView)itemView.findViewById(R.id.single_img);
             clickArea = (LinearLayout)itemView.findViewById(R.id.image_detail);
-            idText = (TextView)itemView.findViewById(2131297120);
+            idText = (TextView)itemView.findViewById(R.id.tv_eid);
             likeButton.init(activity);
         }
     }

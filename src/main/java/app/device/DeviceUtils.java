@@ -33,7 +33,7 @@ public class DeviceUtils {
 
         // Below API 26 the flag is read from /system/build.prop; from 26 on, the hidden
         // SystemProperties.get is called through reflection.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             FileInputStream fileInputStream = null;
             try {
                 File file = new File(Environment.getRootDirectory(), "build.prop");

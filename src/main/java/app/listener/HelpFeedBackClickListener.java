@@ -31,7 +31,7 @@ public final class HelpFeedBackClickListener implements View.OnClickListener {
             default:
                 HelpFeedBackAct activity = this.activity;
                 if (!activity.enabled) {
-                    Toast.makeText(activity, "\u4e0d\u80fd\u91cd\u590d\u63d0\u4ea4", 1).show();
+                    Toast.makeText(activity, "\u4e0d\u80fd\u91cd\u590d\u63d0\u4ea4", Toast.LENGTH_LONG).show();
                 } else {
                     String content = activity.contentEdit.getText().toString().trim();
                     String contact = activity.contactEdit.getText().toString().trim();
@@ -45,7 +45,7 @@ public final class HelpFeedBackClickListener implements View.OnClickListener {
                         NetWorkHelper.getInstance()
                                 .requestByXutils(activity, xParams, new MultiCallback(activity));
                     } else {
-                        Toast.makeText(activity, "\u8f93\u5165\u4e0d\u80fd\u4e3a\u7a7a", 1).show();
+                        Toast.makeText(activity, "\u8f93\u5165\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_LONG).show();
                     }
                 }
                 return;

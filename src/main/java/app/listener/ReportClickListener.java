@@ -31,11 +31,11 @@ public final class ReportClickListener implements View.OnClickListener{
             default:
                 ReportAct activity = this.activity;
                 if (!activity.isEnabled) {
-                    Toast.makeText(activity, "\u4e0d\u80fd\u91cd\u590d\u63d0\u4ea4", 1).show();
+                    Toast.makeText(activity, "\u4e0d\u80fd\u91cd\u590d\u63d0\u4ea4", Toast.LENGTH_LONG).show();
                 } else {
                     String content = activity.contentEdit.getText().toString().trim();
                     if (org.apache.commons.lang3.StringUtils.isBlank(content)) {
-                        Toast.makeText(activity, "\u8f93\u5165\u4e0d\u80fd\u4e3a\u7a7a", 1).show();
+                        Toast.makeText(activity, "\u8f93\u5165\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_LONG).show();
                     } else {
                         String uid = String.valueOf(StorageUtil.readUserId(activity));
                         org.xutils.http.RequestParams xParams = NetWorkHelper.getInstance()

@@ -43,7 +43,7 @@ public class AndroidUtils implements TypeEvaluator<Object> {
             if (context != null) {
                 if (!TextUtils.isEmpty(prefsName) && !TextUtils.isEmpty(key)) {
                     try {
-                        String stored = context.getSharedPreferences(prefsName, 0).getString(key, "");
+                        String stored = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
                         if (!TextUtils.isEmpty(stored)) {
                             value = CryptoUtils.decrypt(CryptoUtils.defaultKey(), stored);
                         }
