@@ -44,7 +44,7 @@ public class StatManager {
     public synchronized AccountInfo getUserInfo(Context context) {
         if (userInfo == null) {
             userInfo = new AccountInfo();
-            String stored = PreferenceStore.getString2(context, "mta.uid", null);
+            String stored = PreferenceStore.getString(context, "mta.uid", null);
             userInfo.userType = stored == null ? 0 : 1;
             String deviceId = PermissionChecker.getDeviceId2(context);
             userInfo.userId = deviceId != null ? deviceId : stored != null ? stored : UUID.randomUUID().toString();

@@ -76,8 +76,8 @@ public class NetworkManagerTest {
         assertEquals(mid, MidManager.getInstance(context).loadMidInfo().midValue);
         assertEquals(1, StatConfig.serverConfig.getInt("rs"));
         assertTrue(StatUtils.checkTime >= before);
-        assertEquals(StatUtils.checkTime, PreferenceStore.getLong2(context, "mta.qq.com.checktime", 0));
-        assertTrue(Math.abs(PreferenceStore.getInt2(context, "mta.qq.com.difftime", 99)) <= 1);
+        assertEquals(StatUtils.checkTime, PreferenceStore.getLong(context, "mta.qq.com.checktime", 0));
+        assertTrue(Math.abs(PreferenceStore.getInt(context, "mta.qq.com.difftime", 99)) <= 1);
 
         // the next event carries the MID the server gave
         assertTrue(send(context, new PageViewEvent(context, null, "Second", 7, null, null)));

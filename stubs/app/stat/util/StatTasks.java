@@ -18,8 +18,8 @@ public class StatTasks {
 
     /** Loads what the last server reply left: the clock offset and the cfg. */
     public static void loadConfig(Context context) throws Exception {
-        StatUtils.diffTime = PreferenceStore.getInt2(context, "mta.qq.com.difftime", 0);
-        String cfg = PreferenceStore.getString2(context, "mta.cfg", null);
+        StatUtils.diffTime = PreferenceStore.getInt(context, "mta.qq.com.difftime", 0);
+        String cfg = PreferenceStore.getString(context, "mta.cfg", null);
         if (cfg != null) {
             StatConfig.serverConfig = new JSONObject(cfg);
         }

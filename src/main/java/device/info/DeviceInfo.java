@@ -744,7 +744,7 @@ public class DeviceInfo {
         } else {
             JsonUtil.put(json, "thn", thread.getName());
             infoKey = "qq";
-            extraKey = PreferenceStore.getString2(this.context, "mta.acc.qq", StatConfig.defaultQq);
+            extraKey = PreferenceStore.getString(this.context, "mta.acc.qq", StatConfig.defaultQq);
             JsonUtil.put(json, infoKey, extraKey);
             infoKey = "cui";
             extraKey = StatConfig.getCustomUserId(this.context);

@@ -89,7 +89,7 @@ public abstract class Event {
                         }
                     }
                 } else {
-                    StatHelper.eventIndex = PreferenceStore.getInt2(context, "MTA_EVENT_INDEX", 0);
+                    StatHelper.eventIndex = PreferenceStore.getInt(context, "MTA_EVENT_INDEX", 0);
                     PreferenceStore.putInt(context, "MTA_EVENT_INDEX", StatHelper.eventIndex + 1000);
                 }
                 eventIndex = ++StatHelper.eventIndex;
@@ -147,7 +147,7 @@ public abstract class Event {
                     synchronized (StatHelper.class) {
                         firstActivate = StatHelper.firstActivate;
                         if (firstActivate == -1) {
-                            StatHelper.firstActivate = PreferenceStore.getInt2(context, "__MTA_FIRST_ACTIVATE__", 1);
+                            StatHelper.firstActivate = PreferenceStore.getInt(context, "__MTA_FIRST_ACTIVATE__", 1);
                             if (StatHelper.firstActivate == 1) {
                                 PreferenceStore.putInt(context, "__MTA_FIRST_ACTIVATE__", 0);
                             }

@@ -36,7 +36,7 @@ public class SessionEnvEvent extends Event {
 
         // 距上次校准时间超过一天时请求校准
         if (StatHelper.checkTime < 0L) {
-            StatHelper.checkTime = PreferenceStore.getLong2(context, "mta.qq.com.checktime", 0L);
+            StatHelper.checkTime = PreferenceStore.getLong(context, "mta.qq.com.checktime", 0L);
         }
         // A gap of more than one day (86,400,000 ms) in either direction requests calibration.
         // With an unset time of 0, this is always true.

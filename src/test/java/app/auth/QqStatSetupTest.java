@@ -53,6 +53,6 @@ public class QqStatSetupTest {
         QqToken token = new QqToken(setup.config.appId);
         token.openId = "OPENID";
         ReportBridge.reportEvent(context, token);
-        assertEquals("OPENID", PreferenceStore.getString2(context, "mta.acc.qq", null));
+        assertEquals("OPENID", PreferenceStore.getString(context, "mta.acc.qq", null));
     }
 }

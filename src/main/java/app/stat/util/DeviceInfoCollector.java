@@ -312,7 +312,7 @@ public class DeviceInfoCollector {
         public void fillInfo(JSONObject json, Thread t) throws JSONException {
             if (t != null) {
                 PermissionChecker.jsonPut(json, "thn", t.getName());
-                String qq = PreferenceStore.getString2(this.context, "mta.acc.qq", StatConfig.defaultQq);
+                String qq = PreferenceStore.getString(this.context, "mta.acc.qq", StatConfig.defaultQq);
                 PermissionChecker.jsonPut(json, "qq", qq);
                 String mtaCustomUid = StatConfig.getCustomUserId(this.context);
                 PermissionChecker.jsonPut(json, "cui", mtaCustomUid);

@@ -39,19 +39,19 @@ public class PreferenceStore {
         editor.commit();
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         String name = StatUtils.prefKey(context, key + "");
         SharedPreferences pref = getPrefs(context);
         return pref.getInt(name, defValue);
     }
 
-    public static long getLong2(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         String name = StatUtils.prefKey(context, key + "");
         SharedPreferences pref = getPrefs(context);
         return pref.getLong(name, defValue);
     }
 
-    public static boolean contains2(Context context, String key) {
+    public static boolean contains(Context context, String key) {
         String name = StatUtils.prefKey(context, key + "");
         SharedPreferences pref = getPrefs(context);
         return pref.contains(name);
@@ -65,7 +65,7 @@ public class PreferenceStore {
         editor.commit();
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         String name = StatUtils.prefKey(context, key + "");
         SharedPreferences pref = getPrefs(context);
         return pref.getString(name, defValue);
