@@ -40,7 +40,7 @@ public class DeviceInfoCollector {
     public static StatLogger statLogger = StatUtils.newLogger();
     public static JSONObject extraJson = new JSONObject();
     public Integer networkType = null;
-    public String channel = null;
+    public String apnName = null;
 
     public DeviceInfoCollector(Context context) {
         try {
@@ -59,7 +59,7 @@ public class DeviceInfoCollector {
             }
 
             NetworkMonitor networkMonitor = NetworkMonitor.getInstance(context);
-            this.channel = networkMonitor.apnName;
+            this.apnName = networkMonitor.apnName;
         } catch (Throwable th2) {
             statLogger.error(th2);
         }
@@ -71,8 +71,8 @@ public class DeviceInfoCollector {
             if (deviceInfo != null) {
                 deviceInfo.fillInfo(jsonObject, t);
             }
-            if (this.channel != null) {
-                PermissionChecker.jsonPut(jsonObject, "cn", this.channel);
+            if (this.apnName != null) {
+                PermissionChecker.jsonPut(jsonObject, "cn", this.apnName);
             }
             if (this.networkType != null) {
                 jsonObject.put("tn", this.networkType);
@@ -100,14 +100,14 @@ public class DeviceInfoCollector {
         public String manufacturer = Build.MANUFACTURER;
         public DisplayMetrics displayMetrics;
         public String language = Locale.getDefault().getLanguage();
-        public String signatureHash;
+        public String simOperator;
         public String timeZoneId;
         public int jailbreakFlag = 0;
         public String sdCardSpace;
         public String cpuInfo = null;
         public String memInfo = null;
         public String romInfo = null;
-        public String subscriberId = null;
+        public String appSignature = null;
         public String launcherPackage = null;
         public String imsi;
 
@@ -122,7 +122,7 @@ public class DeviceInfoCollector {
             this.displayMetrics = StatUtils.displayMetrics;
             this.appVersion = StatUtils.getAppVersion(this.context);
             this.channelId = StatConfig.getChannel();
-            this.signatureHash = StatUtils.getSimOperator(this.context);
+            this.simOperator = StatUtils.getSimOperator(this.context);
             this.timeZoneId = TimeZone.getDefault().getID();
             this.jailbreakFlag = StatUtils.getJailbreakFlag();
             String sdInfo = null;
@@ -233,12 +233,12 @@ public class DeviceInfoCollector {
             }
             this.launcherPackage = pkg;
             Context signContext = this.context;
-            String buildSignatrue;
+            String signature;
             if (StatUtils.isValidString(StatUtils.signatureCache)) {
-                buildSignatrue = StatUtils.signatureCache;
+                signature = StatUtils.signatureCache;
             } else {
                 // Stays null unless the package or its signatures are missing.
-                buildSignatrue = null;
+                signature = null;
                 try {
                     PackageInfo info = signContext
                             .getPackageManager()
@@ -246,7 +246,7 @@ public class DeviceInfoCollector {
                                     PackageManager.GET_SIGNATURES);
                     if (info == null) {
                         StatUtils.logger.warn("packageInfo is null ");
-                        buildSignatrue = "";
+                        signature = "";
                     } else {
                         Signature[] signatures = info.signatures;
                         if (signatures != null && signatures.length != 0) {
@@ -268,7 +268,7 @@ public class DeviceInfoCollector {
                             StatUtils.signatureCache = hexString.toString();
                         } else {
                             StatUtils.logger.warn("signatures is null");
-                            buildSignatrue = "";
+                            signature = "";
                         }
                     }
                 } catch (PackageManager.NameNotFoundException e1) {
@@ -278,35 +278,35 @@ public class DeviceInfoCollector {
                 } catch (Throwable e3) {
                     e3.printStackTrace();
                 }
-                if (buildSignatrue == null) {
-                    buildSignatrue = StatUtils.signatureCache;
+                if (signature == null) {
+                    signature = StatUtils.signatureCache;
                 }
             }
-            this.subscriberId = buildSignatrue;
+            this.appSignature = signature;
             Context con = this.context;
-            String subscriberId2;
+            String imsi;
             try {
                 if (!PermissionChecker.hasPermission(con, "android.permission.READ_PHONE_STATE")) {
-                    subscriberId2 = "";
+                    imsi = "";
                 } else {
                     if (StatUtils.isSimReady(con)) {
                         TelephonyManager tm = (TelephonyManager) con
                                 .getSystemService(Context.TELEPHONY_SERVICE);
                         String tmp = tm.getSubscriberId();
                         if (tmp != null) {
-                            subscriberId2 = tmp;
+                            imsi = tmp;
                         } else {
-                            subscriberId2 = null;
+                            imsi = null;
                         }
                     } else {
-                        subscriberId2 = null;
+                        imsi = null;
                     }
                 }
             } catch (Throwable e) {
                 StatUtils.logger.error(e);
-                subscriberId2 = "";
+                imsi = "";
             }
-            this.imsi = subscriberId2;
+            this.imsi = imsi;
         }
 
         public void fillInfo(JSONObject json, Thread t) throws JSONException {
@@ -341,9 +341,9 @@ public class DeviceInfoCollector {
                     JSONObject wifi = new JSONObject();
                     String wifiBssid;
                     try {
-                        WifiInfo bssid = PermissionChecker.getWifiInfo(this.context);
-                        if (bssid != null) {
-                            wifiBssid = bssid.getBSSID();
+                        WifiInfo wifiInfo = PermissionChecker.getWifiInfo(this.context);
+                        if (wifiInfo != null) {
+                            wifiBssid = wifiInfo.getBSSID();
                         } else {
                             wifiBssid = null;
                         }
@@ -354,9 +354,9 @@ public class DeviceInfoCollector {
                     PermissionChecker.jsonPut(wifi, "bs", wifiBssid);
                     String wifiSsid;
                     try {
-                        WifiInfo ssid = PermissionChecker.getWifiInfo(this.context);
-                        if (ssid != null) {
-                            wifiSsid = ssid.getSSID();
+                        WifiInfo wifiInfo = PermissionChecker.getWifiInfo(this.context);
+                        if (wifiInfo != null) {
+                            wifiSsid = wifiInfo.getSSID();
                         } else {
                             wifiSsid = null;
                         }
@@ -408,8 +408,8 @@ public class DeviceInfoCollector {
                     PermissionChecker.jsonPut(json, "wflist", arr.toString());
                 }
             }
-            String channelName = StatUtils.getProcessName(this.context);
-            PermissionChecker.jsonPut(json, "pcn", channelName);
+            String processName = StatUtils.getProcessName(this.context);
+            PermissionChecker.jsonPut(json, "pcn", processName);
             PermissionChecker.jsonPut(json, "osn", Build.VERSION.RELEASE);
             StatLogger config = StatConfig.logger;
             String ai = null;
@@ -429,7 +429,7 @@ public class DeviceInfoCollector {
             PermissionChecker.jsonPut(json, "lch", this.launcherPackage);
             PermissionChecker.jsonPut(json, "ov", Integer.toString(this.sdkVersion));
             json.put("os", 1);
-            PermissionChecker.jsonPut(json, "op", this.signatureHash);
+            PermissionChecker.jsonPut(json, "op", this.simOperator);
             PermissionChecker.jsonPut(json, "lg", this.language);
             PermissionChecker.jsonPut(json, "md", this.model);
             PermissionChecker.jsonPut(json, "tz", this.timeZoneId);
@@ -444,7 +444,7 @@ public class DeviceInfoCollector {
             PermissionChecker.jsonPut(json, "ram", this.memInfo);
             PermissionChecker.jsonPut(json, "rom", this.romInfo);
             PermissionChecker.jsonPut(json, "im", this.imsi);
-            PermissionChecker.jsonPut(json, "asg", this.subscriberId);
+            PermissionChecker.jsonPut(json, "asg", this.appSignature);
         }
     }
 }
