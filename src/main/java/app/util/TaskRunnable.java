@@ -105,11 +105,11 @@ public class TaskRunnable implements Runnable {
 
             case CACHE_HITUP:
                 try {
-                    RpcResponse json = (new ConfigQueryRequest(0))
+                    RpcResponse response = (new ConfigQueryRequest(0))
                             .request((Context)target, "");
-                    if (json != null) {
+                    if (response != null) {
                         DynamicConfig.update((DynamicConfig)payload,
-                                (String) json.body);
+                                response.body);
                         DynamicConfig.save((DynamicConfig)payload);
                     }
                 } catch (Throwable e) {
@@ -129,10 +129,6 @@ public class TaskRunnable implements Runnable {
                     StringWriter sw = new StringWriter();
                     e.printStackTrace(new PrintWriter(sw));
                     ds.resultCode = "static data rpc upload error, "+sw.toString();
-
-                    StringWriter sw2 = new StringWriter();
-                    e.printStackTrace(new PrintWriter(sw2));
-                    String s = sw2.toString();
                 }
                 break;
             case REMOVE_WX_APP:
@@ -147,7 +143,7 @@ public class TaskRunnable implements Runnable {
 
             case UPDATE_CONFIG :
                 StatManager statManager = (StatManager)payload;
-                ConfigRecord rdc = (ConfigRecord)target;
+                ConfigRecord record = (ConfigRecord)target;
 
                 // Locked on the manager so concurrent config updates cannot interleave the lookup
                 // and the write.
@@ -155,21 +151,21 @@ public class TaskRunnable implements Runnable {
                     String md5 = "0";
                     Cursor cursor = null;
                     try {
-                        String configStr = ((JSONObject) rdc.content).toString();
+                        String configStr = ((JSONObject) record.content).toString();
                         try {
                             if (configStr != null ){
                                 MessageDigest digest = MessageDigest.getInstance("MD5");
                                 digest.update(configStr.getBytes());
-                                byte[] bArr = digest.digest();
+                                byte[] hash = digest.digest();
                                 StringBuffer stringBuffer = new StringBuffer();
-                                for (int i = 0; i < bArr.length; i++) {
-                                    int i2 = bArr[i] & 255;
+                                for (int i = 0; i < hash.length; i++) {
+                                    int value = hash[i] & 255;
                                     // Bytes below 16 get a leading zero so every byte contributes
                                     // two hex digits.
-                                    if (i2 < 16) {
+                                    if (value < 16) {
                                         stringBuffer.append("0");
                                     }
-                                    stringBuffer.append(Integer.toHexString(i2));
+                                    stringBuffer.append(Integer.toHexString(value));
                                 }
                                 md5 = stringBuffer.toString();
                             }
@@ -177,10 +173,10 @@ public class TaskRunnable implements Runnable {
                         }
 
                         ContentValues cv = new ContentValues();
-                        cv.put("content", ((JSONObject) rdc.content).toString());
+                        cv.put("content", ((JSONObject) record.content).toString());
                         cv.put("md5sum", md5);
-                        rdc.md5sum = md5;
-                        cv.put("version", rdc.version);
+                        record.md5sum = md5;
+                        cv.put("version", record.version);
 
                         SQLiteDatabase db = statManager.dbHelper.getReadableDatabase();
                         cursor = db.query("config",
@@ -193,7 +189,7 @@ public class TaskRunnable implements Runnable {
                         // update or insert.
                         while (cursor.moveToNext()) {
                             int type = cursor.getInt(0/*typeIndex*/);
-                            if (type == rdc.type) {
+                            if (type == record.type) {
                                 found = true;
                                 break;
                             }
@@ -203,19 +199,19 @@ public class TaskRunnable implements Runnable {
                         wd.beginTransaction();
 
                         boolean success = false;
-                        if (true == found) {
+                        if (found) {
                             success = wd.update(
                                     "config",
                                     cv,
                                     "type=?",
                                     new String[]{
-                                            Integer.toString(rdc.type)
+                                            Integer.toString(record.type)
                                     }
                             ) != -1;
                         } else {
                             // type is added only for insert; update matches it through the where
                             // clause.
-                            cv.put("type", rdc.type);
+                            cv.put("type", record.type);
                             success = wd.insert("config", null, cv) != -1;
                         }
 
@@ -248,13 +244,13 @@ public class TaskRunnable implements Runnable {
             case SDK_EXCEPTION :
                 try {
                     if (StatConfig.sendFlag) {
-                        ErrorEvent eventI2 = new ErrorEvent((Context)target,
+                        ErrorEvent errorEvent = new ErrorEvent((Context)target,
                                 StatReporter.getSessionId((Context)target, false, null),
                                 99,
                                 (Throwable) payload,
                                 NetworkDetectorEvent.detectorKey);
-                        EventSender sendI2 = new EventSender(eventI2);
-                        sendI2.send();
+                        EventSender sender = new EventSender(errorEvent);
+                        sender.send();
                     }
                 } catch (Throwable t) {
                     StatReporter.logger.error("reportSdkSelfException error: " + t);
