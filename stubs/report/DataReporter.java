@@ -4,8 +4,8 @@
 // response.RpcResponse). The last result is kept.
 package report;
 
-import com.alipay.android.phone.mrpc.core.a.d_2;
-import com.alipay.android.phone.mrpc.core.a.e_2;
+import com.alipay.android.phone.mrpc.core.a.JsonDeserializer;
+import com.alipay.android.phone.mrpc.core.a.JsonSerializer;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 
@@ -23,9 +23,9 @@ public class DataReporter {
         private static final String OPERATION_TYPE = "security.data.report";
 
         public DataReportResult upload(DataReportRequest request) throws IOException {
-            byte[] body = new e_2(1, OPERATION_TYPE, new Object[]{request}).a();
+            byte[] body = new JsonSerializer(1, OPERATION_TYPE, new Object[]{request}).serialize();
             byte[] reply = RpcResponse.post(OPERATION_TYPE, body).body.getBytes(StandardCharsets.UTF_8);
-            return (DataReportResult) new d_2(DataReportResult.class, reply).a();
+            return (DataReportResult) new JsonDeserializer(DataReportResult.class, reply).deserialize();
         }
     }
 }

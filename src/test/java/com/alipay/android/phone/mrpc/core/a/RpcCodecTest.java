@@ -21,7 +21,7 @@ public class RpcCodecTest {
 
   private static RpcException replyFails(String json) {
     try {
-      new d_2(Order.class, json.getBytes(StandardCharsets.UTF_8)).a();
+      new JsonDeserializer(Order.class, json.getBytes(StandardCharsets.UTF_8)).deserialize();
     } catch (RpcException e) {
       return e;
     }
@@ -30,11 +30,11 @@ public class RpcCodecTest {
 
   @Test
   public void replyWithStatus1000GivesTheResult() {
-    Order order = (Order) new d_2(Order.class,
-        "{\"resultStatus\":1000,\"result\":{\"name\":\"pen\",\"count\":2}}".getBytes()).a();
+    Order order = (Order) new JsonDeserializer(Order.class,
+        "{\"resultStatus\":1000,\"result\":{\"name\":\"pen\",\"count\":2}}".getBytes()).deserialize();
     assertEquals("pen", order.name);
     assertEquals(2, order.count);
-    assertEquals("raw", new d_2(String.class, "{\"resultStatus\":1000,\"result\":\"raw\"}".getBytes()).a());
+    assertEquals("raw", new JsonDeserializer(String.class, "{\"resultStatus\":1000,\"result\":\"raw\"}".getBytes()).deserialize());
   }
 
   @Test
@@ -48,11 +48,11 @@ public class RpcCodecTest {
 
   @Test
   public void requestIsWrittenAsAUtf8Form() throws Exception {
-    e_2 request = new e_2(7, "alipay.order.query", Collections.singletonList("订单"));
-    request.a(Collections.singletonMap("k", "v"));
-    String form = URLDecoder.decode(new String(request.a(), StandardCharsets.US_ASCII), "UTF-8");
+    JsonSerializer request = new JsonSerializer(7, "alipay.order.query", Collections.singletonList("订单"));
+    request.setExtParam(Collections.singletonMap("k", "v"));
+    String form = URLDecoder.decode(new String(request.serialize(), StandardCharsets.US_ASCII), "UTF-8");
     assertEquals("extParam={\"k\":\"v\"}&operationType=alipay.order.query&id=7&requestData=[\"订单\"]", form);
-    assertEquals("operationType=op&id=1&requestData=%5B%5D", new String(new e_2(1, "op", null).a()));
+    assertEquals("operationType=op&id=1&requestData=%5B%5D", new String(new JsonSerializer(1, "op", null).serialize()));
   }
 
   @Test
@@ -63,7 +63,7 @@ public class RpcCodecTest {
       }
     };
     try {
-      new e_2(1, "op", broken).a();
+      new JsonSerializer(1, "op", broken).serialize();
       fail();
     } catch (RpcException e) {
       assertEquals(9, e.code);

@@ -8,19 +8,19 @@ import com.alibaba.fastjson.JSON;
 
 import org.json.JSONObject;
 
-public final class d_2 extends a_2
+public final class JsonDeserializer extends AbstractDeserializer
 {
-  public d_2(Type a, byte[] b) {
-    super(a, b);
+  public JsonDeserializer(Type type, byte[] data) {
+    super(type, data);
   }
 
 
   @Override
-  public final Object a() {
+  public final Object deserialize() {
     try
     {
       // Decoded with the platform default charset.
-      String jsonStr = new String(b);
+      String jsonStr = new String(data);
       Thread.currentThread().getId();
       JSONObject resultJson = new JSONObject(jsonStr);
       // Throws when resultStatus is missing, and any status other than 1000 is an error carrying
@@ -32,13 +32,13 @@ public final class d_2 extends a_2
         throw new RpcException(Integer.valueOf(resultStatus), tips);
       }
       // A String target returns "result" unparsed; a missing "result" gives "".
-      if (this.a == String.class) {
+      if (this.type == String.class) {
         return resultJson.optString("result");
       }
-      return JSON.parseObject(resultJson.optString("result"), this.a);
+      return JSON.parseObject(resultJson.optString("result"), this.type);
     } catch (Exception e) {
       if (e instanceof RpcException) throw (RpcException) e;
-      throw new RpcException(Integer.valueOf(10), "response  =" + new String(this.b) + ":" + (e == null ? "" : e.getMessage()));
+      throw new RpcException(Integer.valueOf(10), "response  =" + new String(this.data) + ":" + (e == null ? "" : e.getMessage()));
     }
   }
 }
