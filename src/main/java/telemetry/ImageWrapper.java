@@ -26,13 +26,13 @@ public class ImageWrapper {
     }
 
     /**
-     * Exactly one of flattenedAd and bitmap must be non-null. Passing both or neither throws
+     * Exactly one of imageSource and bitmap must be non-null. Passing both or neither throws
      * ImageWrapperMultiSourceException. The size is taken from whichever one is given.
      */
-    public ImageWrapper(ImageSource flattenedAd, Bitmap bitmap) {
-        this.source = flattenedAd;
+    public ImageWrapper(ImageSource imageSource, Bitmap bitmap) {
+        this.source = imageSource;
         this.payload = bitmap;
-        if (flattenedAd == null) {
+        if (imageSource == null) {
             if (bitmap == null) {
                 throw new ImageWrapperMultiSourceException();
             } else {
@@ -42,8 +42,8 @@ public class ImageWrapper {
         } else if (bitmap != null) {
             throw new ImageWrapperMultiSourceException();
         } else {
-            height = flattenedAd.height;
-            width = flattenedAd.width;
+            height = imageSource.height;
+            width = imageSource.width;
         }
     }
 
@@ -51,7 +51,7 @@ public class ImageWrapper {
         return new ImageWrapper(null, bitmap);
     }
 
-    public static ImageWrapper ofSource(ImageSource flattenedAd) {
-        return new ImageWrapper(flattenedAd, null);
+    public static ImageWrapper ofSource(ImageSource imageSource) {
+        return new ImageWrapper(imageSource, null);
     }
 }

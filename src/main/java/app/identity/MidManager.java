@@ -79,10 +79,10 @@ public final class MidManager {
         }
         if (!StatUtils.isValidString(loadMidInfo.macAddress)) {
             String macAddress = "";
-            Context context2 = this.appContext;
-            if (PermissionChecker.hasPermission(context2, "android.permission.ACCESS_WIFI_STATE")) {
+            Context context = this.appContext;
+            if (PermissionChecker.hasPermission(context, "android.permission.ACCESS_WIFI_STATE")) {
                 try {
-                    WifiManager wifiManager = (WifiManager) context2.getSystemService("wifi");
+                    WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
                     if (wifiManager != null) {
                         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                         // getConnectionInfo may return null; the resulting exception is caught
@@ -139,18 +139,18 @@ public final class MidManager {
                     // isValidMid to be returned.
                     if (StatUtils.isValidString(decodeString)) {
                         try {
-                            JSONObject jSONObject = new JSONObject(decodeString);
-                            if (!jSONObject.isNull("ui")) {
-                                midInfo.userId = jSONObject.getString("ui");
+                            JSONObject json = new JSONObject(decodeString);
+                            if (!json.isNull("ui")) {
+                                midInfo.userId = json.getString("ui");
                             }
-                            if (!jSONObject.isNull("mc")) {
-                                midInfo.macAddress = jSONObject.getString("mc");
+                            if (!json.isNull("mc")) {
+                                midInfo.macAddress = json.getString("mc");
                             }
-                            if (!jSONObject.isNull("mid")) {
-                                midInfo.midValue = jSONObject.getString("mid");
+                            if (!json.isNull("mid")) {
+                                midInfo.midValue = json.getString("mid");
                             }
-                            if (!jSONObject.isNull("ts")) {
-                                midInfo.timestamp = jSONObject.getLong("ts");
+                            if (!json.isNull("ts")) {
+                                midInfo.timestamp = json.getLong("ts");
                             }
                         } catch (JSONException e) {
                             Log.w("MID", e);

@@ -63,8 +63,8 @@ public class ErrorEvent extends Event {
         jsonObject.put("ea", errorType);
         // Extra device info is attached only for error types 2 and 3.
         if (errorType == 2 || errorType == 3) {
-            DeviceInfoCollector sender = new DeviceInfoCollector(context);
-            sender.fillInfo(jsonObject, thread);
+            DeviceInfoCollector collector = new DeviceInfoCollector(context);
+            collector.fillInfo(jsonObject, thread);
         }
         return true;
     }

@@ -40,7 +40,7 @@ public abstract class Event {
     public String appVersion = null;  // AppVersion
     public SpecifiedReportInfo appKey = null;
 
-    public Event(Context context, int sessionIndex, SpecifiedReportInfo appKey1) {
+    public Event(Context context, int sessionIndex, SpecifiedReportInfo appKeyInfo) {
         this.context = context;
         timestamp = System.currentTimeMillis() / 1000;
         this.sessionIndex = sessionIndex;
@@ -54,8 +54,8 @@ public abstract class Event {
         }
         this.eventKey = defaultKey;
 
-        if (appKey1 != null) {
-            appKey = appKey1;
+        if (appKeyInfo != null) {
+            appKey = appKeyInfo;
             if (StatHelper.isValidString(appKey.appKey)) {
                 this.eventKey = appKey.appKey;
             }
