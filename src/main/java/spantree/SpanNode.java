@@ -20,9 +20,9 @@ public class SpanNode
   public CharSequence text;
   public SpanNode child;
   
-  public SpanNode(String paramString)
+  public SpanNode(String label)
   {
-    this.label = paramString;
+    this.label = label;
     this.priority = 1;
     this.level = 0;
   }
@@ -84,16 +84,16 @@ public class SpanNode
    * Replaces the child on both sides, then aligns the new child with the children of neighbouring
    * siblings.
    */
-  public void addChild(SpanNode paramSpanNode)
+  public void addChild(SpanNode child)
   {
     if (this.child != null) {
       this.child.parent = null;
     }
-    this.child = paramSpanNode;
-    if (paramSpanNode.parent != null) {
-      paramSpanNode.parent.child = null;
+    this.child = child;
+    if (child.parent != null) {
+      child.parent.child = null;
     }
-    paramSpanNode.parent = this;
+    child.parent = this;
     mergeWithNext();
     mergeWithPrevious();
   }
@@ -104,25 +104,25 @@ public class SpanNode
    */
   public SpanNode appendCopy()
   {
-    SpanNode localSpanNode = null;
+    SpanNode parentCopy = null;
     if (this.parent != null) {
-      localSpanNode = this.parent.appendCopy();
+      parentCopy = this.parent.appendCopy();
     }
-    SpanNode localSpanNode2 = new SpanNode(this);
-    if (localSpanNode == null)
+    SpanNode copy = new SpanNode(this);
+    if (parentCopy == null)
     {
-      localSpanNode2.next = this.next;
+      copy.next = this.next;
       if (this.next != null) {
-        this.next.prev = localSpanNode2;
+        this.next.prev = copy;
       }
-      localSpanNode2.prev = this;
-      this.next = localSpanNode2;
+      copy.prev = this;
+      this.next = copy;
     }
     else
     {
-      localSpanNode.addChild(localSpanNode2);
+      parentCopy.addChild(copy);
     }
-    return localSpanNode2;
+    return copy;
   }
   
   public void detachFromParent()
