@@ -122,7 +122,7 @@ public class MusicTipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             childLayoutParams.rightMargin = PhoneUtil.dp2px(context, 10.0F);
             // Measured unconstrained to get the tip's natural width. Each tip adds 10 pixels for
             // spacing.
-            textView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             lineWidth = textView.getMeasuredWidth() + 10 + lineWidth;
             //当前行放不下时换行，重新放置这一项
             if (!newLine && lineWidth + 300 > width) {

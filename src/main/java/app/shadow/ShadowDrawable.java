@@ -57,7 +57,7 @@ public class ShadowDrawable extends DrawableWrapper {
         shadowMidColor = ContextCompat.getColor(context, R.color.design_fab_shadow_mid_color);
         shadowEndColor = ContextCompat.getColor(context, R.color.design_fab_shadow_end_color);
 
-        cornerPaint = new Paint(5);
+        cornerPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         cornerPaint.setStyle(Paint.Style.FILL);
         this.cornerRadius = (float) Math.round(radius);
 
