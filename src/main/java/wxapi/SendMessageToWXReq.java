@@ -28,10 +28,10 @@ public class SendMessageToWXReq
   }
   
   @Override
-  public void toBundle(Bundle paramBundle)
+  public void toBundle(Bundle bundle)
   {
-    super.toBundle(paramBundle);
-    paramBundle.putAll(WXMediaMessage.Builder.toBundle(this.message));
-    paramBundle.putInt("_wxapi_sendmessagetowx_req_scene", this.scene);
+    super.toBundle(bundle);
+    bundle.putAll(WXMediaMessage.Builder.toBundle(this.message));
+    bundle.putInt("_wxapi_sendmessagetowx_req_scene", this.scene);
   }
 }

@@ -9,9 +9,9 @@ public class SendMessageToWXResp
   /**
    * State comes only from the bundle; no other constructor is available.
    */
-  public SendMessageToWXResp(Bundle paramBundle)
+  public SendMessageToWXResp(Bundle bundle)
   {
-    fromBundle(paramBundle);
+    fromBundle(bundle);
   }
   
   @Override

@@ -13,9 +13,9 @@ public class ShowMessageFromWXReq
   public String lang;
   public WXMediaMessage message;
   
-  public ShowMessageFromWXReq(Bundle paramBundle)
+  public ShowMessageFromWXReq(Bundle bundle)
   {
-    fromBundle(paramBundle);
+    fromBundle(bundle);
   }
   
   @Override
@@ -36,22 +36,22 @@ public class ShowMessageFromWXReq
   }
   
   @Override
-  public void fromBundle(Bundle paramBundle)
+  public void fromBundle(Bundle bundle)
   {
-    super.fromBundle(paramBundle);
-    this.lang = paramBundle.getString("_wxapi_showmessage_req_lang");
-    this.country = paramBundle.getString("_wxapi_showmessage_req_country");
-    WXMediaMessage localMessage = new WXMediaMessage();
-    localMessage.sdkVer = paramBundle.getInt("_wxobject_sdkVer");
-    localMessage.title = paramBundle.getString("_wxobject_title");
-    localMessage.description = paramBundle.getString("_wxobject_description");
-    localMessage.thumbData = paramBundle.getByteArray("_wxobject_thumbdata");
-    localMessage.mediaTagName = paramBundle.getString("_wxobject_mediatagname");
-    localMessage.messageAction = paramBundle.getString("_wxobject_message_action");
-    localMessage.messageExt = paramBundle.getString("_wxobject_message_ext");
+    super.fromBundle(bundle);
+    this.lang = bundle.getString("_wxapi_showmessage_req_lang");
+    this.country = bundle.getString("_wxapi_showmessage_req_country");
+    WXMediaMessage message = new WXMediaMessage();
+    message.sdkVer = bundle.getInt("_wxobject_sdkVer");
+    message.title = bundle.getString("_wxobject_title");
+    message.description = bundle.getString("_wxobject_description");
+    message.thumbData = bundle.getByteArray("_wxobject_thumbdata");
+    message.mediaTagName = bundle.getString("_wxobject_mediatagname");
+    message.messageAction = bundle.getString("_wxobject_message_action");
+    message.messageExt = bundle.getString("_wxobject_message_ext");
     // The stored class name is rewritten to keep only its last segment under the current package
     // before it is loaded.
-    String identifier = paramBundle.getString("_wxobject_identifier_");
+    String identifier = bundle.getString("_wxobject_identifier_");
     Log.i("MicroMsg.SDK.WXMediaMessage", "pathOldToNew, oldPath = " + identifier);
     // Map the stored class name onto the current media object package
     if ((identifier != null) && (identifier.length() != 0))
@@ -75,8 +75,8 @@ public class ShowMessageFromWXReq
       {
         // Needs a public no-argument constructor; any failure is logged and the message is kept
         // without a media object.
-        localMessage.mediaObject = (WXMediaMessage.IMediaObject)Class.forName(identifier).newInstance();
-        localMessage.mediaObject.unserialize(paramBundle);
+        message.mediaObject = (WXMediaMessage.IMediaObject)Class.forName(identifier).newInstance();
+        message.mediaObject.unserialize(bundle);
       }
       catch (Exception e)
       {
@@ -84,7 +84,7 @@ public class ShowMessageFromWXReq
       }
     }
     // Set even when the media object failed, so checkArgs decides validity later.
-    this.message = localMessage;
+    this.message = message;
   }
   
   @Override
@@ -94,14 +94,14 @@ public class ShowMessageFromWXReq
   }
   
   @Override
-  public void toBundle(Bundle paramBundle)
+  public void toBundle(Bundle bundle)
   {
     // The base fields are written into the message bundle first, then everything is copied into
     // the target after lang and country.
-    Bundle localBundle = WXMediaMessage.Builder.toBundle(this.message);
-    super.toBundle(localBundle);
-    paramBundle.putString("_wxapi_showmessage_req_lang", this.lang);
-    paramBundle.putString("_wxapi_showmessage_req_country", this.country);
-    paramBundle.putAll(localBundle);
+    Bundle messageBundle = WXMediaMessage.Builder.toBundle(this.message);
+    super.toBundle(messageBundle);
+    bundle.putString("_wxapi_showmessage_req_lang", this.lang);
+    bundle.putString("_wxapi_showmessage_req_country", this.country);
+    bundle.putAll(messageBundle);
   }
 }
