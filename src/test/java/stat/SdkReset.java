@@ -3,7 +3,7 @@ package stat;
 import static org.junit.Assert.assertTrue;
 
 import app.identity.MidManager;
-import app.stat.report.CrashHandler2;
+import app.stat.report.CrashHandler;
 import app.stat.report.CrashListenerHub;
 import app.stat.report.NetworkMonitor;
 import app.stat.report.PeriodicReporter;
@@ -39,9 +39,9 @@ public final class SdkReset {
         StatReporter.context = null;
         StatReporter.sessionId = 0;
         ReportBuffer.reports.clear();
-        CrashHandler2.instance = null;
+        CrashHandler.instance = null;
         CrashListenerHub.instance = null;
-        CrashHandler2.defaultHandler = null;
+        CrashHandler.defaultHandler = null;
         PeriodicReporter.instance = null;
         StatConfig.reportStrategy = StatReportStrategy.INSTANT;
         StatConfig.reportInterval = 1440;

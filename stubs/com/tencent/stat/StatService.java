@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.stat.report.CrashHandler2;
+import app.stat.report.CrashHandler;
 import app.stat.report.PeriodicReporter;
 import app.stat.util.PreferenceStore;
 import app.stat.util.StatInitTask;
@@ -33,8 +33,8 @@ public class StatService {
         }
         StatReporter.handler.post(new StatInitTask(StatReporter.context));
         if (StatConfig.autoExceptionCaught) {
-            CrashHandler2.instance = new CrashHandler2(context);
-            CrashHandler2.instance.install();
+            CrashHandler.instance = new CrashHandler(context);
+            CrashHandler.instance.install();
         }
         if (StatConfig.reportStrategy == StatReportStrategy.PERIOD && PeriodicReporter.instance == null) {
             PeriodicReporter.instance = new PeriodicReporter(context);

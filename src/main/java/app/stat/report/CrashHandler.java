@@ -10,13 +10,13 @@ import stat.StatReporter;
 import app.stat.util.StatLogger;
 import app.stat.util.StatUtils;
 
-public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
+public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static StatLogger logger = StatUtils.getLogger();
-    public static volatile CrashHandler2 instance = null;
+    public static volatile CrashHandler instance = null;
     public static Thread.UncaughtExceptionHandler defaultHandler = null;
     public boolean handled = false;
 
-    public CrashHandler2(Context context) {
+    public CrashHandler(Context context) {
     }
 
     /**
@@ -66,8 +66,8 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
         if (defaultHandler != null) {
             logger.debug("Call the original uncaught exception handler.");
             Thread.UncaughtExceptionHandler uncaughtExceptionHandler = defaultHandler;
-            // Skips chaining to another CrashHandler2 to avoid handling the same crash twice.
-            if (!(uncaughtExceptionHandler instanceof CrashHandler2)) {
+            // Skips chaining to another CrashHandler to avoid handling the same crash twice.
+            if (!(uncaughtExceptionHandler instanceof CrashHandler)) {
                 uncaughtExceptionHandler.uncaughtException(thread, throwable);
             }
         }

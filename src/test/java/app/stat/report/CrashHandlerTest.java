@@ -24,7 +24,7 @@ import stat.server.StatServer;
 import telemetry.ReportScheduler;
 
 @RunWith(RobolectricTestRunner.class)
-public class CrashHandler2Test {
+public class CrashHandlerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
     private StatServer server;
@@ -47,8 +47,8 @@ public class CrashHandler2Test {
     public void crashIsKeptInAFileThatTheNextFlushSendsAndDeletes() throws Exception {
         Throwable[] seen = new Throwable[2];
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> seen[0] = throwable);
-        CrashHandler2.instance = new CrashHandler2(context);
-        CrashHandler2.instance.install();
+        CrashHandler.instance = new CrashHandler(context);
+        CrashHandler.instance.install();
         CrashListenerHub.getInstance(context).listeners.add((thread, throwable) -> seen[1] = throwable);
         RuntimeException crash = new RuntimeException("crashed");
 
