@@ -48,32 +48,32 @@ public final class UpdateRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                UpdateVersionUtils$3$2.runDownloadAndInstall(
+                UpdateVersionUtils.UpdateConfirmListener.runDownloadAndInstall(
                         (Context) this.target
                 );
                 break;
             case 1:
-                UpdateVersionUtils$3$2$1.runDownloadAndInstall(
+                UpdateVersionUtils.ConfirmPermissionCallback.runDownloadAndInstall(
                         (Context) this.target
                 );
                 break;
             case 2:
-                UpdateVersionUtils$3$2$2.runDownloadAndInstall(
+                UpdateVersionUtils.LegacyConfirmPermissionCallback.runDownloadAndInstall(
                         (Context) this.target
                 );
                 break;
             case 3:
-                UpdateVersionUtils$3$4$1.runDownloadAndInstall(
+                UpdateVersionUtils.ForcedUpdateConfirmListener.runDownloadAndInstall(
                         (Context) this.target
                 );
                 break;
             case 4:
-                UpdateVersionUtils$3$4$1$1.runDownloadAndInstall(
+                UpdateVersionUtils.ForcedConfirmPermissionCallback.runDownloadAndInstall(
                         (Context) this.target
                 );
                 break;
             case 5:
-                UpdateVersionUtils$3$4$1$2.runDownloadAndInstall(
+                UpdateVersionUtils.LegacyForcedConfirmPermissionCallback.runDownloadAndInstall(
                         (Context) this.target
                 );
                 break;

@@ -1,21 +1,27 @@
 package com.vallanex.softdiary.common.utils;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.kongzue.dialog.v2.SelectDialog;
 import com.vallanex.softdiary.common.model.Result;
 import com.vallanex.softdiary.common.model.SdUpdate;
 import com.vallanex.softdiary.common.videoeditor.common.FileCommon;
@@ -54,6 +60,7 @@ import okhttp3.Response;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
+import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -360,7 +367,7 @@ public class UpdateVersionUtils {
         params.addBodyParameter("coerceVersion", versionCode);
         params.addBodyParameter("channel", SPUtils.getChannel());
         org.xutils.HttpManager httpClient = x.http();
-        UpdateVersionUtils$3 callback = new UpdateVersionUtils$3(context);
+        UpdateQueryCallback callback = new UpdateQueryCallback(context);
         httpClient.post(params, callback);
     }
 
@@ -412,5 +419,323 @@ public class UpdateVersionUtils {
             return e.getMessage();
         }
         return "HTTP " + response.code();
+    }
+
+    static class UpdateQueryCallback implements RequestCallback<String> {
+        public final Context context;
+
+        public UpdateQueryCallback(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onSuccess(String strResult) {
+            try {
+                Result result = DataParseTools.gson.fromJson(strResult, Result.class);
+                if (result.isSuccess() && StringUtils.isNotEmpty(result.getData())) {
+                    UpdateVersionUtils.mContext = context;
+                    String data = result.getData();
+                    if (StringUtils.isBlank(data)) {
+                        return;
+                    }
+                    if (data == null) {
+                        return;
+                    }
+                    UpdateVersionUtils.sdupdate = JSON.parseObject(data, new TypeReference<SdUpdate>() {
+                    });
+                    String updateNote = UpdateVersionUtils.sdupdate.getMessage();
+                    updateNote = updateNote.replaceAll("/n", "\n");
+                    final String app_title = updateNote;
+                    String coerceVersion = UpdateVersionUtils.sdupdate.getCoerceVersion();
+                    String version = SPUtils.getAppVersionName();
+                    String sampCap = null;
+
+                    if (StringUtils.isNotEmpty(UpdateVersionUtils.sdupdate.getRemark()))
+                        sampCap = UpdateVersionUtils.sdupdate.getRemark();
+                    if (SPUtils.compareVersion(coerceVersion, version) > 0) {
+                        if (StringUtils.isBlank(sampCap) || !sampCap.contains(String.valueOf(version))) {
+
+                            SelectDialog.show(UpdateVersionUtils.mContext, "更新提示", app_title, "确定", new UpdateConfirmListener(this), "忽略",
+                                    new DialogInterface.OnClickListener() {
+
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+
+                                        }
+                                    });
+                        } else {
+                            if (sampCap.contains(String.valueOf(version))) {
+                                AlertDialog dialog = new AlertDialog.Builder(context)
+                                        .setTitle("更新提示")
+                                        .setMessage(app_title)
+                                        .setPositiveButton("确定",null)
+                                        .setNegativeButton("忽略",null)
+                                        .create();
+                                dialog.setOnShowListener(new ForcedUpdateShowListener(this, dialog));
+                                dialog.setCancelable(false);
+                                dialog.show();
+                            }
+                        }
+
+                    }
+                }
+            } catch (Exception e) {
+                LogcatHelper.getInstance().log(e);
+            }
+
+
+        }
+
+        @Override
+        public void onFinished() {
+
+        }
+
+        @Override
+        public void onCancelled(Callback.CancelledException arg0) {
+
+        }
+
+        @Override
+        public void onError(Throwable arg0, boolean arg1) {
+            LogcatHelper.getInstance().log(arg0);
+        }
+    }
+
+    static class UpdateConfirmListener implements DialogInterface.OnClickListener {
+        public final UpdateQueryCallback callback;
+
+        public UpdateConfirmListener(UpdateQueryCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (Build.VERSION.SDK_INT >= 23) {
+                int checkCallPhonePermission = callback.context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    UpdateVersionUtils.showReqPerussionDiaog(UpdateVersionUtils.mContext,
+                            new ConfirmPermissionCallback(this), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                } else {
+                    FileCommon.createFolder();
+                    UpdateRunnable updateRunnable = new UpdateRunnable(callback.context, 0);
+                    Thread updateThread = new Thread(updateRunnable);
+                    updateThread.start();
+                }
+            } else {
+                UpdateVersionUtils.showReqPerussionDiaog(UpdateVersionUtils.mContext,
+                        new LegacyConfirmPermissionCallback(this), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            }
+        }
+
+        private static void downloadAndInstall(Context context) {
+            if (UpdateVersionUtils.downloadUpdateFile(UpdateVersionUtils.sdupdate.getUpdateUrl(), UpdateVersionUtils.apkFilePath,
+                    context)) {
+
+                UpdateVersionUtils.apkFilePath(context, UpdateVersionUtils.apkFilePath);
+            }
+        }
+
+        public static void runDownloadAndInstall(Context context) {
+            downloadAndInstall(context);
+        }
+    }
+
+    static class ConfirmPermissionCallback implements PermissionCallback {
+        public final UpdateConfirmListener listener;
+
+        public ConfirmPermissionCallback(UpdateConfirmListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onDenied(List<String> list) {
+            ToastUtil.showToast(UpdateVersionUtils.mContext, "请您赋予APP读取权限");
+        }
+
+        @Override
+        public void onGranted() {
+            FileCommon.createFolder();
+            UpdateRunnable updateRunnable = new UpdateRunnable(listener.callback.context, 1);
+            new Thread(updateRunnable).start();
+        }
+
+        private static void downloadAndInstall(Context context) {
+            if (UpdateVersionUtils.downloadUpdateFile(UpdateVersionUtils.sdupdate.getUpdateUrl(),
+                    UpdateVersionUtils.apkFilePath, context)) {
+
+                UpdateVersionUtils.apkFilePath(context, UpdateVersionUtils.apkFilePath);
+            }
+        }
+
+        public static void runDownloadAndInstall(Context context) {
+            downloadAndInstall(context);
+        }
+    }
+
+    static class LegacyConfirmPermissionCallback implements PermissionCallback {
+        public final UpdateConfirmListener listener;
+
+        public LegacyConfirmPermissionCallback(UpdateConfirmListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onDenied(List<String> list) {
+            ToastUtil.showToast(UpdateVersionUtils.mContext, "请您赋予APP读取权限");
+        }
+
+        @Override
+        public void onGranted() {
+            FileCommon.createFolder();
+            UpdateRunnable updateRunnable = new UpdateRunnable(listener.callback.context, 2);
+            new Thread(updateRunnable).start();
+        }
+
+        private static void downloadAndInstall(Context context) {
+            if (UpdateVersionUtils.downloadUpdateFile(UpdateVersionUtils.sdupdate.getUpdateUrl(),
+                    UpdateVersionUtils.apkFilePath, context)) {
+
+                UpdateVersionUtils.apkFilePath(context, UpdateVersionUtils.apkFilePath);
+            }
+        }
+
+        public static void runDownloadAndInstall(Context context) {
+            downloadAndInstall(context);
+        }
+    }
+
+    static class ForcedUpdateShowListener implements DialogInterface.OnShowListener {
+        public final UpdateQueryCallback callback;
+        public final AlertDialog dialog;
+
+        public ForcedUpdateShowListener(UpdateQueryCallback callback, AlertDialog dialog) {
+            this.callback = callback;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onShow(DialogInterface dialogInterface) {
+            final Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            final Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+            positiveButton.setOnClickListener(new ForcedUpdateConfirmListener(this));
+            negativeButton.setOnClickListener(new ForcedUpdateIgnoreListener(this));
+        }
+    }
+
+    static class ForcedUpdateConfirmListener implements View.OnClickListener {
+        public final ForcedUpdateShowListener showListener;
+
+        public ForcedUpdateConfirmListener(ForcedUpdateShowListener showListener) {
+            this.showListener = showListener;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (Build.VERSION.SDK_INT >= 23) {
+                int checkCallPhonePermission = showListener.callback.context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    showListener.dialog.dismiss();
+                    UpdateVersionUtils.showReqPerussionDiaog(UpdateVersionUtils.mContext, new ForcedConfirmPermissionCallback(this), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                } else {
+                    FileCommon.createFolder();
+                    UpdateRunnable updateRunnable = new UpdateRunnable(showListener.callback.context, 3);
+                    Thread updateThread = new Thread(updateRunnable);
+                    updateThread.start();
+                    showListener.dialog.dismiss();
+                }
+            } else {
+                showListener.dialog.dismiss();
+                UpdateVersionUtils.showReqPerussionDiaog(UpdateVersionUtils.mContext, new LegacyForcedConfirmPermissionCallback(this), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            }
+        }
+
+        private static void downloadAndInstall(Context context) {
+            if (UpdateVersionUtils.downloadUpdateFile(UpdateVersionUtils.sdupdate.getUpdateUrl(), UpdateVersionUtils.apkFilePath, context)) {
+                UpdateVersionUtils.apkFilePath(context, UpdateVersionUtils.apkFilePath);
+            }
+        }
+
+        public static void runDownloadAndInstall(Context context) {
+            downloadAndInstall(context);
+        }
+    }
+
+    static class ForcedConfirmPermissionCallback implements PermissionCallback {
+        public final ForcedUpdateConfirmListener clickListener;
+
+        public ForcedConfirmPermissionCallback(ForcedUpdateConfirmListener clickListener) {
+            this.clickListener = clickListener;
+        }
+
+        @Override
+        public void onDenied(List<String> permissions) {
+            ToastUtil.showToast(UpdateVersionUtils.mContext, "请您赋予APP读取权限");
+        }
+
+        @Override
+        public void onGranted() {
+            FileCommon.createFolder();
+
+            UpdateRunnable updateRunnable = new UpdateRunnable(clickListener.showListener.callback.context, 4);
+            Thread updateThread = new Thread(updateRunnable);
+            updateThread.start();
+            clickListener.showListener.dialog.dismiss();
+        }
+
+        private static void downloadAndInstall(Context context) {
+            if (UpdateVersionUtils.downloadUpdateFile(UpdateVersionUtils.sdupdate.getUpdateUrl(), UpdateVersionUtils.apkFilePath, context)) {
+                UpdateVersionUtils.apkFilePath(context, UpdateVersionUtils.apkFilePath);
+            }
+        }
+
+        public static void runDownloadAndInstall(Context context) {
+            downloadAndInstall(context);
+        }
+    }
+
+    static class LegacyForcedConfirmPermissionCallback implements PermissionCallback {
+        public final ForcedUpdateConfirmListener clickListener;
+
+        public LegacyForcedConfirmPermissionCallback(ForcedUpdateConfirmListener clickListener) {
+            this.clickListener = clickListener;
+        }
+
+        @Override
+        public void onDenied(List<String> permissions) {
+            ToastUtil.showToast(UpdateVersionUtils.mContext, "请您赋予APP读取权限");
+        }
+
+        @Override
+        public void onGranted() {
+            FileCommon.createFolder();
+            UpdateRunnable updateRunnable = new UpdateRunnable(clickListener.showListener.callback.context, 5);
+            Thread updateThread = new Thread(updateRunnable);
+            updateThread.start();
+            clickListener.showListener.dialog.dismiss();
+        }
+
+        private static void downloadAndInstall(Context context) {
+            if (UpdateVersionUtils.downloadUpdateFile(UpdateVersionUtils.sdupdate.getUpdateUrl(), UpdateVersionUtils.apkFilePath, context)) {
+                UpdateVersionUtils.apkFilePath(context, UpdateVersionUtils.apkFilePath);
+            }
+        }
+
+        public static void runDownloadAndInstall(Context context) {
+            downloadAndInstall(context);
+        }
+    }
+
+    static class ForcedUpdateIgnoreListener implements View.OnClickListener {
+        public final ForcedUpdateShowListener showListener;
+
+        public ForcedUpdateIgnoreListener(ForcedUpdateShowListener showListener) {
+            this.showListener = showListener;
+        }
+
+        @Override
+        public void onClick(View view) {
+            ToastUtil.showToast(showListener.callback.context, "您的版本过低，请您更新APP");
+        }
     }
 }
