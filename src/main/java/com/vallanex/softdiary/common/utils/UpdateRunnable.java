@@ -78,7 +78,7 @@ public final class UpdateRunnable implements Runnable {
                 );
                 break;
             default:
-                UploadHelper$4.respondEmpty((NetWorkHelper.INetCallBack) this.target);
+                UploadHelper.respondEmpty((NetWorkHelper.INetCallBack) this.target);
         }
     }
 }

@@ -149,4 +149,15 @@ public class UploadHelper {
             return null;
         }
     }
+
+    /**
+     * 没有要同步的内容时的回调
+     */
+    static void respondEmpty(NetWorkHelper.INetCallBack callBack) {
+        try {
+            callBack.onResponse("");
+        } catch (Exception e) {
+            LogcatHelper.getInstance().log(e);
+        }
+    }
 }
