@@ -97,7 +97,7 @@ public class RegisterAct extends BaseAct {
                     Toast.makeText(RegisterAct.this,"邮箱格式错误",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String newPsw = MD5Utils.KL(psw);
+                String newPsw = MD5Utils.md5Hex(psw);
                 if(newPsw==null)
                     return;
 
