@@ -19,7 +19,7 @@ import java.util.List;
 public class ApplicationData extends Application {
     public static Context appContext;
     /** 存储根目录（外部存储根），FileCommon 在此之下建立 softdiary 目录 */
-    public static String sharedText;
+    public static String storageRoot;
 
     private static final List<Activity> activities = new ArrayList<>();
 
@@ -27,7 +27,7 @@ public class ApplicationData extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        sharedText = Environment.getExternalStorageDirectory().getAbsolutePath();
+        storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
         x.Ext.init(this);
         activities.clear();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

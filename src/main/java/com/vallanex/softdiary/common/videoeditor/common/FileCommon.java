@@ -8,7 +8,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 public class FileCommon {
-    public final static String TOP_DIR = ApplicationData.sharedText;
+    public final static String TOP_DIR = ApplicationData.storageRoot;
     public final static String ROOT = TOP_DIR + "/softdiary";
     public final static String LOG_FOLDER = ROOT + "/log/";
     public final static String DATA = ROOT + "/data/";
