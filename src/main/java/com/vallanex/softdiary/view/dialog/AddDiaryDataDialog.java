@@ -29,7 +29,7 @@ import com.vallanex.softdiary.common.utils.ToastUtil;
 import com.vallanex.softdiary.common.utils.UIUtils;
 import com.vallanex.softdiary.common.videoeditor.common.FileCommon;
 import com.vallanex.softdiary.common.videoeditor.model.MessageEvent;
-import com.vallanex.softdiary.common.videoeditor.te.soundrecorder.dialog.TestPop;
+import com.vallanex.softdiary.common.videoeditor.te.soundrecorder.dialog.RecordPop;
 import com.vallanex.softdiary.common.videoeditor.ui.activity.TrimVideoActivityVideo;
 import com.vallanex.softdiary.view.base.DelayedTask;
 
@@ -187,7 +187,7 @@ public class AddDiaryDataDialog extends AppCompatDialog {
                             } else {
                                 hide();
                                 FileCommon.createFolder();
-                                recordPop = TestPop.getRecordPop(mContext,((Activity) mContext).findViewById(R.id.assist_activity_content));
+                                recordPop = RecordPop.getRecordPop(mContext,((Activity) mContext).findViewById(R.id.assist_activity_content));
                                 // The activity is dimmed while the popup shows; onBackPressed
                                 // resets the alpha to 1 when dismissing it.
                                 UIUtils.backgroundAlpha((Activity) mContext, 0.5f);

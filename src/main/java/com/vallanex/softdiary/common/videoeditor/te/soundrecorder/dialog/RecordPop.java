@@ -26,7 +26,7 @@ import java.util.UUID;
 /**
  * 录音弹窗：点按开始录音，再点结束，录音文件存到 FileCommon.DATA 并通过 EventBus 发出 "recordResult"
  */
-public class TestPop {
+public class RecordPop {
 
     public static PopupWindow getRecordPop(Context context, View anchor) {
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_record, null);
