@@ -9,6 +9,7 @@ import com.vallanex.softdiary.common.model.WeiXin;
 
 import org.greenrobot.eventbus.EventBus;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -45,7 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp paramBaseResp) {
-        if(paramBaseResp.getType() == 1){
+        if(paramBaseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
             Log.i("mora", "微信登录操作.....");
             SendAuth.Resp paramBaseResp1 = (SendAuth.Resp)paramBaseResp;
             WeiXin weixin = new WeiXin(paramBaseResp.errCode,paramBaseResp1.code,null);

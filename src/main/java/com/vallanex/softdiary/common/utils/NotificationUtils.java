@@ -40,7 +40,7 @@ public class NotificationUtils {
             builder.setContentIntent(pendingIntent);  //打开Activity
 
             //提交通知栏
-            int id = (int) SPUtils.getData("notification_id",1);
+            int id = SPUtils.getData("notification_id",1);
             notificationManager.notify(id, builder.build());
             SPUtils.putData("notification_id",id+1);
         }catch (Exception e){

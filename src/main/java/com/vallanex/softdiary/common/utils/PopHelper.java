@@ -70,7 +70,7 @@ public class PopHelper {
         TextView mCancelTV = popupWindow_view.findViewById(R.id.deal_cancel_del_diary);//取消按钮
 
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        mLayoutManager.setOrientation(0);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         PopupWindow popupWindow = new PopupWindow(popupWindow_view, width, height);
@@ -133,11 +133,11 @@ public class PopHelper {
     public PopupWindow showSelectStylePop(Activity activity, int id) {
         final BackgroundAdapter adapter = new BackgroundAdapter(activity);
         View popupWindow_view = LayoutInflater.from(activity).inflate(R.layout.bg_alert_layout, null);
-        ImageView backIV = (ImageView) popupWindow_view.findViewById(R.id.back_bg);//关闭按钮
-        RecyclerView mRecyclerView = (RecyclerView) popupWindow_view.findViewById(R.id.bg_recycler_layout);
+        ImageView backIV = popupWindow_view.findViewById(R.id.back_bg);//关闭按钮
+        RecyclerView mRecyclerView = popupWindow_view.findViewById(R.id.bg_recycler_layout);
 
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        mLayoutManager.setOrientation(0);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         //设置适配器
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(adapter);

@@ -118,7 +118,7 @@ public class UpdateVersionUtils {
                         oldProgress++;
                         try {
                             Message msg = new Message();
-                            msg.what = 2;
+                            msg.what = UPDATE_PROGRESS;
                             msg.obj = oldProgress;
                             handler.sendMessage(msg);
                         } catch (Exception e) {
@@ -186,8 +186,7 @@ public class UpdateVersionUtils {
      * 安装
      */
     public static void apkFilePath(Context context, String path) {
-        int sdkVersion = android.os.Build.VERSION.SDK_INT;
-        if (sdkVersion >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PackageManager pm = context.getPackageManager();
             pm.canRequestPackageInstalls();
         }
@@ -511,7 +510,7 @@ public class UpdateVersionUtils {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int checkCallPhonePermission = callback.context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                     UpdateVersionUtils.showReqPerussionDiaog(UpdateVersionUtils.mContext,
@@ -632,7 +631,7 @@ public class UpdateVersionUtils {
 
         @Override
         public void onClick(View view) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int checkCallPhonePermission = showListener.callback.context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                     showListener.dialog.dismiss();

@@ -28,14 +28,14 @@ public class ToolbarHelper {
     public void setMenuTitle(String title, View.OnClickListener onClickListener) {
         // The toolbar layout must contain tv_menu. If it does not, findViewById returns null and
         // setText throws.
-        TextView textView = (TextView) mToolbar.findViewById(R.id.tv_menu);
+        TextView textView = mToolbar.findViewById(R.id.tv_menu);
         textView.setText(title);
         textView.setOnClickListener(onClickListener);
     }
 
     public void setTitle(String title) {
         // The toolbar layout must contain tv_title.
-        TextView textView = (TextView) mToolbar.findViewById(R.id.tv_title);
+        TextView textView = mToolbar.findViewById(R.id.tv_title);
         textView.setText(title);
     }
 }
