@@ -68,10 +68,8 @@ public class DBHelper {
 
     public static void onDbOpen(DbManager db) {
         // 开启 WAL
-        DbManager database = db;
-        // Called on every open, before any query through this manager; the cast assumes the
-        // manager is always a DatabaseManagerImpl.
-        database.getDatabase().enableWriteAheadLogging();
+        // Called on every open, before any query through this manager.
+        db.getDatabase().enableWriteAheadLogging();
     }
 
     /**
@@ -80,10 +78,8 @@ public class DBHelper {
      */
     public static void onDbUpgrade(DbManager db, int oldVersion, int newVersion) {
         try {
-            DbManager ctx = db;
-
             // 升级时添加musicData列
-            ctx.addColumn(SdDiaryData.class, "musicData");
+            db.addColumn(SdDiaryData.class, "musicData");
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -258,16 +254,15 @@ public class DBHelper {
             WhereBuilder whereInner =
                     WhereBuilder.b("textType", "=", type);
             KeyValue[] values = {params, params1};
-            DbManager managerImpl = manager;
-            TableEntity<SdDiaryData> table_info = managerImpl.getTable(SdDiaryData.class);
+            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
             // 表存在时在事务中执行更新
             if (table_info.tableIsExist()) {
                 try {
-                    managerImpl.getDatabase().beginTransaction();
-                    managerImpl.executeUpdateDelete(SqlInfoBuilder.buildUpdateSqlInfo(table_info, whereInner, values));
-                    managerImpl.getDatabase().setTransactionSuccessful();
+                    manager.getDatabase().beginTransaction();
+                    manager.executeUpdateDelete(SqlInfoBuilder.buildUpdateSqlInfo(table_info, whereInner, values));
+                    manager.getDatabase().setTransactionSuccessful();
                 } finally {
-                    managerImpl.getDatabase().endTransaction();
+                    manager.getDatabase().endTransaction();
                 }
             }
             // Runs even when the table does not exist and nothing was updated.
@@ -412,17 +407,15 @@ public class DBHelper {
         try {
             // 表存在时在事务中按id删除
             DbManager manager = getDbManager();
-            Integer idValue = id;
-            DbManager managerImpl = manager;
-            TableEntity<SdDiaryData> table_info = managerImpl.getTable(SdDiaryData.class);
+            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
             if (table_info.tableIsExist()) {
                 try {
-                    managerImpl.getDatabase().beginTransaction();
+                    manager.getDatabase().beginTransaction();
                     // If the table does not exist, nothing is deleted and no error is raised.
-                    managerImpl.execNonQuery(SqlInfoBuilder.buildDeleteSqlInfoById(table_info, idValue));
-                    managerImpl.getDatabase().setTransactionSuccessful();
+                    manager.execNonQuery(SqlInfoBuilder.buildDeleteSqlInfoById(table_info, id));
+                    manager.getDatabase().setTransactionSuccessful();
                 } finally {
-                    managerImpl.getDatabase().endTransaction();
+                    manager.getDatabase().endTransaction();
                 }
             }
         } catch (DbException e) {

@@ -3,8 +3,6 @@ package com.vallanex.softdiary.common.utils;
 import android.app.Activity;
 import android.widget.PopupWindow;
 
-import com.vallanex.softdiary.view.ui.my.act.DustbinAct;
-
 // 模式：PopupWindow关闭分发
 public final class DismissDispatcher implements PopupWindow.OnDismissListener {
     // 弹窗关闭统一处理
@@ -29,8 +27,6 @@ public final class DismissDispatcher implements PopupWindow.OnDismissListener {
                 break;
             default:
                 {
-                    // The flag is read but not used in this branch.
-                    int flag = DustbinAct.DEFAULT_FLAG;
                     // 恢复背景透明度并关闭弹窗
                     UIUtils.backgroundAlpha(this.activity, 1.0F);
                     // Alpha is restored before dismiss so the dimmed background does not stay

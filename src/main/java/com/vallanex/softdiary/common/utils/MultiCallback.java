@@ -110,7 +110,6 @@ public final class MultiCallback implements NetWorkHelper.ICallBack,
                 break;
             case 4:
                 EditDataAct act = (EditDataAct) target;
-                final int INITIAL_STATE = EditDataAct.INITIAL_STATE;
                 Objects.requireNonNull(act);
                 if(result.isSuccess()){
                     Gson gson = new Gson();
@@ -126,7 +125,6 @@ public final class MultiCallback implements NetWorkHelper.ICallBack,
                 break;
             case 5:
                 HelpFeedBackAct helpAct = (HelpFeedBackAct)target;
-                final int defaultType = HelpFeedBackAct.DEFAULT_TYPE;
                 Objects.requireNonNull(helpAct);
                 // Success is checked by code 200 here rather than isSuccess, so only that exact
                 // code shows the thanks dialog.
@@ -139,7 +137,6 @@ public final class MultiCallback implements NetWorkHelper.ICallBack,
                 break;
             case 6:
                 LoginAct loginAct = (LoginAct)target;
-                final int loginFlag = LoginAct.DEFAULT_FLAG;
                 Objects.requireNonNull(loginAct);
                 if (result.isSuccess()) {
                     SdUser user;
@@ -169,7 +166,6 @@ public final class MultiCallback implements NetWorkHelper.ICallBack,
             default:
                 // Any type not listed above lands here, so only type 7 is valid for this branch.
                 ReportAct reportAct = (ReportAct)target;
-                final int DEFAULT_FLAG = ReportAct.DEFAULT_FLAG;
                 Objects.requireNonNull(reportAct);
                 // 检查返回的反馈结果
                 if (result.getCode() == 200) {// 提交成功
