@@ -10,7 +10,6 @@ import com.vallanex.softdiary.view.ui.everyday.EssayDetailAct;
 import app.adapter.DiaryListAdapter2;
 import app.essay.EssayTypeReference;
 
-// 模式：回调分发
 public final class CallbackDispatcher implements NetWorkHelper.ICallBack {
     // 取消点赞的结果，或每日一文详情的结果
 

@@ -11,7 +11,6 @@ import com.vallanex.softdiary.view.ui.diary.act.AddDiaryAct;
 import com.vallanex.softdiary.view.ui.diary.act.DateSelectAct;
 import com.vallanex.softdiary.view.ui.my.act.LoginAct;
 
-// 模式：点击事件分发
 public final class ClickDispatcher implements View.OnClickListener {
     // 返回按钮关闭界面；日历的写日记按钮按选中的日期新建日记（先过登录检查）；发现页"我的"去登录
 

@@ -8,7 +8,6 @@ import com.vallanex.softdiary.view.dialog.GrantPerissionDialog;
 
 import java.util.List;
 
-// 模式：点击事件分发
 public final class ClickDispatcher2 implements View.OnClickListener {
     // 所有点击事件统一入口，再分发
 

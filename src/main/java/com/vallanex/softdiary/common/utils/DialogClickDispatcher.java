@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-// 模式：点击事件分发
 public final class DialogClickDispatcher implements View.OnClickListener {
     // 所有点击事件统一入口，再分发
 

@@ -3,7 +3,6 @@ package com.vallanex.softdiary.common.utils;
 import android.app.Activity;
 import android.widget.PopupWindow;
 
-// 模式：PopupWindow关闭分发
 public final class DismissDispatcher implements PopupWindow.OnDismissListener {
     // 弹窗关闭统一处理
 

@@ -8,7 +8,6 @@ import com.vallanex.softdiary.view.base.BaseAct;
 import com.vallanex.softdiary.view.base.NormalActivity;
 import com.vallanex.softdiary.view.dialog.LoadDialog;
 
-// 模式：泛型任务分发器
 public final class DispatchRunnable implements Runnable {
     // 不同 type 决定执行哪个任务
 

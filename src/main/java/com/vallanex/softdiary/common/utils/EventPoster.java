@@ -4,7 +4,6 @@ import com.vallanex.softdiary.common.videoeditor.model.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-// 模式：静态委托调用
 public final class EventPoster {
     // 推送消息事件
     public static void postMessage(String action, String meta, EventBus bus) {

@@ -24,7 +24,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.Objects;
 
-// 模式：回调映射模板
 public final class MultiCallback implements NetWorkHelper.ICallBack,
         IVideoSurface,
         DiaryListAdapter.ListHost,
@@ -86,7 +85,6 @@ public final class MultiCallback implements NetWorkHelper.ICallBack,
         TrimVideoActivityVideo.onSurfaceCreated((TrimVideoActivityVideo) target, surface);
     }
 
-    // 核心：统一分发
     @Override
     public void onCallBack(Result result) {
         // Types 1 and 2 have no case here and fall to default, which casts target to ReportAct;

@@ -5,7 +5,6 @@ import android.widget.PopupWindow;
 
 import com.vallanex.softdiary.common.model.Result;
 
-// 模式：回调分发
 public final class PopupCallback implements NetWorkHelper.ICallBack {
 
     public final int type;

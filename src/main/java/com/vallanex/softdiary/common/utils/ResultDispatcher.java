@@ -6,7 +6,6 @@ import com.vallanex.softdiary.view.ui.my.act.RegisterAct;
 
 import app.adapter.DiaryListAdapter2;
 
-// 模式：回调分发
 public final class ResultDispatcher implements NetWorkHelper.ICallBack {
     // 点赞的结果，或注册的结果
 

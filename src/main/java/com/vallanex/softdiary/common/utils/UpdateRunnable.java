@@ -2,7 +2,6 @@ package com.vallanex.softdiary.common.utils;
 
 import android.content.Context;
 
-// 模式：Runnable 执行分发器
 public final class UpdateRunnable implements Runnable {
     // 不同 type 决定执行哪个下载/更新逻辑
 
