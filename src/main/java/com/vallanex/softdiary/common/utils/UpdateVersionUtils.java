@@ -185,7 +185,7 @@ public class UpdateVersionUtils {
     /**
      * 安装
      */
-    public static void apkFilePath(Context context, String path) {
+    public static void installApk(Context context, String path) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PackageManager pm = context.getPackageManager();
             pm.canRequestPackageInstalls();
@@ -531,7 +531,7 @@ public class UpdateVersionUtils {
             if (UpdateVersionUtils.downloadUpdateFile(UpdateVersionUtils.sdupdate.getUpdateUrl(), UpdateVersionUtils.apkFilePath,
                     context)) {
 
-                UpdateVersionUtils.apkFilePath(context, UpdateVersionUtils.apkFilePath);
+                UpdateVersionUtils.installApk(context, UpdateVersionUtils.apkFilePath);
             }
         }
 
@@ -563,7 +563,7 @@ public class UpdateVersionUtils {
             if (UpdateVersionUtils.downloadUpdateFile(UpdateVersionUtils.sdupdate.getUpdateUrl(),
                     UpdateVersionUtils.apkFilePath, context)) {
 
-                UpdateVersionUtils.apkFilePath(context, UpdateVersionUtils.apkFilePath);
+                UpdateVersionUtils.installApk(context, UpdateVersionUtils.apkFilePath);
             }
         }
 
@@ -595,7 +595,7 @@ public class UpdateVersionUtils {
             if (UpdateVersionUtils.downloadUpdateFile(UpdateVersionUtils.sdupdate.getUpdateUrl(),
                     UpdateVersionUtils.apkFilePath, context)) {
 
-                UpdateVersionUtils.apkFilePath(context, UpdateVersionUtils.apkFilePath);
+                UpdateVersionUtils.installApk(context, UpdateVersionUtils.apkFilePath);
             }
         }
 
@@ -651,7 +651,7 @@ public class UpdateVersionUtils {
 
         private static void downloadAndInstall(Context context) {
             if (UpdateVersionUtils.downloadUpdateFile(UpdateVersionUtils.sdupdate.getUpdateUrl(), UpdateVersionUtils.apkFilePath, context)) {
-                UpdateVersionUtils.apkFilePath(context, UpdateVersionUtils.apkFilePath);
+                UpdateVersionUtils.installApk(context, UpdateVersionUtils.apkFilePath);
             }
         }
 
@@ -684,7 +684,7 @@ public class UpdateVersionUtils {
 
         private static void downloadAndInstall(Context context) {
             if (UpdateVersionUtils.downloadUpdateFile(UpdateVersionUtils.sdupdate.getUpdateUrl(), UpdateVersionUtils.apkFilePath, context)) {
-                UpdateVersionUtils.apkFilePath(context, UpdateVersionUtils.apkFilePath);
+                UpdateVersionUtils.installApk(context, UpdateVersionUtils.apkFilePath);
             }
         }
 
@@ -716,7 +716,7 @@ public class UpdateVersionUtils {
 
         private static void downloadAndInstall(Context context) {
             if (UpdateVersionUtils.downloadUpdateFile(UpdateVersionUtils.sdupdate.getUpdateUrl(), UpdateVersionUtils.apkFilePath, context)) {
-                UpdateVersionUtils.apkFilePath(context, UpdateVersionUtils.apkFilePath);
+                UpdateVersionUtils.installApk(context, UpdateVersionUtils.apkFilePath);
             }
         }
 

@@ -359,7 +359,7 @@ public class MainAct extends NormalActivity {
                         positiveButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                UpdateVersionUtils.apkFilePath(context, UpdateVersionUtils.apkFilePath);
+                                UpdateVersionUtils.installApk(context, UpdateVersionUtils.apkFilePath);
                             }
                         });
                         negativeButton.setOnClickListener(new View.OnClickListener() {

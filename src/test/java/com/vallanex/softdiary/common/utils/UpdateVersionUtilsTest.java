@@ -147,7 +147,7 @@ public class UpdateVersionUtilsTest extends AppTest {
     @Test
     public void aFailedInstallOnTheDownloadThreadIsToldOnTheScreen() throws Exception {
         String told = "文件安装失败，需要您手动安装，文件保存位置：" + UpdateVersionUtils.apkFilePath;
-        Thread download = new Thread(() -> UpdateVersionUtils.apkFilePath(ApplicationData.appContext, "/proc/none.apk"));
+        Thread download = new Thread(() -> UpdateVersionUtils.installApk(ApplicationData.appContext, "/proc/none.apk"));
         download.start();
         download.join();
         shadowOf(Looper.getMainLooper()).idle();
