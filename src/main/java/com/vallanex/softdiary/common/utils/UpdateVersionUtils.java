@@ -447,12 +447,12 @@ public class UpdateVersionUtils {
                     final String app_title = updateNote;
                     String coerceVersion = UpdateVersionUtils.sdupdate.getCoerceVersion();
                     String version = SPUtils.getAppVersionName();
-                    String sampCap = null;
+                    String forcedVersions = null;
 
                     if (StringUtils.isNotEmpty(UpdateVersionUtils.sdupdate.getRemark()))
-                        sampCap = UpdateVersionUtils.sdupdate.getRemark();
+                        forcedVersions = UpdateVersionUtils.sdupdate.getRemark();
                     if (SPUtils.compareVersion(coerceVersion, version) > 0) {
-                        if (StringUtils.isBlank(sampCap) || !sampCap.contains(String.valueOf(version))) {
+                        if (StringUtils.isBlank(forcedVersions) || !forcedVersions.contains(String.valueOf(version))) {
 
                             SelectDialog.show(UpdateVersionUtils.mContext, "更新提示", app_title, "确定", new UpdateConfirmListener(this), "忽略",
                                     new DialogInterface.OnClickListener() {
@@ -463,7 +463,7 @@ public class UpdateVersionUtils {
                                         }
                                     });
                         } else {
-                            if (sampCap.contains(String.valueOf(version))) {
+                            if (forcedVersions.contains(String.valueOf(version))) {
                                 AlertDialog dialog = new AlertDialog.Builder(context)
                                         .setTitle("更新提示")
                                         .setMessage(app_title)
@@ -511,8 +511,8 @@ public class UpdateVersionUtils {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int checkCallPhonePermission = callback.context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                int storagePermission = callback.context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                     UpdateVersionUtils.showReqPerussionDiaog(UpdateVersionUtils.mContext,
                             new ConfirmPermissionCallback(this), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
@@ -632,8 +632,8 @@ public class UpdateVersionUtils {
         @Override
         public void onClick(View view) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int checkCallPhonePermission = showListener.callback.context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                int storagePermission = showListener.callback.context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                     showListener.dialog.dismiss();
                     UpdateVersionUtils.showReqPerussionDiaog(UpdateVersionUtils.mContext, new ForcedConfirmPermissionCallback(this), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
