@@ -416,17 +416,17 @@ public class SPUtils {
      */
     public static String getDeviceIdByDate() {
         Calendar c = Calendar.getInstance();
-        int t1 = c.get(Calendar.YEAR);//年
-        int t2 = c.get(Calendar.MONTH) + 1;//月
-        int t3 = c.get(Calendar.DAY_OF_MONTH);
-        int t4 = c.get(Calendar.HOUR_OF_DAY);
-        int t5 = c.get(Calendar.MINUTE);
-        int t6 = c.get(Calendar.SECOND);
-        int t7 = c.get(Calendar.MILLISECOND);
-        String re = t1 + "";
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH) + 1;
+        int day = c.get(Calendar.DAY_OF_MONTH);
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        int minute = c.get(Calendar.MINUTE);
+        int second = c.get(Calendar.SECOND);
+        int millis = c.get(Calendar.MILLISECOND);
+        String re = year + "";
         // Takes the last two digits of a four-digit year; a year with fewer than four digits makes
         // substring throw.
-        re = re.substring(2, 4) + "/" + t2 + "/" + t3 + "-" + t4 + ":" + t5 + ":" + t6 + ":" + t7;
+        re = re.substring(2, 4) + "/" + month + "/" + day + "-" + hour + ":" + minute + ":" + second + ":" + millis;
         return re;
     }
 
