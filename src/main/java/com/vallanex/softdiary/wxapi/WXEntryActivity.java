@@ -34,9 +34,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-    public void onNewIntent(Intent arg0) {
-        super.onNewIntent(arg0);
-        wxApi.handleIntent(arg0, this);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        wxApi.handleIntent(intent, this);
     }
 
     @Override
@@ -45,11 +45,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-    public void onResp(BaseResp paramBaseResp) {
-        if(paramBaseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
+    public void onResp(BaseResp resp) {
+        if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
             Log.i("mora", "微信登录操作.....");
-            SendAuth.Resp paramBaseResp1 = (SendAuth.Resp)paramBaseResp;
-            WeiXin weixin = new WeiXin(paramBaseResp.errCode,paramBaseResp1.code,null);
+            SendAuth.Resp authResp = (SendAuth.Resp)resp;
+            WeiXin weixin = new WeiXin(resp.errCode,authResp.code,null);
             EventBus.getDefault().post(weixin);
         }
         finish();
