@@ -444,7 +444,6 @@ public class UpdateVersionUtils {
                     });
                     String updateNote = UpdateVersionUtils.sdupdate.getMessage();
                     updateNote = updateNote.replaceAll("/n", "\n");
-                    final String app_title = updateNote;
                     String coerceVersion = UpdateVersionUtils.sdupdate.getCoerceVersion();
                     String version = SPUtils.getAppVersionName();
                     String forcedVersions = null;
@@ -454,7 +453,7 @@ public class UpdateVersionUtils {
                     if (SPUtils.compareVersion(coerceVersion, version) > 0) {
                         if (StringUtils.isBlank(forcedVersions) || !forcedVersions.contains(String.valueOf(version))) {
 
-                            SelectDialog.show(UpdateVersionUtils.mContext, "更新提示", app_title, "确定", new UpdateConfirmListener(this), "忽略",
+                            SelectDialog.show(UpdateVersionUtils.mContext, "更新提示", updateNote, "确定", new UpdateConfirmListener(this), "忽略",
                                     new DialogInterface.OnClickListener() {
 
                                         @Override
@@ -466,7 +465,7 @@ public class UpdateVersionUtils {
                             if (forcedVersions.contains(String.valueOf(version))) {
                                 AlertDialog dialog = new AlertDialog.Builder(context)
                                         .setTitle("更新提示")
-                                        .setMessage(app_title)
+                                        .setMessage(updateNote)
                                         .setPositiveButton("确定",null)
                                         .setNegativeButton("忽略",null)
                                         .create();
