@@ -49,9 +49,9 @@ public class NetWorkHelper {
         void onResponse(String response) throws Exception;
     }
 
-    private static NetWorkHelper netUtils = new NetWorkHelper();
+    private static NetWorkHelper instance = new NetWorkHelper();
     public static NetWorkHelper getInstance(){
-        return netUtils;
+        return instance;
     }
     private NetWorkHelper(){
         okHttpClient = new OkHttpClient().newBuilder()
