@@ -110,9 +110,9 @@ public class SPUtils {
     public static boolean isVideoState() {
         try {
             String str = SPUtils.getData("sys_cof_data_no_video", "无");
-            String[] qq = str.split(",");
-            for (String q : qq) {
-                if (q.equals(getAppVersionName())) {
+            String[] versions = str.split(",");
+            for (String version : versions) {
+                if (version.equals(getAppVersionName())) {
                     return true;
                 }
             }
