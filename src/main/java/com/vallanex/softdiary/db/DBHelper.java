@@ -102,7 +102,6 @@ public class DBHelper {
         try {
             DbManager manager = getDbManager();
             // 使用xUtils查询数据库，这里使用选择器筛选全部
-            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
             Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             // State 2 marks a diary in the dustbin, so it is left out of the home list.
             q.where("state", "!=", 2);
@@ -125,7 +124,6 @@ public class DBHelper {
         List<SdDiaryData> list = null;
         try {
             DbManager manager = getDbManager();
-            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
             Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             // Compares remark1 with the string "1"; rows whose remark1 is SQL NULL do not satisfy
             // != in SQLite and are not returned.
@@ -153,7 +151,6 @@ public class DBHelper {
         List<SdDiaryData> list = null;
         try {
             DbManager manager = getDbManager();
-            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
             Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             q.where("state", "!=", 2);
             q.and("createTime", ">", bgTime);
@@ -181,7 +178,6 @@ public class DBHelper {
         List<SdDiaryData> list = null;
         try {
             DbManager manager = getDbManager();
-            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
             Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             q.where("state", "!=", 2);
             q.and("createTime", ">=", date);
@@ -285,7 +281,6 @@ public class DBHelper {
         try {
             DbManager manager = getDbManager();
             // 使用xUtils查询全部日记并收集其中的类别
-            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
             Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             list = q.findAll();
             if (null == list) {
@@ -317,7 +312,6 @@ public class DBHelper {
         try {
             // 使用xUtils查询数据库，根据日记内容获取到需要的日记
             DbManager manager = getDbManager();
-            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
             Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             q.where("textData", "=", text);
             list = q.findAll();
@@ -340,7 +334,6 @@ public class DBHelper {
         List<SdDiaryData> list = null;
         try {
             DbManager manager = getDbManager();
-            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
             Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             q.where("state", "!=", 2);
             q.and("textType", "=", type);
@@ -366,7 +359,6 @@ public class DBHelper {
         List<SdDiaryData> list = null;
         try {
             DbManager manager = getDbManager();
-            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
             Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             // 状态为2表示在垃圾桶中
             q.where("state", "=", 2);
@@ -433,7 +425,6 @@ public class DBHelper {
         SdDiaryData data = null;
         try {
             DbManager manager = getDbManager();
-            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
             Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             q.where("id", "=", id);
             data = q.findFirst();
@@ -447,7 +438,6 @@ public class DBHelper {
         SdDiaryData data = null;
         try {
             DbManager manager = getDbManager();
-            TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
             Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
             q.where("remark", "=", remark);
             data = q.findFirst();
@@ -476,7 +466,6 @@ public class DBHelper {
                 return getAllDiaryData().size();
             } else {
                 DbManager manager = getDbManager();
-                TableEntity<SdDiaryData> table_info = manager.getTable(SdDiaryData.class);
                 Selector<SdDiaryData> q = manager.selector(SdDiaryData.class);
                 q.where("state", "!=", 2);
                 q.and("textType", "=", type);
