@@ -13,7 +13,7 @@ import java.util.List;
 public class SdDiaryDataDBHelper {
 
     /**
-     * Static field, but it is set in the private constructor; the eagerly created dhelper below
+     * Static field, but it is set in the private constructor; the eagerly created dbhelper below
      * guarantees it is assigned once the class loads.
      */
     private static DBConnect db;
@@ -28,11 +28,11 @@ public class SdDiaryDataDBHelper {
         return dbhelper;
     }
 
-    private void setValue(List<Newest> sdDiaryDataList, String sql){
-        setValue(sdDiaryDataList, sql, null);
+    private void queryInto(List<Newest> sdDiaryDataList, String sql){
+        queryInto(sdDiaryDataList, sql, null);
     }
 
-    private void setValue(List<Newest> sdDiaryDataList, String sql, String[] args){
+    private void queryInto(List<Newest> sdDiaryDataList, String sql, String[] args){
         Cursor cur = db.getReadableDatabase().rawQuery(sql, args);
         while (cur.moveToNext()) {
             Newest vo = new Newest();
@@ -118,7 +118,7 @@ public class SdDiaryDataDBHelper {
         Cursor cur = db.getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(qingid)});
         Newest vo = new Newest();
         // If several rows match, the last one wins; if none match, an empty Newest is returned.
-        // As in setValue, a blank or "null" readnum is read as 0.
+        // As in queryInto, a blank or "null" readnum is read as 0.
         try {
             while (cur.moveToNext()) {
                 vo.setQingid(cur.getInt(cur.getColumnIndex("qingid")));
@@ -149,13 +149,13 @@ public class SdDiaryDataDBHelper {
         // insertion order (qingid). "3" and "4" use insertion order. Any other type returns an
         // empty list. Each page is 20 rows.
         if (type.equals("0") || type.equals("2")) {
-            setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? ORDER BY createtime DESC, qingid    LIMIT 20", new String[]{type});
+            queryInto(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? ORDER BY createtime DESC, qingid    LIMIT 20", new String[]{type});
         } else if (type.contains("1")) {
-            setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? ORDER BY (clicknum+0) DESC, qingid    LIMIT 20", new String[]{type});
+            queryInto(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? ORDER BY (clicknum+0) DESC, qingid    LIMIT 20", new String[]{type});
         } else if (type.equals("3") ) {
-            setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ?    LIMIT 20", new String[]{type});
+            queryInto(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ?    LIMIT 20", new String[]{type});
         } else if (type.equals("4")) {
-            setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ?    LIMIT 20", new String[]{type});
+            queryInto(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ?    LIMIT 20", new String[]{type});
         }
         return sdDiaryDataList;
     }
@@ -171,13 +171,13 @@ public class SdDiaryDataDBHelper {
         List<Newest> sdDiaryDataList = new ArrayList<Newest>();
         String type = newest.getType();
         if (type.equals("0") || type.equals("2")) {
-            setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? " + " and (createtime < CAST(? AS NUMERIC) or createtime = CAST(? AS NUMERIC) and qingid > ?)" + " ORDER BY createtime DESC, qingid    LIMIT 20", new String[]{type, String.valueOf(newest.getCreateTime()), String.valueOf(newest.getCreateTime()), String.valueOf(newest.getQingid())});
+            queryInto(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? " + " and (createtime < CAST(? AS NUMERIC) or createtime = CAST(? AS NUMERIC) and qingid > ?)" + " ORDER BY createtime DESC, qingid    LIMIT 20", new String[]{type, String.valueOf(newest.getCreateTime()), String.valueOf(newest.getCreateTime()), String.valueOf(newest.getQingid())});
         } else if (type.contains("1")) {
-            setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ?" + " and ((clicknum+0) < CAST(? AS NUMERIC) or (clicknum+0) = CAST(? AS NUMERIC) and qingid > ?)" + " ORDER BY (clicknum+0) DESC, qingid    LIMIT 20", new String[]{type, String.valueOf(newest.getRemark()), String.valueOf(newest.getRemark()), String.valueOf(newest.getQingid())});
+            queryInto(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ?" + " and ((clicknum+0) < CAST(? AS NUMERIC) or (clicknum+0) = CAST(? AS NUMERIC) and qingid > ?)" + " ORDER BY (clicknum+0) DESC, qingid    LIMIT 20", new String[]{type, String.valueOf(newest.getRemark()), String.valueOf(newest.getRemark()), String.valueOf(newest.getQingid())});
         } else if (type.equals("3") ) {
-            setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? " + " and qingid > CAST(? AS NUMERIC)" + "    LIMIT 20", new String[]{type, String.valueOf(newest.getQingid())});
+            queryInto(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? " + " and qingid > CAST(? AS NUMERIC)" + "    LIMIT 20", new String[]{type, String.valueOf(newest.getQingid())});
         } else if (type.equals("4")) {
-            setValue(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? " + " and qingid > CAST(? AS NUMERIC)" + "    LIMIT 20", new String[]{type, String.valueOf(newest.getQingid())});
+            queryInto(sdDiaryDataList, "select qingid, diaryid, uid, textdata, imghead, ischecked, readnum, clicknum, nickname, type, createtime from sd_found_data where type= ? " + " and qingid > CAST(? AS NUMERIC)" + "    LIMIT 20", new String[]{type, String.valueOf(newest.getQingid())});
         }
         return sdDiaryDataList;
     }
