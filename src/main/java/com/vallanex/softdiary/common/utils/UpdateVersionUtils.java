@@ -289,8 +289,8 @@ public class UpdateVersionUtils {
                             }
 
                             @Override
-                            public void onError(Throwable arg0, boolean arg1) {
-                                callback.onError(arg0.getMessage());
+                            public void onError(Throwable ex, boolean isOnCallback) {
+                                callback.onError(ex.getMessage());
                             }
                         };
                         httpClient.post(params1, callback1);
@@ -490,13 +490,13 @@ public class UpdateVersionUtils {
         }
 
         @Override
-        public void onCancelled(Callback.CancelledException arg0) {
+        public void onCancelled(Callback.CancelledException cex) {
 
         }
 
         @Override
-        public void onError(Throwable arg0, boolean arg1) {
-            LogcatHelper.getInstance().log(arg0);
+        public void onError(Throwable ex, boolean isOnCallback) {
+            LogcatHelper.getInstance().log(ex);
         }
     }
 
