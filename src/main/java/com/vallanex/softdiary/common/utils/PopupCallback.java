@@ -9,15 +9,15 @@ public final class PopupCallback implements NetWorkHelper.ICallBack {
 
     public final int type;
     /**
-     * Passed through unchanged to the delete-result handlers as the position argument.
+     * Id of the diary to delete, passed through unchanged to the delete-result handlers.
      */
-    public final Integer reversedPosition;
+    public final Integer deleteId;
     public final Activity activity;
     public final PopupWindow popup;
 
     public PopupCallback(Integer position, Activity act, PopupWindow popup, int type) {
         this.type = type;
-        this.reversedPosition = position;
+        this.deleteId = position;
         this.activity = act;
         this.popup = popup;
     }
@@ -27,10 +27,10 @@ public final class PopupCallback implements NetWorkHelper.ICallBack {
         // Type 0 handles a local delete result; any other value is treated as a remote delete.
         switch (this.type) {
             case 0:
-                PopHelper.handleLocalDeleteResult(this.reversedPosition, this.activity, this.popup, result);
+                PopHelper.handleLocalDeleteResult(this.deleteId, this.activity, this.popup, result);
                 break;
             default:
-                PopHelper.handleRemoteDeleteResult(this.reversedPosition, this.activity, this.popup, result);
+                PopHelper.handleRemoteDeleteResult(this.deleteId, this.activity, this.popup, result);
                 break;
         }
     }
