@@ -35,10 +35,10 @@ public final class DbOpenListener implements DbManager.DbOpenListener, DbManager
         try {
             String str = res.getData();
             if(str != null &&! StringUtils.isBlank(str)) {
-                String[] initArray = str.split(",");
-                for (String strArr : initArray) {
-                    String[] strTwoArr = strArr.split("%%%");
-                    if (strTwoArr[0].equals(SPUtils.getChannel()) && strTwoArr[1].equals(SPUtils.getAppVersionName())) {
+                String[] entries = str.split(",");
+                for (String entry : entries) {
+                    String[] channelAndVersion = entry.split("%%%");
+                    if (channelAndVersion[0].equals(SPUtils.getChannel()) && channelAndVersion[1].equals(SPUtils.getAppVersionName())) {
                         SPUtils.putData("initTestLogin", "1");
                     }
                 }
