@@ -17,7 +17,6 @@ import com.vallanex.softdiary.view.base.BaseAct;
 import org.greenrobot.eventbus.EventBus;
 
 public class CharPwdSettingAct extends BaseAct {
-    public static final int INITIAL_STATE = 0;
     @BindView(R.id.num_lock)
     public NumLockPanel num_lock;
     @BindView(R.id.iv_back)

@@ -19,7 +19,6 @@ import com.vallanex.softdiary.view.base.BaseAct;
 import app.listener.DonateClickListener;
 
 public class DonateAct extends BaseAct {
-    public static final int DEFAULT_TYPE = 0;
     @BindView(R.id.textView)
     public TextView mContextTv0;
     @BindView(R.id.textView2)

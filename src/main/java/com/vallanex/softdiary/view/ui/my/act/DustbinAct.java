@@ -34,8 +34,6 @@ import app.adapter.DiaryListAdapter;
 import java.util.List;
 
 public class DustbinAct extends BaseAct {
-    public static final int INITIAL_STATE = 0;
-    public static final int DEFAULT_FLAG = 0;
     @BindView(R.id.recyclerview)
     public RecyclerView mRv;
     @BindView(R.id.clear_dustbin)

@@ -16,7 +16,6 @@ import com.vallanex.softdiary.view.base.BaseAct;
 import app.listener.EditDataClickListener;
 
 public class EditDataAct extends BaseAct {
-    public static final int INITIAL_STATE = 0;
     @BindView(R.id.iv_commint)
     public Button iv_commint;
     @BindView(R.id.iv_back)

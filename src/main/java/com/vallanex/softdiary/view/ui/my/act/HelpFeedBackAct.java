@@ -14,7 +14,6 @@ import com.vallanex.softdiary.view.base.BaseAct;
 
 public class HelpFeedBackAct extends BaseAct {
 
-    public final static int DEFAULT_TYPE = 0;
     public TextView submitView;
     public EditText contentEdit, contactEdit;
     public ImageView backView;

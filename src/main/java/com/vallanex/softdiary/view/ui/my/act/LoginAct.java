@@ -44,7 +44,6 @@ import org.xutils.x;
  * 登录：测试登录、微信授权登录（WXEntryActivity 回传 WeiXin）、QQ 登录，成功后由 MultiCallback 保存用户
  */
 public class LoginAct extends BaseAct {
-    public static final int DEFAULT_FLAG = 0;
     /** 微信开放平台应用密钥，用授权码换取 access_token */
     public static final String WX_APP_SECRET = "WX_APP_SECRET_PLACEHOLDER";
     public static final String QQ_APP_ID = "QQ_APP_ID_PLACEHOLDER";

@@ -19,7 +19,6 @@ public class ReportAct extends BaseAct {
     public TextView titleView;
     public ImageView backButton;
     public boolean isEnabled = true;
-    public static final int DEFAULT_FLAG = 0;
     /**
      * 获取内容布局的Id
      *
@@ -73,8 +72,8 @@ public class ReportAct extends BaseAct {
      */
     @Override
     public void initListen() {
-        backButton.setOnClickListener(new ReportClickListener(ReportAct.this,ReportAct.DEFAULT_FLAG));
-        titleView.setOnClickListener(new ReportClickListener(ReportAct.this,ReportAct.DEFAULT_FLAG+1));
+        backButton.setOnClickListener(new ReportClickListener(ReportAct.this,0));
+        titleView.setOnClickListener(new ReportClickListener(ReportAct.this,1));
     }
 
 }
