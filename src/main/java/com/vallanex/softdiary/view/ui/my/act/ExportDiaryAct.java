@@ -29,6 +29,7 @@ import com.vallanex.softdiary.view.dialog.CustomDatePicker;
 import com.vallanex.softdiary.view.dialog.DateFormatUtils;
 import com.vallanex.softdiary.view.dialog.LoadDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -154,6 +155,9 @@ public class ExportDiaryAct extends BaseAct {
         //查询范围包含结束日期当天
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         List<SdDiaryData> diaries = DBHelper.getInstance().getDiaryByDate(startDate, calendar.getTime());
+        if (diaries == null) {
+            diaries = new ArrayList<>();
+        }
         if (diaryAdapter == null) {
             if (diaries == null) {
                 return;

@@ -15,6 +15,7 @@ import com.vallanex.softdiary.AppTest;
 import com.vallanex.softdiary.ApplicationData;
 import com.vallanex.softdiary.common.model.SdDiaryData;
 import com.vallanex.softdiary.common.model.SdUser;
+import com.vallanex.softdiary.common.utils.DateUtils;
 import com.vallanex.softdiary.common.utils.DataParseTools;
 import com.vallanex.softdiary.common.utils.StorageUtil;
 import com.vallanex.softdiary.common.videoeditor.common.FileCommon;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
 import server.StandInServer;
@@ -102,6 +104,12 @@ public class ExportDiaryActTest extends AppTest {
         StorageUtil.saveLoginStatus(ApplicationData.appContext, DataParseTools.gson.fromJson("{\"id\":82}", SdUser.class));
         StandInServer.markPaid(82, "半年版");
         ExportDiaryAct act = Robolectric.buildActivity(ExportDiaryAct.class).setup().get();
+        assertEquals("2019-06-01", act.mStartTimeTv.getText().toString());
+        assertEquals(DateUtils.getYMD(new Date()), act.mEndTimeTv.getText().toString());
+
+        act.mStartTimeLin.performClick();
+        pick(2024, 2, 10);
+        assertEquals("2024-03-10", act.mStartTimeTv.getText().toString());
         act.mExportBtn.performClick();
         waitFor(() -> "该时间段暂无可导出日记".equals(ShadowToast.getTextOfLatestToast()));
     }
